@@ -1,0 +1,11 @@
+package c2ma.android.txtfighter.qvga;
+
+/**
+ * Declares nothing; everything is inherited from c2ma.android.J2MEProxy.
+ */
+public class J2MEProxy extends c2ma.android.J2MEProxy {
+
+	
+	
+	
+}
