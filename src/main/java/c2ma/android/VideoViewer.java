@@ -1,0 +1,6 @@
+package c2ma.android;
+
+import android.app.Activity;
+
+public class VideoViewer extends Activity {
+}
