@@ -1,0 +1,89 @@
+package c2ma.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(J2MERunner.class)
+public class DownloaderTest {
+	@Rule
+	public TemporaryFolder served = new TemporaryFolder();
+
+	private HttpServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop(0);
+	}
+
+	/** Starts the stand-in data server at the port app_serverUrl names, serving files of the names in app_files. */
+	private void startServer() throws Exception {
+		for (String name : string("c2ma_android_txtfighter_installer_app_files").split(","))
+			Files.write(new File(served.getRoot(), name).toPath(), ("data of " + name).getBytes());
+		server = DataServer.start(Uri.parse(string("c2ma_android_txtfighter_installer_app_serverUrl")).getPort(), served.getRoot());
+	}
+
+	private static String string(String name) {
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		return c.getString(c.getResources().getIdentifier(name, "string", c.getPackageName()));
+	}
+
+	/** Idles the main looper (the fetch runs on a real thread) until done holds, within 10 s. */
+	private static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void downloadsEveryFileThenStartsTheGame() throws Exception {
+		startServer();
+		final Activity downloader = Robolectric.buildActivity(c2ma.android.txtfighter.installer.Downloader.class).setup().get();
+		idleUntil(() -> downloader.isFinishing());
+
+		File dir = downloader.getExternalFilesDir(null);
+		for (File f : served.getRoot().listFiles())
+			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(dir, f.getName()).toPath()));
+		Intent next = shadowOf(downloader).getNextStartedActivity();
+		assertEquals(c2ma.android.txtfighter.installer.J2MEProxy.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void failedFetchOffersRetryThatCompletesOnceTheServerIsUp() throws Exception {
+		final Activity downloader = Robolectric.buildActivity(c2ma.android.txtfighter.installer.Downloader.class).setup().get();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(string("STR_NO_INTERNET_CONNECTION"), shadowOf(dialog).getMessage().toString());
+		assertEquals(string("STR_EXIT"), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		assertEquals(string("STR_RETRY"), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+		startServer();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> downloader.isFinishing());
+		assertNotNull(shadowOf(downloader).getNextStartedActivity());
+	}
+}
