@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(J2MERunner.class)
 public class DownloaderTest {
@@ -85,5 +88,17 @@ public class DownloaderTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> downloader.isFinishing());
 		assertNotNull(shadowOf(downloader).getNextStartedActivity());
+	}
+
+	@Test
+	public void noStorageShowsNoCardWithExitOnly() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+		Activity downloader = Robolectric.buildActivity(c2ma.android.txtfighter.installer.Downloader.class).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(string("STR_NO_CARD"), shadowOf(dialog).getMessage().toString());
+		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+		assertTrue(downloader.isFinishing());
 	}
 }
