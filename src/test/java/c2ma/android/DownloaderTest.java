@@ -2,7 +2,7 @@ package c2ma.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,17 +63,29 @@ public class DownloaderTest {
 		assertTrue(done.call());
 	}
 
+	/** The Intent that activity started last, checked to name activityClass. */
+	private static Intent next(Activity activity, Class<?> activityClass) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activityClass.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	@Test
-	public void downloadsEveryFileThenStartsTheGame() throws Exception {
+	public void launchDownloadsEveryFileThenStartsTheGame() throws Exception {
 		startServer();
-		final Activity downloader = Robolectric.buildActivity(c2ma.android.txtfighter.installer.Downloader.class).setup().get();
+		J2MEProxy first = Robolectric.buildActivity(c2ma.android.txtfighter.installer.J2MEProxy.class).setup().get();
+		assertTrue(first.isFinishing());
+		final Activity downloader = Robolectric.buildActivity(c2ma.android.txtfighter.installer.Downloader.class,
+				next(first, c2ma.android.txtfighter.installer.Downloader.class)).setup().get();
 		idleUntil(() -> downloader.isFinishing());
 
 		File dir = downloader.getExternalFilesDir(null);
 		for (File f : served.getRoot().listFiles())
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(dir, f.getName()).toPath()));
-		Intent next = shadowOf(downloader).getNextStartedActivity();
-		assertEquals(c2ma.android.txtfighter.installer.J2MEProxy.class.getName(), next.getComponent().getClassName());
+		J2MEProxy game = Robolectric.buildActivity(c2ma.android.txtfighter.installer.J2MEProxy.class,
+				next(downloader, c2ma.android.txtfighter.installer.J2MEProxy.class)).setup().get();
+		assertFalse(game.isFinishing());
+		assertTrue(game.displayAccess().getCurrent() instanceof Canvas);
 	}
 
 	@Test
@@ -87,7 +100,7 @@ public class DownloaderTest {
 		startServer();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> downloader.isFinishing());
-		assertNotNull(shadowOf(downloader).getNextStartedActivity());
+		next(downloader, c2ma.android.txtfighter.installer.J2MEProxy.class);
 	}
 
 	@Test
