@@ -15,7 +15,7 @@ import java.nio.file.Files;
  * (app_serverUrl + app_serverPath + name). It serves the files of one folder (the repository's
  * data/) over HTTP on this machine, with the JDK's own HTTP server.
  *
- * Start it from the repository root:  java stubs/DataServer.java 8765 data
+ * Start it from the repository root:  java stubs/c2ma/android/DataServer.java 8765 data
  * The tests start it in-process through start(port, folder).
  */
 public class DataServer
