@@ -69,8 +69,13 @@ public class BoxALApplication {
 	protected void applicationResume(boolean isSysEvent) {
 	}
 
+	/**
+	 * Milliseconds since boot, sleep included, so it runs on while the app is in the background.
+	 * (Robolectric's clock drives SystemClock; it does not drive System.currentTimeMillis in
+	 * classes it does not instrument, such as these.)
+	 */
 	static long timeInMillis() {
-		return System.currentTimeMillis();
+		return android.os.SystemClock.elapsedRealtime();
 	}
 
 	static void gc() {
@@ -116,7 +121,7 @@ public class BoxALApplication {
 		} else {
 			name = "snd_" + soundIndex + ".wav";
 		}
-		File f = new File(c2ma.android.J2MEProxy.instance.getExternalFilesDir(null), name);
+		File f = new File(c2ma.android.J2MEProxy.getDataFolder(), name);
 		if (!f.exists()) {
 			return;
 		}

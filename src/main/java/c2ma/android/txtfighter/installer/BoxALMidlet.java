@@ -37,7 +37,7 @@ public class BoxALMidlet extends MIDlet {
 			if (destroyed || paused || hidden) {
 				return;
 			}
-			long now = System.currentTimeMillis();
+			long now = BoxALApplication.timeInMillis();
 			if (lastFrameStart != 0) {
 				BoxALApplication.lastFrameDuration = (int) (now - lastFrameStart);
 			}
