@@ -140,15 +140,20 @@ public class DataGen {
 
 	/** An image asset: u16 count, then per element s16 cellW, cellH, offX, offY, s32 length, PNG. */
 	static byte[] imageAsset(List<BufferedImage> elements) throws IOException {
+		return imageAsset(elements, null);
+	}
+
+	/** As above; cell = {cellW, cellH, offX, offY} for every element, or null for the PNG's own size. */
+	static byte[] imageAsset(List<BufferedImage> elements, int[] cell) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeShort(elements.size());
 		for (BufferedImage e : elements) {
 			byte[] png = png(e);
-			out.writeShort(e.getWidth());
-			out.writeShort(e.getHeight());
-			out.writeShort(0);
-			out.writeShort(0);
+			out.writeShort(cell != null ? cell[0] : e.getWidth());
+			out.writeShort(cell != null ? cell[1] : e.getHeight());
+			out.writeShort(cell != null ? cell[2] : 0);
+			out.writeShort(cell != null ? cell[3] : 0);
 			out.writeInt(png.length);
 			out.write(png);
 		}
@@ -308,17 +313,26 @@ public class DataGen {
 			if (line.isEmpty()) {
 				continue;
 			}
-			String[] f = line.split("\\s+", 7);
+			String[] f = line.split("\\s+", 6);
 			int id = Integer.parseInt(f[0]);
 			int count = Integer.parseInt(f[1]);
-			int w = Integer.parseInt(f[2]);
-			int h = Integer.parseInt(f[3]);
-			String shape = f[4];
-			int argb = (int) Long.parseLong(f[5], 16);
-			if (f[5].length() <= 6) {
+			// WxH, or WxH@CWxCH+X+Y
+			String[] size = f[2].split("[x@+]");
+			int w = Integer.parseInt(size[0]);
+			int h = Integer.parseInt(size[1]);
+			int[] cell = null;
+			if (size.length == 6) {
+				cell = new int[4];
+				for (int i = 0; i < 4; i++) {
+					cell[i] = Integer.parseInt(size[2 + i]);
+				}
+			}
+			String shape = f[3];
+			int argb = (int) Long.parseLong(f[4], 16);
+			if (f[4].length() <= 6) {
 				argb |= 0xFF000000;
 			}
-			String label = f.length > 6 && !f[6].equals("-") ? f[6] : "";
+			String label = f.length > 5 && !f[5].equals("-") ? f[5] : "";
 			List<BufferedImage> el = new ArrayList<>();
 			if (shape.equals("keys")) {
 				el = keys(w, h, argb);
@@ -332,7 +346,7 @@ public class DataGen {
 			if (el.size() != count) {
 				throw new IllegalArgumentException("asset " + id + ": " + el.size() + " elements, not " + count);
 			}
-			asset[id] = imageAsset(el);
+			asset[id] = imageAsset(el, cell);
 		}
 		for (int id = 36; id < 248; id++) {
 			if (asset[id] == null) {
