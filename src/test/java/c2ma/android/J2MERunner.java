@@ -8,6 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric loads javax.* from outside its sandbox, so javax.microedition would reach a second
  * copy of org.microemu with no device: keep org.microemu outside the sandbox too.
+ * The game keeps its state in statics, as a J2ME game does: each test method gets a sandbox of its
+ * own (a class name that no class has makes its configuration distinct), so each starts the game anew.
  */
 public class J2MERunner extends RobolectricTestRunner {
 	public J2MERunner(Class<?> testClass) throws InitializationError {
@@ -17,6 +19,8 @@ public class J2MERunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("org.microemu").build();
+				.doNotAcquirePackage("org.microemu")
+				.doNotAcquireClass("sandbox.of." + method.getDeclaringClass().getName() + "#" + method.getName())
+				.build();
 	}
 }
