@@ -7,8 +7,9 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * An image asset of res.dat: a list of elements, each a logical cell with a PNG placed inside it.
  * Asset layout (big-endian): u16 element count, then per element s16 cellW, cellH, offX, offY,
- * s32 pngLength and the PNG. A PNG length of 0 is an empty element. Every element is decoded at
- * load, so the run-time depack calls (setFrameBuffer, shareframebuffer) have nothing to do.
+ * s32 pngLength and the PNG. A PNG length of 0 is an empty element (no pixels, nothing drawn).
+ * Every element is decoded at load, so the run-time depack calls (setFrameBuffer,
+ * shareframebuffer) have nothing to do.
  */
 public class BoxImage {
 	static final int FLAG_KEEP_RGB = 0x20000;
@@ -109,7 +110,7 @@ public class BoxImage {
 				oy[e] = (short) s16(buf, p + 6);
 				int len = s32(buf, p + 8);
 				p += 12;
-				int[] argb = new int[0];
+				int[] argb = null;
 				if (len > 0) {
 					Image im = Image.createImage(buf, p, len);
 					int w = im.getWidth();
