@@ -28,6 +28,8 @@ public class DataServer
 
 	public static HttpServer start(int port, final File folder) throws IOException
 	{
+		// Without TCP_NODELAY each small response waits for the client's delayed ACK (~40 ms a file).
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", new HttpHandler()
 		{

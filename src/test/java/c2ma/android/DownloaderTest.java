@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -20,9 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(J2MERunner.class)
 public class DownloaderTest {
-	@Rule
-	public TemporaryFolder served = new TemporaryFolder();
+	private static final File DATA = new File(System.getProperty("user.dir"), "data");
 
 	private HttpServer server;
 
@@ -42,11 +41,9 @@ public class DownloaderTest {
 			server.stop(0);
 	}
 
-	/** Starts the stand-in data server at the port app_serverUrl names, serving files of the names in app_files. */
+	/** Starts the stand-in data server on the repository's data/ at the port app_serverUrl names. */
 	private void startServer() throws Exception {
-		for (String name : string("c2ma_android_txtfighter_installer_app_files").split(","))
-			Files.write(new File(served.getRoot(), name).toPath(), ("data of " + name).getBytes());
-		server = DataServer.start(Uri.parse(string("c2ma_android_txtfighter_installer_app_serverUrl")).getPort(), served.getRoot());
+		server = DataServer.start(Uri.parse(string("c2ma_android_txtfighter_installer_app_serverUrl")).getPort(), DATA);
 	}
 
 	private static String string(String name) {
@@ -80,12 +77,17 @@ public class DownloaderTest {
 		idleUntil(() -> downloader.isFinishing());
 
 		File dir = downloader.getExternalFilesDir(null);
-		for (File f : served.getRoot().listFiles())
-			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(dir, f.getName()).toPath()));
+		for (String name : string("c2ma_android_txtfighter_installer_app_files").split(","))
+			assertArrayEquals(name, Files.readAllBytes(new File(DATA, name).toPath()), Files.readAllBytes(new File(dir, name).toPath()));
+		ProgressBar progress = (ProgressBar) ((ViewGroup) downloader.findViewById(c2ma.android.txtfighter.installer.R.id.linearLayout)).getChildAt(2);
+		assertEquals(Integer.parseInt(string("c2ma_android_txtfighter_installer_app_dataSize")), progress.getProgress());
+		assertEquals(progress.getMax(), progress.getProgress());
 		J2MEProxy game = Robolectric.buildActivity(c2ma.android.txtfighter.installer.J2MEProxy.class,
 				next(downloader, c2ma.android.txtfighter.installer.J2MEProxy.class)).setup().get();
 		assertFalse(game.isFinishing());
 		assertTrue(game.displayAccess().getCurrent() instanceof Canvas);
+		Host.run(2000);
+		assertFalse(game.isFinishing());
 	}
 
 	@Test
