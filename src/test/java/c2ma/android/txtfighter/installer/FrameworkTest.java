@@ -1,0 +1,202 @@
+package c2ma.android.txtfighter.installer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import c2ma.android.Host;
+
+@RunWith(c2ma.android.J2MERunner.class)
+public class FrameworkTest {
+	/**
+	 * The start runs INIT, LOADMENU, MENUS with the splash, the two logos and the load screen in
+	 * turn, and ends on the main menu with every text of the language file and the URL property
+	 * of each language code.
+	 */
+	@Test
+	public void startReachesTheMainMenu() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Host.installData();
+		Host.launch();
+		ArrayList<Integer> states = new ArrayList<Integer>();
+		ArrayList<Integer> splashes = new ArrayList<Integer>();
+		ArrayList<Integer> corners = new ArrayList<Integer>();
+		for (int t = 0; t < 20000 && App.game_state != App.GAMESTATE_MENUS; t += Host.FRAME) {
+			Host.run(Host.FRAME);
+			if (states.isEmpty() || states.get(states.size() - 1) != App.game_state) {
+				states.add(App.game_state);
+			}
+			if (splashes.isEmpty() || splashes.get(splashes.size() - 1) != App.loadDisplay) {
+				splashes.add(App.loadDisplay);
+				corners.add(Host.pixel(0, 0));
+			}
+		}
+		assertEquals(Arrays.asList(App.GAMESTATE_INIT, App.GAMESTATE_LOADMENU, App.GAMESTATE_MENUS), states);
+		assertEquals(Arrays.asList(0, 1, 2, 3), splashes);
+		assertEquals(Arrays.asList(0xffffffff, 0xffffffff, 0xff000000, 0xff000000), corners);
+		Host.run(1000);
+		assertEquals(Menus.MNU_MAIN, Menus.menuCurrent);
+		assertNotEquals(0xff000000, Host.pixel(120, 20));
+
+		for (int id = 0; id < 331; id++) {
+			assertFalse("text " + id, App.dictionary(id).isEmpty());
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		for (String code : App.babble_languages) {
+			int res = app.getResources().getIdentifier("property_C2M_URL_" + code, "string", app.getPackageName());
+			assertEquals(app.getString(res), Config.getAppProperty("C2M-URL-" + code));
+		}
+	}
+
+	/**
+	 * Every dialect of the file is available; the device language picks its slot when the file
+	 * holds it, else slot 0; the texts follow babdialect, with \n as a line break.
+	 */
+	@Test
+	public void languageDialectsLocaleAndLineBreaks() throws Exception {
+		c2ma.android.J2MEProxy.instance = Robolectric.buildActivity(J2MEProxy.class).get();
+		StringBuilder text = new StringBuilder();
+		for (String code : new String[] { "en_GB", "fr_FR" }) {
+			text.append("[").append(code).append("]\n");
+			for (int id = 0; id < 331; id++) {
+				text.append(code).append(' ').append(id).append(id == 14 ? "\\nsecond" : "").append('\n');
+			}
+		}
+		File file = GameDriver.dataFile("language");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+
+		Locale device = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.FRANCE);
+			assertEquals(1, App.checkForceLocale());
+			Locale.setDefault(Locale.ITALY);
+			assertEquals(0, App.checkForceLocale());
+		} finally {
+			Locale.setDefault(device);
+		}
+		assertTrue(App.langAvailable[1]);
+		assertFalse(App.langAvailable[2]);
+
+		App.bab_init("/language", null, 1);
+		assertEquals("fr_FR 14\nsecond", App.dictionary(14));
+		App.babdialect = 0;
+		assertEquals("en_GB 330", App.dictionary(330));
+	}
+
+	/**
+	 * A press and a release that arrive between two frames still press the button (the game
+	 * samples touch once per frame), and the button's click effect plays.
+	 */
+	@Test
+	public void pressAndReleaseWithinOneFramePressTheButtonWithAClick() throws Exception {
+		GameDriver.startToMainMenu();
+		int[] help = GameDriver.buttonCentre(304, -1);
+		Host.touch(MotionEvent.ACTION_DOWN, help[0], help[1]);
+		Host.touch(MotionEvent.ACTION_UP, help[0], help[1]);
+		assertTrue(GameDriver.runUntil(() -> Menus.menuCurrent == Menus.MNU_HELP, 2000));
+		assertTrue(shadowOf(Snd.pool).wasPathPlayed(GameDriver.dataFile("snd_14.wav").getPath())
+				|| shadowOf(Snd.pool).wasPathPlayed(GameDriver.dataFile("snd_15.wav").getPath()));
+	}
+
+	/**
+	 * The slots the game writes at its start and one written here are read back after the
+	 * Activity is recreated; a slot never written reads as null.
+	 */
+	@Test
+	public void slotsOutliveTheActivity() throws Exception {
+		GameDriver.startToMainMenu();
+		assertNull(App.loadData(App.SAVESLOT_TABLEGAME));
+		byte[] data = { 1, 2, 3, -4 };
+		assertTrue(App.saveData(App.SAVESLOT_TABLEGAME, data));
+
+		Host.controller.recreate();
+		assertArrayEquals(new byte[] { App.SAVE_VERSION, 1, 1, 1, 0 }, App.loadData(App.SAVESLOT_GENERAL));
+		assertArrayEquals(new byte[] { 0 }, App.loadData(App.SAVESLOT_CAREER));
+		assertArrayEquals(data, App.loadData(App.SAVESLOT_TABLEGAME));
+	}
+
+	/**
+	 * Pausing the Activity on the main menu suspends the game: the music pauses, game time stands
+	 * still, and after the resume the suspend screen stays until a tap, which restarts the music
+	 * and the clock.
+	 */
+	@Test
+	public void pauseShowsTheSuspendScreenUntilATap() throws Exception {
+		GameDriver.startToMainMenu();
+		MediaPlayer music = Snd.music;
+		assertTrue(music.isPlaying());
+		long gameTime = App.time_current;
+
+		Host.controller.pause();
+		assertEquals(1, App.suspended);
+		assertFalse(music.isPlaying());
+		Host.run(5000);
+		Host.controller.resume();
+		Host.run(2000);
+		assertEquals(1, App.suspended);
+		assertEquals(gameTime, App.time_current);
+		assertFalse(music.isPlaying());
+		assertEquals(0xff000000, Host.pixel(0, 0));
+
+		Host.tap(120, 160);
+		assertEquals(0, App.suspended);
+		assertTrue(music.isPlaying());
+		assertTrue(App.time_current - gameTime < 500);
+	}
+
+	/**
+	 * BACK on the main menu asks to exit; YES ends the Activity.
+	 */
+	@Test
+	public void backThenYesEndsTheActivity() throws Exception {
+		GameDriver.startToMainMenu();
+		Host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(GameDriver.runUntil(() -> Menus.popupActive && Menus.menuFadeState == 0, 2000));
+		GameDriver.tapButton(9);
+		assertTrue(GameDriver.runUntil(() -> Host.controller.get().isFinishing(), 2000));
+	}
+
+	/**
+	 * The main menu's more-games button opens the language's URL property with ACTION_VIEW; an
+	 * empty URL opens nothing.
+	 */
+	@Test
+	public void moreGamesOpensTheUrlAndEmptyOpensNothing() throws Exception {
+		GameDriver.startToMainMenu();
+		int[] more = GameDriver.buttonCentre(-1, Menus.ACTION_LAUNCH_URL);
+		Host.tap(more[0], more[1]);
+		ShadowActivity activity = shadowOf(Host.controller.get());
+		Intent intent = activity.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(Uri.parse(Config.getAppProperty("C2M-URL-en_GB")), intent.getData());
+
+		BoxALApplication.launchBrowserURL("");
+		assertNull(activity.getNextStartedActivity());
+	}
+}

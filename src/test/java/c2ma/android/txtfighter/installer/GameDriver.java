@@ -1,0 +1,93 @@
+package c2ma.android.txtfighter.installer;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import c2ma.android.Host;
+
+/**
+ * Drives the launched game for the framework and sound tests: start to the main menu, run
+ * until a condition holds, find and tap the game's own buttons.
+ */
+final class GameDriver {
+	interface Condition {
+		boolean holds();
+	}
+
+	private GameDriver() {
+	}
+
+	/**
+	 * Data in place, every sound file playable for ShadowMediaPlayer, the game launched and run
+	 * until its main menu has finished sliding in.
+	 */
+	static void startToMainMenu() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Host.installData();
+		Host.launch();
+		assertTrue(runUntil(() -> App.game_state == App.GAMESTATE_MENUS && Menus.menuCurrent == Menus.MNU_MAIN, 20000));
+		Host.run(1500);
+	}
+
+	/**
+	 * Runs frames until cond holds (true) or ms have passed (false).
+	 */
+	static boolean runUntil(Condition cond, int ms) {
+		for (int t = 0; t < ms; t += Host.FRAME) {
+			if (cond.holds()) {
+				return true;
+			}
+			Host.run(Host.FRAME);
+		}
+		return cond.holds();
+	}
+
+	static File dataFile(String name) {
+		return new File(c2ma.android.J2MEProxy.getDataFolder(), name);
+	}
+
+	/**
+	 * The centre of the enabled button whose text is dictionary id textID, or when textID is -1
+	 * of the one that fires actionID (option buttons, whose actionID is an option, left out),
+	 * from the game's own button table.
+	 */
+	static int[] buttonCentre(int textID, int actionID) throws Exception {
+		Button[] list = (Button[]) field("buttonList").get(null);
+		for (Button b : list) {
+			if (b == null || (textID >= 0 ? field("textID").getInt(b) != textID
+					: field("actionID").getInt(b) != actionID || (field("flags").getInt(b) & Button.BUTTONFLAG_OPTION) != 0)) {
+				continue;
+			}
+			int x0 = 999, y0 = 999, x1 = -1, y1 = -1;
+			for (int y = 0; y < App.canvas_height; y++) {
+				for (int x = 0; x < App.canvas_width; x++) {
+					if (b.ContainsPoint(x, y, 0)) {
+						x0 = Math.min(x0, x);
+						y0 = Math.min(y0, y);
+						x1 = Math.max(x1, x);
+						y1 = Math.max(y1, y);
+					}
+				}
+			}
+			if (x1 >= 0 && !field("disabled").getBoolean(b)) {
+				return new int[] { (x0 + x1) / 2, (y0 + y1) / 2 };
+			}
+		}
+		throw new AssertionError("no button " + textID + "/" + actionID + " on screen");
+	}
+
+	static void tapButton(int textID) throws Exception {
+		int[] c = buttonCentre(textID, -1);
+		Host.tap(c[0], c[1]);
+	}
+
+	private static Field field(String name) throws Exception {
+		Field f = Button.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+}
