@@ -88,6 +88,8 @@ public class BoxALMidlet extends MIDlet {
 
 		protected void showNotify() {
 			hidden = false;
+			// the time spent hidden is no frame
+			lastFrameStart = 0;
 			app.applicationResume(true);
 			schedule();
 		}
