@@ -1,0 +1,163 @@
+package c2ma.android.txtfighter.installer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.BitSet;
+import java.util.TreeSet;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import c2ma.android.Host;
+
+/**
+ * The committed data/ folder, read by the game's own code: the fonts cover every text, the word
+ * lists deal, the fighter frames decode.
+ */
+@RunWith(c2ma.android.J2MERunner.class)
+public class GameDataTest {
+	private static void startToMainMenu() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		Host.installData();
+		Host.launch();
+		for (int t = 0; t < 20000 && !(App.game_state == App.GAMESTATE_MENUS && Menus.menuCurrent == Menus.MNU_MAIN); t += Host.FRAME) {
+			Host.run(Host.FRAME);
+		}
+		assertEquals(App.GAMESTATE_MENUS, App.game_state);
+		assertEquals(Menus.MNU_MAIN, Menus.menuCurrent);
+		Host.run(1500);
+	}
+
+	private static Object get(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void call(Object o, String name) throws Exception {
+		Method m = o.getClass().getDeclaredMethod(name);
+		m.setAccessible(true);
+		m.invoke(o);
+	}
+
+	/**
+	 * On the way to the main menu the three real fonts load; every dictionary text, as written
+	 * and upper-cased, maps to glyphs of all three (getFromString leaves 0 where none is).
+	 */
+	@Test
+	public void startReachesTheMainMenuAndTheFontsCoverEveryText() throws Exception {
+		startToMainMenu();
+		for (int font = 0; font < 3; font++) {
+			for (int id = 0; id < 331; id++) {
+				for (String s : new String[] { App.dictionary(id), App.dictionary(id).toUpperCase() }) {
+					byte[] text = Gfx.hfont[font].getFromString(s);
+					for (int i = 4; i < text.length; i++) {
+						assertNotEquals("font " + font + ", text " + id + ": no glyph for " + s.charAt(i - 4), 0, text[i]);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * For every language slot and difficulty, Game loads its two word lists and deals the
+	 * attack, defence and special words with three different first letters.
+	 */
+	@Test
+	public void everyWordListDealsThreeWordsWithDifferentFirstLetters() throws Exception {
+		startToMainMenu();
+		Game game = new Game();
+		int lang = App.langSelect;
+		int difficulty = Globals.gDifficulty;
+		int gameType = Globals.gGameType;
+		Globals.gGameType = 0;
+		try {
+			for (App.langSelect = 0; App.langSelect < 6; App.langSelect++) {
+				for (Globals.gDifficulty = 0; Globals.gDifficulty < 4; Globals.gDifficulty++) {
+					call(game, "LoadWordLists");
+					byte[][][] lists = (byte[][][]) get(game, "wordList");
+					int[] counts = (int[]) get(game, "wordListCount");
+					// The deal retries without limit: a list with fewer first letters would hang.
+					for (int l = Globals.gDifficulty; l <= Globals.gDifficulty + 1; l++) {
+						BitSet firsts = new BitSet();
+						for (int w = 0; w < counts[l]; w++) {
+							firsts.set(lists[l][w][0]);
+						}
+						assertTrue("language " + App.langSelect + ", list " + l, firsts.cardinality() >= 3);
+					}
+					for (int deal = 0; deal < 10; deal++) {
+						call(game, "ChangeWordSet");
+						byte a = ((byte[]) get(game, "attackWord"))[0];
+						byte d = ((byte[]) get(game, "defenseWord"))[0];
+						byte s = ((byte[]) get(game, "specialWord"))[0];
+						assertTrue(a >= 'a' && a <= 'z' && d >= 'a' && d <= 'z' && s >= 'a' && s <= 'z');
+						assertTrue(a != d && a != s && d != s);
+					}
+				}
+			}
+		} finally {
+			App.langSelect = lang;
+			Globals.gDifficulty = difficulty;
+			Globals.gGameType = gameType;
+		}
+	}
+
+	/**
+	 * Every frame that the 18 animations of each full and reduced fighter set use decodes with
+	 * Fighter's own decoder to width x height pixels: its runs end exactly where the frame's data
+	 * ends.
+	 */
+	@Test
+	public void everyFighterFrameDecodesToWidthTimesHeightPixels() throws Exception {
+		startToMainMenu();
+		int heap = Config.heapsize;
+		try {
+			// Below 48 the reduced set (assets 255..261) loads, from 48 the full one (248..254).
+			for (int h : new int[] { 64, 16 }) {
+				Config.heapsize = h;
+				for (int type = 0; type < 7; type++) {
+					Fighter f = new Fighter(type);
+					f.LoadAnimations();
+					int w = (Integer) get(f, "frmWidth");
+					int hgt = (Integer) get(f, "frmHeight");
+					byte[] data = (byte[]) get(f, "animFileData");
+					int[] addr = (int[]) get(f, "addrFrames");
+					short[][] anims = (short[][]) get(f, "animations");
+					assertTrue(anims.length >= 18);
+					TreeSet<Integer> ends = new TreeSet<Integer>();
+					for (int a : addr) {
+						ends.add(a);
+					}
+					ends.add(data.length);
+					TreeSet<Short> done = new TreeSet<Short>();
+					for (int a = 0; a < 18; a++) {
+						assertTrue(anims[a].length >= 1);
+						f.StartAnimation(a);
+						for (int frame = 0; frame < anims[a].length; frame++) {
+							if (done.add(anims[a][frame])) {
+								f.curFrame = frame;
+								f.UnpackNextFrame();
+								int start = addr[anims[a][frame] & 0xfff];
+								assertEquals("fighter " + type + ", anim " + a + ", frame " + frame, (int) ends.higher(start), get(f, "frmPtr"));
+								Image img = (Image) get(f, "testImg");
+								assertNotNull(img);
+								assertEquals(w, img.getWidth());
+								assertEquals(hgt, img.getHeight());
+							}
+						}
+					}
+				}
+			}
+		} finally {
+			Config.heapsize = heap;
+		}
+	}
+}
