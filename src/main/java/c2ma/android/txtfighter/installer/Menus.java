@@ -1688,11 +1688,11 @@ public class Menus extends Globals {
 		numTextLines = vMenuText.size();
 		int num = len / textHgt;
 		// bTextScrolls is only set here, and menuClear resets it.
-		if (numTextLines > num) {
+		if (textYpos > num * textHgt) {
 			bTextScrolls = true;
 			textShow = num;
 		} else {
-			textShow = numTextLines;
+			textShow = textYpos / textHgt;
 		}
 		yTextLen = textShow * textHgt;
 		yTextStart = y + ((len - yTextLen) >> 1);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -33,10 +36,14 @@ import c2ma.android.Host;
 
 @RunWith(c2ma.android.J2MERunner.class)
 public class FrameworkTest {
+	private static final int WHITE = 0xffffffff, BLACK = 0xff000000;
+
 	/**
-	 * The start runs INIT, LOADMENU, MENUS with the splash, the two logos and the load screen in
-	 * turn, and ends on the main menu with every text of the language file and the URL property
-	 * of each language code.
+	 * The start runs INIT, LOADMENU, MENUS and draws in turn the company logo, the two splash
+	 * images and the load screen; it ends on the main menu with PLAY, HELP and the demo's
+	 * more-games button drawn where Menus put them, the shipped C2M-Demo leaving demo mode on,
+	 * every text of the language file, covered by the glyphs of all three fonts, and the URL
+	 * property of each language code.
 	 */
 	@Test
 	public void startReachesTheMainMenu() throws Exception {
@@ -46,6 +53,8 @@ public class FrameworkTest {
 		ArrayList<Integer> states = new ArrayList<Integer>();
 		ArrayList<Integer> splashes = new ArrayList<Integer>();
 		ArrayList<Integer> corners = new ArrayList<Integer>();
+		// the screen as last drawn in each splash stage (App.loadDisplay 0..3)
+		Bitmap[] stage = new Bitmap[4];
 		for (int t = 0; t < 20000 && App.game_state != App.GAMESTATE_MENUS; t += Host.FRAME) {
 			Host.run(Host.FRAME);
 			if (states.isEmpty() || states.get(states.size() - 1) != App.game_state) {
@@ -55,18 +64,61 @@ public class FrameworkTest {
 				splashes.add(App.loadDisplay);
 				corners.add(Host.pixel(0, 0));
 			}
+			if (App.game_state != App.GAMESTATE_MENUS) {
+				stage[App.loadDisplay] = Host.screen().copy(Bitmap.Config.ARGB_8888, false);
+			}
 		}
 		assertEquals(Arrays.asList(App.GAMESTATE_INIT, App.GAMESTATE_LOADMENU, App.GAMESTATE_MENUS), states);
 		assertEquals(Arrays.asList(0, 1, 2, 3), splashes);
-		assertEquals(Arrays.asList(0xffffffff, 0xffffffff, 0xff000000, 0xff000000), corners);
-		Host.run(1000);
-		assertEquals(Menus.MNU_MAIN, Menus.menuCurrent);
-		assertNotEquals(0xff000000, Host.pixel(120, 20));
+		assertEquals(Arrays.asList(WHITE, WHITE, BLACK, BLACK), corners);
 
+		byte[] png = Files.readAllBytes(GameDriver.dataFile("logo.png").toPath());
+		Bitmap logo = BitmapFactory.decodeByteArray(png, 0, png.length);
+		int lx = 10, ly = logo.getHeight() / 2;
+		assertEquals(logo.getPixel(lx, ly), stage[0].getPixel(120 - logo.getWidth() / 2 + lx, 160 - logo.getHeight() / 2 + ly));
+		assertEquals(WHITE, stage[0].getPixel(0, 0));
+		assertEquals(WHITE, stage[1].getPixel(0, 0));
+		assertNotEquals(WHITE, stage[1].getPixel(60, 160));
+		assertEquals(BLACK, stage[2].getPixel(0, 0));
+		assertNotEquals(BLACK, stage[2].getPixel(60, 160));
+		// hourglass above the middle; the bar below it is full, as its raw counter is clamped
+		assertNotEquals(BLACK, stage[3].getPixel(120, 160 - 16));
+		assertEquals(0xffff8000, stage[3].getPixel(42, 180));
+		assertEquals(0xffff8000, stage[3].getPixel(199, 180));
+		assertEquals(BLACK, stage[3].getPixel(204, 180));
+
+		Host.run(1500);
+		assertEquals(Menus.MNU_MAIN, Menus.menuCurrent);
+		assertNotEquals(BLACK, Host.pixel(120, 20));
+		// centre tiles of the blue button, off and lit
+		int[] faces = { BoxImage.createBoxImage(39, 0x20050).pixelData_int[8][36], BoxImage.createBoxImage(40, 0x20050).pixelData_int[8][36] };
+		for (int[] c : new int[][] { GameDriver.buttonCentre(20, -1), GameDriver.buttonCentre(304, -1),
+				GameDriver.buttonCentre(-1, Menus.ACTION_LAUNCH_URL) }) {
+			int face = Host.pixel(c[0] - 70, c[1]);
+			assertTrue(Integer.toHexString(face), face == faces[0] || face == faces[1]);
+			assertEquals(Menus.menu_Col, Host.pixel(c[0] - Gfx.size_data[2] / 2 - 8, c[1]));
+		}
+
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(app.getString(R.string.property_C2M_Demo), Config.getAppProperty("C2M-Demo"));
+		assertTrue(Config.demomode);
+		assertEquals(App.dictionary(42), Config.moregamestr);
+
+		List<String> lines = Files.readAllLines(GameDriver.dataFile("language").toPath(), StandardCharsets.UTF_8);
+		int first = lines.indexOf("[en_GB]") + 1;
 		for (int id = 0; id < 331; id++) {
 			assertFalse("text " + id, App.dictionary(id).isEmpty());
+			assertEquals(lines.get(first + id).replace("\\n", "\n"), App.dictionary(id));
+			for (int font = 0; font < 3; font++) {
+				for (String s : new String[] { App.dictionary(id), App.dictionary(id).toUpperCase() }) {
+					// getFromString leaves 0 where no glyph is
+					byte[] text = Gfx.hfont[font].getFromString(s);
+					for (int i = 4; i < text.length; i++) {
+						assertNotEquals("font " + font + ", text " + id + ": no glyph for " + s.charAt(i - 4), 0, text[i]);
+					}
+				}
+			}
 		}
-		Context app = RuntimeEnvironment.getApplication();
 		for (String code : App.babble_languages) {
 			int res = app.getResources().getIdentifier("property_C2M_URL_" + code, "string", app.getPackageName());
 			assertEquals(app.getString(res), Config.getAppProperty("C2M-URL-" + code));
@@ -183,11 +235,11 @@ public class FrameworkTest {
 	}
 
 	/**
-	 * The main menu's more-games button opens the language's URL property with ACTION_VIEW; an
-	 * empty URL opens nothing.
+	 * The main menu's more-games button opens the language's URL property with ACTION_VIEW, and
+	 * the social button's two children open their pages; an empty URL opens nothing.
 	 */
 	@Test
-	public void moreGamesOpensTheUrlAndEmptyOpensNothing() throws Exception {
+	public void moreGamesAndSocialButtonsOpenTheirUrls() throws Exception {
 		GameDriver.startToMainMenu();
 		int[] more = GameDriver.buttonCentre(-1, Menus.ACTION_LAUNCH_URL);
 		Host.tap(more[0], more[1]);
@@ -195,6 +247,18 @@ public class FrameworkTest {
 		Intent intent = activity.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse(Config.getAppProperty("C2M-URL-en_GB")), intent.getData());
+
+		GameDriver.tapGraphic(20);
+		Host.run(1000);
+		int[] links = { Menus.ACTION_LAUNCH_FACEBOOK, Menus.ACTION_LAUNCH_TWITTER };
+		String[] urls = { "http://www.social.example/studio", "http://www.microblog.example/studio" };
+		for (int i = 0; i < 2; i++) {
+			int[] c = GameDriver.buttonCentre(-1, links[i]);
+			Host.tap(c[0], c[1]);
+			intent = activity.getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(Uri.parse(urls[i]), intent.getData());
+		}
 
 		BoxALApplication.launchBrowserURL("");
 		assertNull(activity.getNextStartedActivity());

@@ -1,7 +1,6 @@
 package c2ma.android.txtfighter.installer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +18,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import c2ma.android.Host;
 
 /**
- * The committed data/ folder, read by the game's own code: the fonts cover every text, the word
- * lists deal, the fighter frames decode.
+ * The committed data/ folder, read by the game's own code: the word lists deal, the fighter
+ * frames decode (FrameworkTest's start checks that the fonts cover every text).
  */
 @RunWith(c2ma.android.J2MERunner.class)
 public class GameDataTest {
@@ -46,25 +45,6 @@ public class GameDataTest {
 		Method m = o.getClass().getDeclaredMethod(name);
 		m.setAccessible(true);
 		m.invoke(o);
-	}
-
-	/**
-	 * On the way to the main menu the three real fonts load; every dictionary text, as written
-	 * and upper-cased, maps to glyphs of all three (getFromString leaves 0 where none is).
-	 */
-	@Test
-	public void startReachesTheMainMenuAndTheFontsCoverEveryText() throws Exception {
-		startToMainMenu();
-		for (int font = 0; font < 3; font++) {
-			for (int id = 0; id < 331; id++) {
-				for (String s : new String[] { App.dictionary(id), App.dictionary(id).toUpperCase() }) {
-					byte[] text = Gfx.hfont[font].getFromString(s);
-					for (int i = 4; i < text.length; i++) {
-						assertNotEquals("font " + font + ", text " + id + ": no glyph for " + s.charAt(i - 4), 0, text[i]);
-					}
-				}
-			}
-		}
 	}
 
 	/**

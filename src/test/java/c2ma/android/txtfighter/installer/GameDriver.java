@@ -85,6 +85,34 @@ final class GameDriver {
 		Host.tap(c[0], c[1]);
 	}
 
+	/**
+	 * Taps the middle of the enabled button drawn with image gfx (such as the main menu's tools 19
+	 * and social 20 buttons, which fire no action of their own).
+	 */
+	static void tapGraphic(int gfx) throws Exception {
+		for (Button b : (Button[]) field("buttonList").get(null)) {
+			if (b == null || field("gfx").getInt(b) != gfx || field("disabled").getBoolean(b)) {
+				continue;
+			}
+			int x0 = 999, y0 = 999, x1 = -1, y1 = -1;
+			for (int y = 0; y < App.canvas_height; y++) {
+				for (int x = 0; x < App.canvas_width; x++) {
+					if (b.ContainsPoint(x, y, 0)) {
+						x0 = Math.min(x0, x);
+						y0 = Math.min(y0, y);
+						x1 = Math.max(x1, x);
+						y1 = Math.max(y1, y);
+					}
+				}
+			}
+			if (x1 >= 0) {
+				Host.tap((x0 + x1) / 2, (y0 + y1) / 2);
+				return;
+			}
+		}
+		throw new AssertionError("no button with image " + gfx + " on screen");
+	}
+
 	private static Field field(String name) throws Exception {
 		Field f = Button.class.getDeclaredField(name);
 		f.setAccessible(true);

@@ -1,0 +1,140 @@
+package c2ma.android.txtfighter.installer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import c2ma.android.Host;
+
+/**
+ * The main menu's own screens, reached by tapping the game's buttons: options and reset, help
+ * and about, rankings and the achievement gallery; and the career record they reset.
+ */
+@RunWith(c2ma.android.J2MERunner.class)
+public class MenusTest {
+	private static Object get(Class<?> c, Object o, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Opens a screen of the tools button (19) of the main menu: 22 options, 23 rankings, 21 about. */
+	private static void openTool(int screen) throws Exception {
+		GameDriver.tapGraphic(19);
+		Host.run(1000);
+		int[] c = GameDriver.buttonCentre(-1, screen);
+		Host.tap(c[0], c[1]);
+		settle(screen);
+	}
+
+	private static void settle(int screen) {
+		assertTrue(GameDriver.runUntil(() -> Menus.menuCurrent == screen && Menus.menuFadeState == 0, 2000));
+	}
+
+	/** The lines the open popup shows, as the font bytes the game draws. */
+	private static byte[][] popupLines() throws Exception {
+		return lines((Vector_ByteArray) get(Menus.class, null, "popupText"));
+	}
+
+	/** The lines a popup of text id would show, split by the game's own wrapper. */
+	private static byte[][] popupLinesOf(int text) throws Exception {
+		Vector_ByteArray v = new Vector_ByteArray();
+		Menus.textSplitLines(App.dictionary(text), (Integer) get(Menus.class, null, "popupW"), v, 0);
+		return lines(v);
+	}
+
+	private static byte[][] lines(Vector_ByteArray v) {
+		byte[][] lines = new byte[v.size()][];
+		for (int i = 0; i < lines.length; i++) {
+			lines[i] = v.elementAt(i);
+		}
+		return lines;
+	}
+
+	/**
+	 * Options from the tools button: VOICE cycles off and on, previews the announcer and saves
+	 * each value in slot 0. RESET asks first; YES writes a fresh career to
+	 * slot 1, keeps the sound settings and says so.
+	 */
+	@Test
+	public void optionsCycleVoiceAndResetTheCareer() throws Exception {
+		GameDriver.startToMainMenu();
+		openTool(Menus.MNU_OPTIONS);
+		int[] voice = GameDriver.buttonCentre(301, -1);
+		Host.tap(voice[0], voice[1]);
+		assertEquals(0, App.voiceFlag);
+		assertArrayEquals(new byte[] { App.SAVE_VERSION, 1, 1, 0, 0 }, App.loadData(App.SAVESLOT_GENERAL));
+		shadowOf(Snd.pool).clearPlayed();
+		Host.tap(voice[0], voice[1]);
+		assertEquals(1, App.voiceFlag);
+		assertArrayEquals(new byte[] { App.SAVE_VERSION, 1, 1, 1, 0 }, App.loadData(App.SAVESLOT_GENERAL));
+		assertTrue(shadowOf(Snd.pool).wasPathPlayed(GameDriver.dataFile("annc_0.wav").getPath()));
+
+		// progress that the reset must clear
+		Globals.UnlockCharacter(Globals.PLAYER_YUMI);
+		Globals.gAchieved[5] = true;
+		Globals.gHiscores[9] = 123456;
+		Globals.gMatchesPlayed = 3;
+		GameDriver.tapButton(33);
+		assertTrue(GameDriver.runUntil(() -> Menus.popupActive, 1000));
+		assertArrayEquals(popupLinesOf(51), popupLines());
+		assertTrue(Globals.gUnlocked[Globals.PLAYER_YUMI]);
+
+		GameDriver.tapButton(9);
+		assertArrayEquals(popupLinesOf(53), popupLines());
+		byte[] saved = App.loadData(App.SAVESLOT_CAREER);
+		Globals.InitializeNewCareer("user", 1);
+		Globals.SaveCareerData();
+		assertArrayEquals(App.loadData(App.SAVESLOT_CAREER), saved);
+		assertArrayEquals(new byte[] { App.SAVE_VERSION, 1, 1, 1, 0 }, App.loadData(App.SAVESLOT_GENERAL));
+		GameDriver.tapButton(35);
+		assertFalse(Menus.popupActive);
+		assertEquals(Menus.MNU_OPTIONS, Menus.menuCurrent);
+	}
+
+	/**
+	 * HELP opens each of its three pages, whose text scrolls under a drag and comes back to HELP;
+	 * About, from the tools button, shows the MIDlet-Name property and "v" + MIDlet-Version.
+	 */
+	@Test
+	public void helpPagesScrollAndAboutShowsNameAndVersion() throws Exception {
+		GameDriver.startToMainMenu();
+		GameDriver.tapButton(304);
+		settle(Menus.MNU_HELP);
+		int[] pages = { 305, 306, 307 };
+		for (int i = 0; i < 3; i++) {
+			GameDriver.tapButton(pages[i]);
+			settle(Menus.MNU_HELP_0 + i);
+			assertTrue("page " + i, Menus.bTextScrolls);
+			assertEquals(0, get(Menus.class, null, "helpPos"));
+			int top = Menus.yTextStart + Menus.yTextLen / 4, bottom = Menus.yTextStart + Menus.yTextLen * 3 / 4;
+			Host.drag(App.canvas_midx, bottom, App.canvas_midx, top);
+			Host.run(1000);
+			assertTrue((Integer) get(Menus.class, null, "helpPos") > 0);
+			int[] back = GameDriver.buttonCentre(-1, Menus.MNU_HELP);
+			Host.tap(back[0], back[1]);
+			settle(Menus.MNU_HELP);
+		}
+		int[] back = GameDriver.buttonCentre(-1, Menus.MNU_MAIN);
+		Host.tap(back[0], back[1]);
+		settle(Menus.MNU_MAIN);
+		Host.run(1500);
+
+		openTool(Menus.MNU_ABOUT);
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(app.getString(R.string.property_MIDlet_Name), Config.jad_name);
+		assertEquals("v" + app.getString(R.string.property_MIDlet_Version), Config.jad_version);
+		assertArrayEquals(Gfx.hfont[2].getFromString(Config.jad_name), Menus.vMenuText.elementAt(0));
+		assertArrayEquals(Gfx.hfont[2].getFromString(Config.jad_version), Menus.vMenuText.elementAt(1));
+	}
+}
