@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import c2ma.android.Host;
@@ -136,5 +140,102 @@ public class MenusTest {
 		assertEquals("v" + app.getString(R.string.property_MIDlet_Version), Config.jad_version);
 		assertArrayEquals(Gfx.hfont[2].getFromString(Config.jad_name), Menus.vMenuText.elementAt(0));
 		assertArrayEquals(Gfx.hfont[2].getFromString(Config.jad_version), Menus.vMenuText.elementAt(1));
+	}
+
+	/** The pixels of the screen rows y..y+h-1. */
+	private static int[] rows(int y, int h) {
+		int[] px = new int[App.canvas_width * h];
+		Host.screen().getPixels(px, 0, App.canvas_width, 0, y, App.canvas_width, h);
+		return px;
+	}
+
+	/**
+	 * Rankings from the tools button open on the current difficulty's tab; each of the four
+	 * tabs shows its own table (only EXPERT holds a score here). Skip opens the achievement
+	 * gallery, which a drag scrolls to the next column.
+	 */
+	@Test
+	public void rankingTabsAndGalleryScroll() throws Exception {
+		GameDriver.startToMainMenu();
+		// the best EXPERT score, as a won story would leave it
+		Globals.gHiscores[3 * 10 + 9] = 123456;
+		openTool(Menus.MNU_RANKING_SCORES);
+		assertEquals(Globals.gDifficulty, Button.GetSelection());
+		assertTrue(Gfx.IsLoaded(46 + Globals.GetBelt()));
+		// the row of rank 1, which DrawGameRanking puts at mid-screen
+		int[][] rank1 = new int[4][];
+		int[] tabs = { 25, 26, 27, 28 };
+		for (int d = 0; d < 4; d++) {
+			GameDriver.tapButton(tabs[d]);
+			assertEquals(d, Button.GetSelection());
+			rank1[d] = rows(App.canvas_midy, Gfx.hfont[2].getHeight());
+		}
+		assertArrayEquals(rank1[0], rank1[1]);
+		assertArrayEquals(rank1[0], rank1[2]);
+		assertFalse(Arrays.equals(rank1[0], rank1[3]));
+
+		int[] skip = GameDriver.buttonCentre(-1, Menus.MNU_RANKING_ACHIEVES);
+		Host.tap(skip[0], skip[1]);
+		settle(Menus.MNU_RANKING_ACHIEVES);
+		assertEquals(0, get(Menus.class, null, "achX"));
+		int width = (Integer) get(Menus.class, null, "achWid");
+		int y = (Integer) get(Menus.class, null, "achDrawY") + (Integer) get(Menus.class, null, "achHgt") * 3 / 2;
+		Host.drag(App.canvas_width * 3 / 4, y, App.canvas_width / 4, y);
+		Host.run(1500);
+		int x = (Integer) get(Menus.class, null, "achX");
+		assertTrue(x > 0);
+		assertEquals(0, x % width);
+	}
+
+	/**
+	 * The career record (slot 1) as the game's save writes it, byte for byte as spec/data.md §4
+	 * lays it out, and read back by the game's load into the same fields.
+	 */
+	@Test
+	public void careerRecordRoundTrip() throws Exception {
+		c2ma.android.J2MEProxy.instance = Robolectric.buildActivity(J2MEProxy.class).get();
+		Globals.InitializeNewCareer("Kim", 2);
+		Globals.gMatchesPlayed = 17;
+		Globals.gStoryMatchesWon = 5;
+		Globals.gVSMatchesWon = 9;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream layout = new DataOutputStream(bytes);
+		layout.writeByte(1);
+		layout.writeInt(3);
+		layout.writeChars("Kim");
+		for (int v : new int[] { 2, 17, 5, 9 }) {
+			layout.writeInt(v);
+		}
+		boolean[][] flags = { Globals.gUnlocked, Globals.gAchieved, Globals.gWonWithCharDif };
+		for (int f = 0; f < 3; f++) {
+			assertEquals(new int[] { 7, 100, 28 }[f], flags[f].length);
+			for (int i = 0; i < flags[f].length; i++) {
+				flags[f][i] = (i + f) % 3 == 0;
+				layout.writeByte(flags[f][i] ? 1 : 0);
+			}
+		}
+		for (int i = 0; i < 40; i++) {
+			Globals.gHiscores[i] = i * 1000 + 7;
+			layout.writeInt(i * 1000 + 7);
+		}
+		layout.writeInt(12112010);
+
+		Globals.SaveCareerData();
+		assertArrayEquals(bytes.toByteArray(), App.loadData(App.SAVESLOT_CAREER));
+		boolean[][] saved = { Globals.gUnlocked.clone(), Globals.gAchieved.clone(), Globals.gWonWithCharDif.clone() };
+		int[] hiscores = Globals.gHiscores.clone();
+
+		Globals.InitializeNewCareer("user", 1);
+		Globals.gCareerStarted = false;
+		Globals.LoadCareerData();
+		assertTrue(Globals.gCareerStarted);
+		assertFalse(Globals.gDataChanged);
+		assertEquals("Kim", Globals.gUserName);
+		assertArrayEquals(new int[] { 2, 17, 5, 9 },
+				new int[] { Globals.gPlayerSex, Globals.gMatchesPlayed, Globals.gStoryMatchesWon, Globals.gVSMatchesWon });
+		assertArrayEquals(saved[0], Globals.gUnlocked);
+		assertArrayEquals(saved[1], Globals.gAchieved);
+		assertArrayEquals(saved[2], Globals.gWonWithCharDif);
+		assertArrayEquals(hiscores, Globals.gHiscores);
 	}
 }
