@@ -113,6 +113,92 @@ final class GameDriver {
 		throw new AssertionError("no button with image " + gfx + " on screen");
 	}
 
+	/** A field of the running Game, App.pGame. */
+	static Object gameField(String name) throws Exception {
+		Field f = Game.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(App.pGame);
+	}
+
+	/**
+	 * The centre of the current layout's key that types chr, where Game.ScanTouchKeys finds it:
+	 * its row counted from the keyboard's top edge, canvas height - keyRows * keyHeight -
+	 * size_data[1], and keyX across.
+	 */
+	static int[] keyCentre(int chr) throws Exception {
+		int[] keyChr = (int[]) gameField("keyChr");
+		int h = (Integer) gameField("keyHeight");
+		int top = App.canvas_height - (Integer) gameField("keyRows") * h - Gfx.size_data[1];
+		for (int i = 0; i < (Integer) gameField("keyTotal"); i++) {
+			if (keyChr[i] == chr) {
+				return new int[] { ((int[]) gameField("keyX"))[i], top + ((int[]) gameField("keyR"))[i] * h + h / 2 };
+			}
+		}
+		throw new AssertionError("no key " + (char) chr);
+	}
+
+	/**
+	 * Runs until a fresh word set has dropped in with no word chosen, closing any tutorial popup
+	 * that opens on the way.
+	 */
+	static void waitForWords() throws Exception {
+		assertTrue(runUntil(() -> {
+			try {
+				if ((Boolean) gameField("tutorialPause")) {
+					closeTutorial();
+				}
+				return (Integer) gameField("timeSinceRoundStarted") >= 4000 && (Integer) gameField("selectedWord") == -1
+						&& (Integer) gameField("wordDropTimer") == 0 && (Integer) gameField("wordCompleteTimer") == 0;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, 10000));
+	}
+
+	/** The game's word in the byte array field name, of length field name + "Len". */
+	static String gameWord(String name) throws Exception {
+		return new String((byte[]) gameField(name), 0, (Integer) gameField(name + "Len"), "ISO-8859-1");
+	}
+
+	/**
+	 * Taps the keys of text one by one, closing any tutorial popup first. A character that the
+	 * current layout lacks is reached through the shift key (3) when upper case, else through
+	 * the numbers and punctuation key (1); the layout reverts by itself after the key.
+	 */
+	static void type(String text) throws Exception {
+		for (char ch : text.toCharArray()) {
+			if ((Boolean) gameField("tutorialPause")) {
+				closeTutorial();
+			}
+			try {
+				keyCentre(ch);
+			} catch (AssertionError e) {
+				int[] c = keyCentre(ch >= 'A' && ch <= 'Z' ? 3 : 1);
+				Host.tap(c[0], c[1]);
+			}
+			int[] c = keyCentre(ch);
+			Host.tap(c[0], c[1]);
+		}
+	}
+
+	/** Waits for a fresh word set, then types its attack word. */
+	static void typeAttackWord() throws Exception {
+		waitForWords();
+		type(gameWord("attackWord"));
+	}
+
+	/**
+	 * Closes the tutorial popup that is open: waits out its second without touch, then taps
+	 * its Next button (action 41). The next tutorial may open at once.
+	 */
+	static void closeTutorial() throws Exception {
+		assertTrue((Boolean) gameField("tutorialPause"));
+		Host.run(1000);
+		int[] c = buttonCentre(-1, 41);
+		Host.tap(c[0], c[1]);
+		assertTrue(!(Boolean) gameField("tutorialPause") || (Integer) gameField("tutorialPauseTimer") < 1000);
+	}
+
 	private static Field field(String name) throws Exception {
 		Field f = Button.class.getDeclaredField(name);
 		f.setAccessible(true);
