@@ -59,6 +59,7 @@ public class PauseTest {
 		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 25);
 		assertTrue(MatchDriver.fightUntil(() -> Globals.roundCountdownTimer < 140000, 15000));
 		int timer = Globals.roundCountdownTimer;
+		long gameTime = App.time_current;
 
 		Host.controller.pause();
 		assertEquals(1, App.suspended);
@@ -72,6 +73,7 @@ public class PauseTest {
 		Host.tap(App.canvas_midx, App.canvas_midy);
 		assertEquals(0, App.suspended);
 		assertTrue(timer - Globals.roundCountdownTimer < 500);
+		assertTrue(App.time_current - gameTime < 500);
 		assertEquals(App.GAMESTATE_GAMEVIEW, App.game_state);
 		assertTrue(MatchDriver.fightUntil(() -> timer - Globals.roundCountdownTimer >= 1000, 2000));
 	}
