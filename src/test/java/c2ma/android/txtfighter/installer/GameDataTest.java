@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.TreeSet;
 
@@ -24,7 +25,7 @@ import c2ma.android.Host;
 @RunWith(c2ma.android.J2MERunner.class)
 public class GameDataTest {
 	private static void startToMainMenu() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Host.installData();
 		Host.launch();
 		for (int t = 0; t < 20000 && !(App.game_state == App.GAMESTATE_MENUS && Menus.menuCurrent == Menus.MNU_MAIN); t += Host.FRAME) {
@@ -47,9 +48,21 @@ public class GameDataTest {
 		m.invoke(o);
 	}
 
+	/** Whether the word that Game dealt in field name (length name + "Len") is in the list. */
+	private static boolean dealtFrom(Game game, String name, byte[][] list, int count) throws Exception {
+		byte[] word = Arrays.copyOf((byte[]) get(game, name), (Integer) get(game, name + "Len"));
+		for (int w = 0; w < count; w++) {
+			if (Arrays.equals(list[w], word)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * For every language slot and difficulty, Game loads its two word lists and deals the
-	 * attack, defence and special words with three different first letters.
+	 * attack word from list gDifficulty, the defence and special words from the next, harder one,
+	 * with three different first letters.
 	 */
 	@Test
 	public void everyWordListDealsThreeWordsWithDifferentFirstLetters() throws Exception {
@@ -80,6 +93,10 @@ public class GameDataTest {
 						byte s = ((byte[]) get(game, "specialWord"))[0];
 						assertTrue(a >= 'a' && a <= 'z' && d >= 'a' && d <= 'z' && s >= 'a' && s <= 'z');
 						assertTrue(a != d && a != s && d != s);
+						int l = Globals.gDifficulty;
+						assertTrue(dealtFrom(game, "attackWord", lists[l], counts[l]));
+						assertTrue(dealtFrom(game, "defenseWord", lists[l + 1], counts[l + 1]));
+						assertTrue(dealtFrom(game, "specialWord", lists[l + 1], counts[l + 1]));
 					}
 				}
 			}
