@@ -62,22 +62,30 @@ final class GameDriver {
 					: field("actionID").getInt(b) != actionID || (field("flags").getInt(b) & Button.BUTTONFLAG_OPTION) != 0)) {
 				continue;
 			}
-			int x0 = 999, y0 = 999, x1 = -1, y1 = -1;
-			for (int y = 0; y < App.canvas_height; y++) {
-				for (int x = 0; x < App.canvas_width; x++) {
-					if (b.ContainsPoint(x, y, 0)) {
-						x0 = Math.min(x0, x);
-						y0 = Math.min(y0, y);
-						x1 = Math.max(x1, x);
-						y1 = Math.max(y1, y);
-					}
-				}
-			}
-			if (x1 >= 0 && !field("disabled").getBoolean(b)) {
-				return new int[] { (x0 + x1) / 2, (y0 + y1) / 2 };
+			int[] c = centre(b);
+			if (c != null && !field("disabled").getBoolean(b)) {
+				return c;
 			}
 		}
 		throw new AssertionError("no button " + textID + "/" + actionID + " on screen");
+	}
+
+	/**
+	 * The middle of the screen area where b takes a touch, or null when it takes none.
+	 */
+	private static int[] centre(Button b) {
+		int x0 = 999, y0 = 999, x1 = -1, y1 = -1;
+		for (int y = 0; y < App.canvas_height; y++) {
+			for (int x = 0; x < App.canvas_width; x++) {
+				if (b.ContainsPoint(x, y, 0)) {
+					x0 = Math.min(x0, x);
+					y0 = Math.min(y0, y);
+					x1 = Math.max(x1, x);
+					y1 = Math.max(y1, y);
+				}
+			}
+		}
+		return x1 < 0 ? null : new int[] { (x0 + x1) / 2, (y0 + y1) / 2 };
 	}
 
 	static void tapButton(int textID) throws Exception {
@@ -94,19 +102,9 @@ final class GameDriver {
 			if (b == null || field("gfx").getInt(b) != gfx || field("disabled").getBoolean(b)) {
 				continue;
 			}
-			int x0 = 999, y0 = 999, x1 = -1, y1 = -1;
-			for (int y = 0; y < App.canvas_height; y++) {
-				for (int x = 0; x < App.canvas_width; x++) {
-					if (b.ContainsPoint(x, y, 0)) {
-						x0 = Math.min(x0, x);
-						y0 = Math.min(y0, y);
-						x1 = Math.max(x1, x);
-						y1 = Math.max(y1, y);
-					}
-				}
-			}
-			if (x1 >= 0) {
-				Host.tap((x0 + x1) / 2, (y0 + y1) / 2);
+			int[] c = centre(b);
+			if (c != null) {
+				Host.tap(c[0], c[1]);
 				return;
 			}
 		}
