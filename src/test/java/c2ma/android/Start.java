@@ -16,6 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game under Robolectric, runs it, taps and writes the screen to a PNG (not a test of
@@ -31,6 +32,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		File png = new File(System.getProperty("start.png", "/tmp/screen.png"));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		if (Boolean.getBoolean("start.server")) {
 			launchThroughDownloader();
 		} else {
