@@ -9,8 +9,8 @@ import android.media.SoundPool;
 
 /**
  * Music on a MediaPlayer (one track, replaced by the next), effects and voices on a SoundPool.
- * Everything starts through BoxALApplication.playSoundTimer; both players prepare and load
- * asynchronously, so nothing blocks the frame. App.musicFlag, soundFlag and voiceFlag and
+ * Everything starts through BoxALApplication.playSoundTimer on a SoundThread; both players
+ * prepare and load asynchronously, so nothing blocks the frame. App.musicFlag, soundFlag and voiceFlag and
  * EnableSound govern what plays; a setting switched off stops what it governs.
  */
 public class Snd {
@@ -67,7 +67,7 @@ public class Snd {
 		musicTrack = track;
 		musicLoop = loop;
 		if (enabled && App.musicFlag != 0) {
-			BoxALApplication.playSoundTimer(track, loop ? -1 : 0, true);
+			play(track, loop ? -1 : 0, true);
 		}
 	}
 
@@ -123,20 +123,32 @@ public class Snd {
 
 	static void PlaySFX(int id) {
 		if (allowed(false)) {
-			BoxALApplication.playSoundTimer(id, 0, false);
+			play(id, 0, false);
 		}
 	}
 
 	static void AnncVoice(int id) {
 		if (allowed(true)) {
-			BoxALApplication.playSoundTimer(ANNC_BASE + id, 0, false);
+			play(ANNC_BASE + id, 0, false);
 		}
 	}
 
 	static void PlayerVoice(int character, int id) {
 		if (allowed(true)) {
-			BoxALApplication.playSoundTimer(VOICE_BASE + character * 100 + id, 0, false);
+			play(VOICE_BASE + character * 100 + id, 0, false);
 		}
+	}
+
+	/**
+	 * playSoundTimer on a SoundThread, run by the host's main thread once the current frame is
+	 * done, so opening a sound file never holds up a frame.
+	 */
+	private static void play(int soundIndex, int iLoop, boolean isTune) {
+		SoundThread st = new SoundThread();
+		st.soundIndex = soundIndex;
+		st.iLoop = iLoop;
+		st.isTune = isTune;
+		c2ma.android.J2MEProxy.instance.postDelay(st, 0);
 	}
 
 	// ------------------------------- players (from playSoundTimer) -------------------------------
@@ -151,6 +163,10 @@ public class Snd {
 	 */
 	static void startMusic(String path, boolean loop) {
 		releaseMusic();
+		// StopMusic, or a setting switched off, since the track was asked for
+		if (musicTrack < 0 || !enabled || App.musicFlag == 0) {
+			return;
+		}
 		MediaPlayer mp = new MediaPlayer();
 		try {
 			mp.setDataSource(path);
@@ -201,6 +217,9 @@ public class Snd {
 	 * load completes.
 	 */
 	static void startClip(String path, boolean voice) {
+		if (!allowed(voice)) {
+			return;
+		}
 		Integer id = poolIds.get(path);
 		if (id == null) {
 			id = pool.load(path, 1);
