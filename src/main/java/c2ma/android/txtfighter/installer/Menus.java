@@ -3017,6 +3017,7 @@ public class Menus extends Globals {
 			InitPopup(Config.moregamestr, 55, 9, ACTION_LAUNCH_URL, 8, ACTION_CLEAR_POPUP);
 			return;
 
+		case MNU_DEMO_EXIT:
 		case POPUP_DEMO_EXIT:
 			if (Config.hasexiturl) {
 				InitPopup(18, 56, 7, ACTION_LAUNCH_URL, 2, ACTION_EXIT_GAME);

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Process;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowProcess;
 
 import c2ma.android.Host;
 
 /**
  * The minigames Dummy Distance and Statue Bash (J11, J12): played to a score by typing attack
- * words, stars awarded and saved in the career slot, TRY AGAIN.
+ * words, stars awarded and saved in the career slot, TRY AGAIN, and the demo's end after them.
  */
 @RunWith(c2ma.android.J2MERunner.class)
 public class MinigamesTest {
@@ -87,12 +95,21 @@ public class MinigamesTest {
 		assertTrue(GameDriver.runUntil(() -> Globals.dummyHitsRemaining == 4, 2000));
 	}
 
+	/** A private static field of Menus. */
+	private static Object menusField(String name) throws Exception {
+		Field f = Menus.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
 	/**
 	 * Eight landed punches break the statue: about 100000 each, then 39975 x (4, 6, 8, ...) for
-	 * each second left on the clock, and the game ends with its stars saved.
+	 * each second left on the clock, and the game ends with its stars saved. END GAME ends the
+	 * demo on its "Demo over" popup: BUY opens the language's URL and the popup stays, EXIT ends
+	 * the game.
 	 */
 	@Test
-	public void statueBashEndsOnTheEighthHitWithTimeBonusAndSavesStars() throws Exception {
+	public void statueBashEndsOnTheEighthHitWithTimeBonusSavesStarsAndEndsTheDemo() throws Exception {
 		startMinigame(113);
 		assertEquals(2, Globals.gGameType);
 		while (!Globals.minigameOver) {
@@ -115,5 +132,28 @@ public class MinigamesTest {
 		}
 		assertEquals(8, Globals.statueBashDamage);
 		assertStarsSaved(Globals.ACH_STATUEBASH_EASY_STAR1);
+
+		assertTrue(GameDriver.runUntil(() -> Globals.minigameButtons, 4000));
+		GameDriver.tapButton(Ilanguage.TXT_END_GAME);
+		assertTrue(GameDriver.runUntil(() -> Menus.menuCurrent == Menus.MNU_DEMO_EXIT && Menus.menuFadeState == 0, 15000));
+		assertTrue(Menus.popupActive);
+		assertArrayEquals(Gfx.hfont[0].getFromString(App.dictionary(Ilanguage.TXT_DEMO_OVER).toUpperCase()),
+				(byte[]) menusField("popupTitle"));
+		Vector_ByteArray text = new Vector_ByteArray();
+		Menus.textSplitLines(App.dictionary(Ilanguage.TXT_DEMO_MESSAGE), (Integer) menusField("popupW"), text, 0);
+		Vector_ByteArray shown = (Vector_ByteArray) menusField("popupText");
+		assertEquals(text.size(), shown.size());
+		for (int i = 0; i < text.size(); i++) {
+			assertArrayEquals(text.elementAt(i), shown.elementAt(i));
+		}
+
+		GameDriver.tapButton(Ilanguage.TXT_BUY);
+		Intent intent = shadowOf(Host.controller.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(Uri.parse(Config.getAppProperty("C2M-URL-en_GB")), intent.getData());
+		assertTrue(Menus.popupActive);
+		GameDriver.tapButton(Ilanguage.TXT_EXIT);
+		assertTrue(GameDriver.runUntil(() -> Host.controller.get().isFinishing(), 2000));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
