@@ -294,7 +294,8 @@ public class J2MEProxy extends Activity {
 
 	/**
 	 * The microemu emulator: properties from the string resources property_<key with '-' turned
-	 * to '_'>, platform requests as ACTION_VIEW, exit as the end of the Activity.
+	 * to '_'>, platform requests as ACTION_VIEW, exit as the end of the Activity and, unless
+	 * app_noSystemExit, of the process, as a J2ME device ends the MIDlet's VM.
 	 */
 	class Emulator implements MicroEmulator {
 		public String getAppProperty(String key) {
@@ -314,7 +315,7 @@ public class J2MEProxy extends Activity {
 			handler.removeCallbacksAndMessages(null);
 			finish();
 			if (!noSystemExit) {
-				System.exit(0);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
 

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 
 import c2ma.android.Host;
 
@@ -223,15 +225,17 @@ public class FrameworkTest {
 	}
 
 	/**
-	 * BACK on the main menu asks to exit; YES ends the Activity.
+	 * BACK on the main menu asks to exit; YES ends the Activity and the app's process.
 	 */
 	@Test
-	public void backThenYesEndsTheActivity() throws Exception {
+	public void backThenYesEndsTheActivityAndProcess() throws Exception {
 		GameDriver.startToMainMenu();
 		Host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(GameDriver.runUntil(() -> Menus.popupActive && Menus.menuFadeState == 0, 2000));
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		GameDriver.tapButton(9);
 		assertTrue(GameDriver.runUntil(() -> Host.controller.get().isFinishing(), 2000));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	/**
