@@ -476,7 +476,7 @@ public class DataGen {
 		Graphics2D g = graphics(whole, false);
 		if (shape.equals("frame8")) {
 			g.setColor(new Color(argb, true));
-			int t = Math.min(4, w / 2); // a 4 px band, whatever the tile size
+			int t = Math.min(4, w / 2); // the band: half a tile, 4 px at most
 			g.fillRect(0, 0, w * 3, t);
 			g.fillRect(0, bh - t, w * 3, t);
 			g.fillRect(0, 0, t, bh);
