@@ -649,6 +649,7 @@ public class UIManager
 		w_Settings.set(m_scalePerc,m_settingsX,m_settingsY);
 		w_Settings.setAnimMode(ANIM_ROTATE_WITHROLLOUT);
 		w_Settings.m_rolloutRate = m_rolloutRate;
+		w_Settings.m_rolloutMode = m_rolloutMode;
 		m_widgetList.add(w_Settings);
 
 		Drawable I_Help=context.getResources().getDrawable(R.drawable.menu_help);
@@ -739,6 +740,7 @@ public class UIManager
 		w_Social.set(m_scalePerc,m_settingsX,m_settingsY);
 		w_Social.setAnimMode(ANIM_IMAGE_ROLLOUT);
 		w_Social.m_rolloutRate = m_rolloutRate;
+		w_Social.m_rolloutMode = m_rolloutMode;
 		m_widgetList.add(w_Social);
 
 		Drawable I_Twitter=context.getResources().getDrawable(R.drawable.menu_twitter);
