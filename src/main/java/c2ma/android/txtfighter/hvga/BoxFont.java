@@ -109,6 +109,7 @@ public class BoxFont
 
     public BoxFont(InputStream stream, int[][] colors)
     {
+    	colourSet = colors;
     }
 
     public BoxFont(String fontFilename)
@@ -156,6 +157,7 @@ public class BoxFont
 
     public BoxFont(String fontFilename, int[][] colors)
     {
+    	colourSet = colors;
     	readBin(fontFilename);
     }
 
@@ -446,10 +448,10 @@ public class BoxFont
 
 
             // retrieve character width's (required so getCharWidth won't fail)
-        cwidth = new byte[0xFF];
+        cwidth = new byte[0x100];
         // Builds per-code advance widths (glyph width plus char_spacing) for codes 32 up to 128 +
-        // glyphs_extra + chars_extend - 1; that limit must stay within the 255-entry table.
-        for (i = 32, k = (glyphs_extra + 128 + chars_extend); i < k; i++)
+        // glyphs_extra + chars_extend - 1, capped at 255, the highest byte code.
+        for (i = 32, k = (glyphs_extra + 128 + chars_extend); i < k && i < 0x100; i++)
         {
             // Casting to byte turns codes 128 and up into negative values, which getWidth maps to
             // gwidth[code - 128 + glyphs_std].
@@ -729,8 +731,6 @@ public class BoxFont
                 }
             }
 
-            // Saved again so the clip fields describe the clip now in force.
-            saveClip (gc);
 
             int status;
             int xindex;
@@ -740,6 +740,7 @@ public class BoxFont
                 if (ty >= (y + h))
                 {
                     // The scroll offset pushed every line below the box, so nothing is drawn.
+                    restoreClip (gc);
                     return BOXFONT_CANSCROLLUP;
                 }
                 status = 0;
@@ -760,6 +761,7 @@ public class BoxFont
                     if (next >= s_len)
                     {
                         // All text is above the box; only upward scrolling is possible.
+                        restoreClip (gc);
                         return BOXFONT_CANSCROLLUP;
                     }
                     ty += yh;
@@ -923,6 +925,7 @@ public class BoxFont
                     // Stops as soon as the next line would start at or below the box bottom.
                     if (h > 0 && ty >= y + h)
                     {
+                        restoreClip (gc);
                         return BOXFONT_CANSCROLLDOWN | status | h | (w << 10);
                     }
                 }
@@ -940,6 +943,8 @@ public class BoxFont
                     maxWidth = lineWidth;
                 }
             }
+
+            restoreClip (gc);
 
             // Height is ty + yh - y: three lines with yh 14 and no scroll give 42. Overflowing a
             // box reports h plus the down flag instead.
@@ -1193,7 +1198,10 @@ public class BoxFont
 				    	int c = arr[i];
 	                    c &= 255;
 	        // 32 = space (advance)
-	                    if (c == 32)
+	                    if (c < 32)
+	                    {
+	                    }
+	                    else if (c == 32)
 	                    {
 	                    	x += gwidth[0] + char_spacing + extra_horiz;
 	                    }
@@ -1963,7 +1971,7 @@ public class BoxFont
                         }
                         else
                         {
-                            if (BOXFONT_DEBUG) debugout("Word is too long: '" + toString(original, lineStart + 1, lpos - lineStart) + "'");
+                            if (BOXFONT_DEBUG) debugout("Word is too long: '" + toString(original, Math.max(lineStart + 1, META), Math.min(lpos, text_len) - Math.max(lineStart + 1, META)) + "'");
                             // break at the next space instead
                             while (lpos < text_len && original[lpos] != bSPACE)
                             {
@@ -2050,13 +2058,13 @@ public class BoxFont
                 	if (w >= limit)
                 	{
                         int end = i - 1;
-                        if (end < 0) end = 0;
-	                    if (BOXFONT_DEBUG) debugout ("getWidthClip is too long: '" + this.toString (arr, 0, end) + overflow+"' from "+this.toString (arr, 0, len)+" , w: "+w+" , c : "+limit);
-	                    return (this.toString (arr, 0, end) + overflow);
+                        if (end < META) end = META;
+	                    if (BOXFONT_DEBUG) debugout ("getWidthClip is too long: '" + this.toString (arr, META, end - META) + overflow+"' from "+this.toString (arr, META, len - META)+" , w: "+w+" , c : "+limit);
+	                    return (this.toString (arr, META, end - META) + overflow);
                     }
                     w += cwidth[arr[i]&255]+extra_horiz;
                 }
-                return (this.toString (arr, 0, len));
+                return (this.toString (arr, META, len - META));
             }
         }
         // Null input, or a header with no text, gives null.
