@@ -168,6 +168,7 @@ public class Button extends Globals
 		butPtrDown	= false;
 		selection	= -1;
 		cursorImg	= 0;
+		hasOverlay	= false;
 	}
 
 	// ClearOverlayButtons
