@@ -345,7 +345,7 @@ public class Fighter extends Globals {
       attackTimer   = 1;
       attackType    = 0;
       attackMultihit= GetMultihitCount(gPlayerType2, attackType);
-      attackDamage = other.hurtDamage = other.SpecialDamageMod(GetOppDamageValue(1, gPlayerType2, App.randomInt(8) - 4));
+      attackDamage = other.hurtDamage = other.SpecialDamageMod(GetOppDamageValue(0, gPlayerType2, App.randomInt(8) - 4));
       attackEndingHealth = other.health - attackDamage;
       attackHitFrame = GetMultihitFrame(gPlayerType2, attackType, 1);
       attackLandedYet = false;
@@ -847,9 +847,9 @@ public class Fighter extends Globals {
       return playerType == 6 && specialMoveOffensiveCounter >0;
   }
 
-  // while this fighter's offensive special is active, the action delay is scaled by player 1's character
+  // while the other fighter's offensive special is active, the action delay is scaled by player 1's character
   private int SpecialMoveOnComputerMod(int delay){
-	  if(specialMoveOffensiveCounter > 0)
+	  if(otherP.specialMoveOffensiveCounter > 0)
 	  {
 		  switch (gPlayerType1)
 		  {
