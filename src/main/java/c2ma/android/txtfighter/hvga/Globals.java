@@ -348,7 +348,7 @@ public class Globals implements Ilanguage, imagelabels {
     public static final int GFX_TEMPLE_BG2 = 191;
     public static final int GFX_TEMPLE_FG = 192;
     public static final int GFX_TEMPLE_FLAMES = 194;
-    public static final int GFX_TEMPLE_KEYS_LS = 133;
+    public static final int GFX_TEMPLE_KEYS_LS = 143;
     public static final int GFX_TEMPLE_KEYS_PT = 144;
     public static final int GFX_TEMPLE_SKY = 193;
     public static final int GFX_TF_GROUP = 41;
