@@ -1012,7 +1012,14 @@ static void menuChangeState( int nextstate )
 		break;
 
 	case ACTION_LOAD_LANGUAGE:
-		App.langSelect = Button.GetSelection();
+		// Buttons exist only for available languages, so map the button position to its language.
+		int lang = -1;
+		for ( int n = Button.GetSelection() ; n >= 0 ; --n ) {
+			do {
+				++lang;
+			} while ( !App.langAvailable[lang] );
+		}
+		App.langSelect = lang;
 		App.LoadLang(App.langSelect);
 		menuSetState(MNU_MAIN);
 		return ;
@@ -1220,6 +1227,7 @@ static void menuChangeState( int nextstate )
 		InitPopup(Config.moregamestr, 57, 0, 0, 3, ACTION_CLEAR_POPUP);
 		return ;
 
+	case MNU_DEMO_EXIT:
 	case POPUP_DEMO_EXIT:
 		if (Config.hasexiturl) {
 			InitPopup(18, 56, 7, ACTION_LAUNCH_URL, 2, ACTION_EXIT_GAME);
@@ -3509,10 +3517,10 @@ public static void textSplitLines( String s, int maxWidth, Vector_ByteArray vect
 				textAddLine( s, lineStart, lastBreak ) ;
 				// Spaces after the wrap point are skipped so the next line does not start with
 				// them.
-				for ( ; s.charAt( lastBreak ) == ' ' ; lastBreak++ ) {}
+				for ( ; lastBreak < s.length() && s.charAt( lastBreak ) == ' ' ; lastBreak++ ) {}
 				// A control character here is the forced break itself, so the next line starts
 				// after it and it is never emitted as text.
-				if ( s.charAt( lastBreak ) < ' ' ) {
+				if ( lastBreak < s.length() && s.charAt( lastBreak ) < ' ' ) {
 					lineStart = lastBreak + 1 ;
 				}
 				else {
@@ -3555,6 +3563,7 @@ public static void textSplitLines( String s, int maxWidth, Vector_ByteArray vect
 	}
 	// Flush the tail after the last break, splitting once at the last break if it overflows.
 	// Example: "AA BB" with only "AA" fitting gives the lines "AA" and "BB".
+	if ( pos > s.length() ) pos = s.length() ;
 	if ( pos > lineStart ) {
 		if ( textGetStringWidth( font, s, lineStart, pos ) > maxWidth && lineStart < lastBreak ) {
 			textAddLine( s, lineStart, lastBreak ) ;
