@@ -246,7 +246,7 @@ public class Particle extends Globals {
         // BOUNCE_POS_Y is 80 << 8, a floor 80 pixels down in y.
         if (floorBounce && (posY > BOUNCE_POS_Y)) {
             posY = BOUNCE_POS_Y;
-            speedY = -(speedY * BOUNCE_AMOUNT);
+            speedY = -((speedY * BOUNCE_AMOUNT) / 100);
         }
         time += gCurFrameTime;
         // Grows with age: 256 is 1:1, and at time 1024 the scale is 512.
