@@ -921,7 +921,7 @@ public class App extends BoxALApplication {
             sa = (y < 0) ? -sa : sa;// positive y is downwards
             ans = (x > 0) ? sa + 1024 : 3072 - sa;
         } else {
-            sa = subAngle(p1, p2);// 45°-90 degree ranges
+            sa = (p2 == 0) ? 0 : subAngle(p1, p2);// 45°-90 degree ranges
             sa = (x < 0) ? -sa : sa;
             ans = (y > 0) ? 2048 - sa : sa;
         }
@@ -1236,9 +1236,8 @@ public class App extends BoxALApplication {
             if (suspended > 0) {
                 boolean bResume = false;
 
-                // While suspended only a screen tap resumes; with pointer input off nothing here
-                // resumes.
-                if (Config.USE_POINTER && pointTapped(0, 0, canvas_width, canvas_height)) {
+                // While suspended a screen tap resumes, or a key press without pointer input.
+                if (Config.USE_POINTER ? pointTapped(0, 0, canvas_width, canvas_height) : dbkeys != 0) {
                     bResume = true;
                 }
 
