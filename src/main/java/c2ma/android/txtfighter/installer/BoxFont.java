@@ -319,6 +319,7 @@ public class BoxFont
 
 	public BoxFont( InputStream in , int[][] colourDetails)
 	{
+		colourSet = colourDetails;
 	}
 
 	public BoxFont (String encodedName) {
@@ -375,6 +376,7 @@ public class BoxFont
 		setupBoxFont(encodedName, imgAsset, 0, buffersize, sharedBuffer);
 	}
 	public BoxFont (String encodedName, int[][] colourDetails) {
+		colourSet = colourDetails;
 		readBin( encodedName );
 	}
 	void setupBoxFont (int hfAsset, int imgAsset, int colour, int colourBottom, int buffersize, BoxFont sharedBuffer) {
@@ -541,8 +543,8 @@ public class BoxFont
 		}
 		// This is filled after the composed widths exist, because extended codes past 128 +
 		// glyphs_extra read those entries. Codes below 32 stay 0.
-		cwidth = new byte[255];
-		for ( i = bSPACE; i < (glyphs_extra + 128 + chars_extend); i++ ) {
+		cwidth = new byte[256];
+		for ( i = bSPACE; i < 256 && i < (glyphs_extra + 128 + chars_extend); i++ ) {
 			cwidth[i] = (byte)getWidth( (byte)i );
 		}
 	}
@@ -782,17 +784,17 @@ public class BoxFont
 			if( t >= c ) {
 				// Exceeded
 				i = i - 1;
-				if( i < 0 ) {
-						i = 0;
+				if( i < META ) {
+						i = META;
 				}
-				 debugout("getWidthClip is too long: '" + toString(text, 0, i) + "" + so + "' from "+toString(text, 0, len)+" , w: "+t+" , c : "+c);
-				sText = toString( text, 0, i ) + "" + so;
+				 debugout("getWidthClip is too long: '" + toString(text, META, i - META) + "" + so + "' from "+toString(text, META, len - META)+" , w: "+t+" , c : "+c);
+				sText = toString( text, META, i - META ) + "" + so;
 				return sText;
 			}
 			t = t + cwidth[text[i] & BYTEMASK] + extra_horiz;
 		}
 	  
-		sText = toString( text, 0, len );
+		sText = toString( text, META, len - META );
 		return (sText);
 	}
 
@@ -1104,7 +1106,10 @@ public class BoxFont
 				nextPos = delPos;
 			}
 			ch = bText[c] & BYTEMASK;
-			if( ch == bSPACE ) x = gwidth[0] + spad + x;
+			if( ch < bSPACE ) {
+				// Control codes and unknown characters draw nothing and take no space.
+			}
+			else if( ch == bSPACE ) x = gwidth[0] + spad + x;
 			else if( ch < 0x80 ) {
 				x = drawGlyph( g, ch - 32, x, y + extra ) + spad + x;
 			}
@@ -1300,7 +1305,7 @@ public class BoxFont
 			// ends the loop.
 			while( (c = _indexOf( strb, c1, c, true )) >= META )
 			{
-					strb[c] = bc1;
+					strb[c++] = bc1;
 			}
 			// Marking the header 0xFF makes the next doLinebreaks call rewrap this text.
 			for ( int i = META-1; i >= 0; --i )
@@ -1513,7 +1518,10 @@ public class BoxFont
 	
 	public int drawText (Graphics g, byte[] text, int x, int y, int clipw, int cliph, int scrollAmount, int align, boolean jitter) {
 		if( text == null ) return 0;
-		return drawText( g, text, x, y, clipw, cliph, scrollAmount, align, false, jitter );
+		int cx = g.getClipX( ), cy = g.getClipY( ), cw = g.getClipWidth( ), chh = g.getClipHeight( );
+		int r = drawText( g, text, x, y, clipw, cliph, scrollAmount, align, false, jitter );
+		g.setClip( cx, cy, cw, chh );
+		return r;
 	}
 
 }
