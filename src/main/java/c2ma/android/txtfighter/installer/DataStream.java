@@ -147,7 +147,7 @@ public class DataStream extends BoxALApplication {
 	final void saveCounterPos() {
 		// Reserves 4 bytes that writeCounter fills later; only one counter can be pending.
 		writebackPos = streamPos;
-		streamPos += 4;
+		writeInt(0);
 	}
 
 	final void skipBytes(int n) {
