@@ -910,7 +910,7 @@ public class Fighter extends Globals
       this.actionTimer = (this.actionTimer * 2) / 3;
     }
 
-    // While this fighter's offensive counter is active, player 1's type stretches the delay
+    // While the other fighter's offensive counter is active, player 1's type stretches the delay
     // further.
     this.actionTimer = this.SpecialMoveOnComputerMod(this.actionTimer);
   }
@@ -935,7 +935,7 @@ public class Fighter extends Globals
 
     // Damage is rolled and the defender's modifier applied now, when the attack starts; it is only
     // dealt once the hit frame is reached in AnimatePlayer.
-    otherP.hurtDamage = otherP.SpecialDamageMod(GetOppDamageValue(1, gPlayerType2, App.randomInt(8) - 4));
+    otherP.hurtDamage = otherP.SpecialDamageMod(GetOppDamageValue(0, gPlayerType2, App.randomInt(8) - 4));
     
     this.attackDamage = otherP.hurtDamage;
 
@@ -1501,12 +1501,12 @@ public class Fighter extends Globals
   private static int wuEpicDamage[] = new int[]{45, 36, 27, 18, 9};
 
   /**
-   * Multiplies s by a factor chosen from player 1's type while this fighter's offensive counter is
-   * positive: 3, 2, 2, 2.5, 2, 1.5 or 1.7. For type 3, 4000 becomes 10000.
+   * Multiplies s by a factor chosen from player 1's type while the other fighter's offensive
+   * counter is positive: 3, 2, 2, 2.5, 2, 1.5 or 1.7. For type 3, 4000 becomes 10000.
    */
   private int SpecialMoveOnComputerMod(int s)
   {
-    if(this.specialMoveOffensiveCounter > 0)
+    if(this.otherP.specialMoveOffensiveCounter > 0)
     {
       switch(gPlayerType1)
       {
