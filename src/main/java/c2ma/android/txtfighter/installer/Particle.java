@@ -540,7 +540,7 @@ public class Particle extends Globals
         {
             posY = BOUNCE_POS_Y;
             speedY = -speedY;
-            speedY *= BOUNCE_AMOUNT;
+            speedY = ( speedY * BOUNCE_AMOUNT ) / 100;
         }
 
         time += gCurFrameTime;
