@@ -237,6 +237,7 @@ public class BoxFont
 	
 	public BoxFont(InputStream bufferedInputStream,int colours[][])
 	{
+		colourSet = colours;
 	}
 		
 	/** Font read BoxFont from file
@@ -317,10 +318,11 @@ public class BoxFont
 	
 	/** Font read BoxFont from file
 	 * @param boxFontWithoutExtension name of the .hf file without the extension
-	 * @param colours colour set (not used)
+	 * @param colours colour set
 	 */
 	public BoxFont(String boxFontWithoutExtension,int[][] colours)
 	{		
+		colourSet = colours;
 		readBin(boxFontWithoutExtension);
 	}
 
@@ -477,8 +479,8 @@ public class BoxFont
 		
 		// Indexed by unsigned byte code, with char_spacing included in each value. Codes below
 		// 0x20 stay 0, so LF, CR and byte 0 add no width.
-		cwidth = new byte[255];
-		for (int i=0x20; i < glyphs_extra + 128 + chars_extend; i++) {
+		cwidth = new byte[256];
+		for (int i=0x20; i < 256 && i < glyphs_extra + 128 + chars_extend; i++) {
 			byte b = (byte)i;
 			cwidth[i] = (byte) (getWidth(b) & 0xFF);
 		}
@@ -1274,7 +1276,7 @@ public class BoxFont
 				index = _indexOf(str, chR_, index, true);
 				if (index<META) 
 					break;
-				str[index] = mchIn;
+				str[index++] = mchIn;
 			}
 			for (int i=META-1; i >= 0; i--) {
 				str[i] = -1;
@@ -1502,7 +1504,11 @@ public class BoxFont
 
 	public int drawText(Graphics g, byte[] str, int x, int y, int width, int height, int scrollY, int alignment, boolean jitter)
 	{
-		return str == null ? 0 : drawText(g, str, x, y, width, height, scrollY, alignment, false, jitter);
+		if (str == null) return 0;
+		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+		int result = drawText(g, str, x, y, width, height, scrollY, alignment, false, jitter);
+		g.setClip(cx, cy, cw, ch);
+		return result;
 	}
 
 	/**
@@ -1545,7 +1551,10 @@ public class BoxFont
 					if (yOffsetIndex>=yOffsetLen) yOffsetIndex=0;					
 				}
 				int ch = str[i] & 0x0ff;
-				if (ch == 32) 
+				if (ch < 32)
+				{
+				}
+				else if (ch == 32) 
 				{
 					// Glyph 0 is the space, code 32.
 					x += gwidth[0]+char_spacing + extra_horiz;
@@ -1631,7 +1640,7 @@ public class BoxFont
 		// overflows the box), bits 10..19 the widest line, bit 21 CANSCROLLUP and bit 22
 		// CANSCROLLDOWN. Heights and widths must stay below 1024 so they don't reach the next
 		// field: height 36 with width 120 gives 36|120<<10 = 122916. A width or height of 0 or
-		// less means no box on that axis. The clip on g is left narrowed on return.
+		// less means no box on that axis.
 		int len = str.length;
 		int h = line_spacing + extra_vert;
 		int result;
