@@ -156,7 +156,7 @@ public class Button extends Globals
 			else
 				flags |= BUTTONFLAG_ACTIVE_UP;
 
-		// This stays true until ClearOverlayButtons. ClearAllButtons does not reset it.
+		// This stays true until ClearOverlayButtons or ClearAllButtons.
 		if( (flags & BUTTONFLAG_OVERLAY)!=0 )
 			hasOverlay = true;
 	}
@@ -199,6 +199,7 @@ public class Button extends Globals
 		butPtrDown = false;
 		selection = -1;
 		cursorImg = 0;
+		hasOverlay = false;
 	}
 
 	/***********************************************************************
