@@ -188,7 +188,7 @@ public class Config extends BoxALApplication
         }
 		
         // Offset pointer input on JavaSDK platforms
-        String platform = c2ma.android.J2MEProxy.getProperty("microedition.platform").toUpperCase();
+        String platform = c2ma.android.J2MEProxy.getProperty("microedition.platform");
 		System.out.println("platform = " + platform);
         if (platform != null && platform.toUpperCase().indexOf("JAVASDK") >= 0) {
             pointerYoffset = 56;
