@@ -304,7 +304,7 @@ public class Fighter extends Globals
 		attackType = 0;
 		attackMultihit = GetMultihitCount(Globals.gPlayerType2, 0);
 		attackHitFrame = GetMultihitFrame(Globals.gPlayerType2, 0, 1);
-		attackDamage = other.hurtDamage = other.SpecialDamageMod(GetOppDamageValue(1, Globals.gPlayerType2, App.randomInt(8) - 4));
+		attackDamage = other.hurtDamage = other.SpecialDamageMod(GetOppDamageValue(0, Globals.gPlayerType2, App.randomInt(8) - 4));
 		attackEndingHealth = other.health - attackDamage;
 		attackLandedYet = false;
 	}
@@ -960,7 +960,7 @@ public class Fighter extends Globals
 	 */
 	private int SpecialMoveOnComputerMod(int delay)
 	{
-		if (specialMoveOffensiveCounter > 0)
+		if (otherP.specialMoveOffensiveCounter > 0)
 		{
 			switch(Globals.gPlayerType1)
 			{
