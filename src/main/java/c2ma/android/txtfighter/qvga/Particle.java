@@ -357,7 +357,7 @@ public class Particle extends Globals
 			{
 				this.posY = BOUNCE_POS_Y;
 				this.speedY = -this.speedY;
-				this.speedY *= BOUNCE_AMOUNT;
+				this.speedY = (this.speedY * BOUNCE_AMOUNT) / 100;
 			}
 		}
 		
