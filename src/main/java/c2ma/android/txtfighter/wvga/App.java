@@ -777,7 +777,7 @@ public class App extends BoxALApplication {
 				// resume from suspend?
 				if (suspended > 0) {
 
-					boolean tap = Config.USE_POINTER && pointTapped(0, 0, canvas_width, canvas_height);
+					boolean tap = Config.USE_POINTER ? pointTapped(0, 0, canvas_width, canvas_height) : dbkeys != 0;
 					if (tap) {
 
 						pause_time += timeInMillis() - pause_starttime;
@@ -1057,7 +1057,7 @@ public class App extends BoxALApplication {
 			else
 				a = 3072 - a;
 		} else {
-			a = subAngle(ax, ay);
+			a = ay == 0 ? 0 : subAngle(ax, ay);
 			if (x < 0)
 				a = -a;
 			if (y > 0)
