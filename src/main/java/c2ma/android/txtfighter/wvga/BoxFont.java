@@ -121,6 +121,7 @@ public class BoxFont {
 	}
 
 	public BoxFont(String HFfile, int[][] colours) {
+		colourSet = colours;
 		readBin(HFfile);
 	}
 
@@ -176,6 +177,7 @@ public class BoxFont {
 	}
 				  
 	public BoxFont(InputStream is, int[][] colours) {
+		colourSet = colours;
 	}
 
 
@@ -605,8 +607,8 @@ public class BoxFont {
 		}
 		// Indexed by the stored byte value. Entries below 32 stay 0, so control chars add only
 		// extra_horiz when measured.
-		cwidth = (new byte[255]);
-		for (int i = 32; i < glyphs_extra + 128 + chars_extend; i++)
+		cwidth = (new byte[256]);
+		for (int i = 32; i < 256 && i < glyphs_extra + 128 + chars_extend; i++)
 			cwidth[i] = (byte) (getWidth((byte) i) & 0xFF);
 	}
 
@@ -791,7 +793,7 @@ public class BoxFont {
 						s[cc] = bCR;
 						i = cc;
 					} else {
-						debugout( ("Word is too long: '" + toString(s, nlp + 1, i - nlp) + "'"));
+						debugout( ("Word is too long: '" + toString(s, Math.max(nlp + 1, META), Math.min(i, n) - Math.max(nlp + 1, META)) + "'"));
 						while (i < n && s[i] != bSPACE)
 							i++;
 						if (i < n) {
@@ -877,7 +879,12 @@ public class BoxFont {
 	}
 
 	public int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int cx, int align, boolean inverse) {
-		return ((s == null) ? 0 : drawText(g, s, x, y, w, h, cx, align, false, inverse));
+		if (s == null)
+			return 0;
+		int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
+		int rt = drawText(g, s, x, y, w, h, cx, align, false, inverse);
+		g.setClip(ox, oy, ow, oh);
+		return rt;
 	}
 	/**
 	 * Draws s as one line, adding ypos[pos] to y for each char. pos steps on per char and wraps to
@@ -928,7 +935,8 @@ public class BoxFont {
 
 				int xstart = s[p] & 0xff;
 
-				if (xstart == bSPACE)
+				if (xstart < bSPACE) {
+				} else if (xstart == bSPACE)
 					x = gwidth[0] + (char_spacing + extra_horiz) + x;
 				// standard proportional
 				else if (xstart < 128) {
@@ -1301,14 +1309,14 @@ public class BoxFont {
 						break;
 
 					if (x >= w) {
-						debugout( ("getWidthClip is too long: '" + toString(s, 0, (((i - 1) < 0) ? 0 : (i - 1))) + q
-								+ "' from " + toString(s, 0, n) + " , w: " + x + " , c : " + w));
-						return ((toString(s, 0, ((i - 1) < 0) ? 0 : (i - 1))) + q);
+						debugout( ("getWidthClip is too long: '" + toString(s, META, (((i - 1 - META) < 0) ? 0 : (i - 1 - META))) + q
+								+ "' from " + toString(s) + " , w: " + x + " , c : " + w));
+						return ((toString(s, META, ((i - 1 - META) < 0) ? 0 : (i - 1 - META))) + q);
 
 					}
 					x += cwidth[s[i] & 0xff] + extra_horiz;
 				}
-				return toString(s, 0, n);
+				return toString(s);
 			}
 		}
 		return ANSISDUMPsx;
@@ -1379,7 +1387,7 @@ public class BoxFont {
 			// replace all instances of r in the string with the char
 			// representable by b
 			while ((r_i = _indexOf(f, r, r_i, true)) >= META)
-				f[r_i] = b;
+				f[r_i++] = b;
 			// The header is reset to 0xFF so the next doLinebreaks rewraps.
 			int cc = META - 1;
 			while (cc >= 0)
