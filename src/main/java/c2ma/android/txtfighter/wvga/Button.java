@@ -103,6 +103,7 @@ public class Button extends Globals {
     butPtrDown = false;
     selection = -1;
     cursorImg = 0;
+    hasOverlay = false;
   }
 
   public static void ClearOverlayButtons() {
@@ -528,7 +529,7 @@ public class Button extends Globals {
   	}
 
   	// Once an overlay button exists, only overlay buttons take touches and soft-keys. This lasts
-  	// until ClearOverlayButtons.
+  	// until ClearOverlayButtons or ClearAllButtons.
   	if( (flags&0x20) != 0 ) {
   	  hasOverlay = true;
   	}
