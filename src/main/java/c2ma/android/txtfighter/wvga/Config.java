@@ -157,7 +157,8 @@ public class Config extends BoxALApplication
 		}
 
 		String platform = c2ma.android.J2MEProxy.getProperty("microedition.platform");
-		platform = platform.toUpperCase();
+		if (platform != null)
+			platform = platform.toUpperCase();
 		System.out.println("platform = " + platform);
 		if (platform != null)
 		{
