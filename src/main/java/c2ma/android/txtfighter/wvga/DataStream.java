@@ -203,6 +203,10 @@ public class DataStream extends BoxALApplication
 	final void saveCounterPos ()
 	{
 		// Reserves 4 bytes for a counter that writeCounter fills in later.
+		if (streamPos + 4 > bufferLength)
+		{
+			resizeBuffer(Math.max(bufferLength * 3 / 2, streamPos + 4));
+		}
 		writebackPos = streamPos;
 		streamPos += 4;
 	}
