@@ -284,7 +284,7 @@ public class Fighter extends Globals
         attackType = 0;
         attackMultihit = GetMultihitCount(gPlayerType2, 0);
         attackHitFrame = GetMultihitFrame(gPlayerType2, 0, 1);
-        attackDamage = GetOppDamageValue(1, gPlayerType2, App.randomInt(8) - 4);
+        attackDamage = GetOppDamageValue(0, gPlayerType2, App.randomInt(8) - 4);
         attackDamage = target.hurtDamage = target.SpecialDamageMod(attackDamage);
         attackEndingHealth = target.health - attackDamage;
         attackLandedYet = false;
@@ -844,12 +844,12 @@ public class Fighter extends Globals
     }
 
     /**
-     * Scales only while this fighter's offensive counter is positive. The factor depends on
+     * Scales only while the other fighter's offensive counter is positive. The factor depends on
      * gPlayerType1, not on this fighter. For example, 3000 becomes 9000 for type 0 and 7500 for
      * type 3.
      */
     private int SpecialMoveOnComputerMod(int t) {
-        if (specialMoveOffensiveCounter > 0) {
+        if (otherP.specialMoveOffensiveCounter > 0) {
             switch (gPlayerType1) {
                 case 0: {
                     t *= 3;
