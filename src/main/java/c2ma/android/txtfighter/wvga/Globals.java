@@ -1681,7 +1681,7 @@ public class Globals implements Ilanguage, imagelabels
 	public final static int GFX_PUB_KEYS_PT = 140;
 	public final static int GFX_SHIBUYA_KEYS_LS = 141;
 	public final static int GFX_SHIBUYA_KEYS_PT = 142;
-	public final static int GFX_TEMPLE_KEYS_LS = 133;
+	public final static int GFX_TEMPLE_KEYS_LS = 143;
 	public final static int GFX_TEMPLE_KEYS_PT = 144;
 	public final static int GFX_WRESTLING_KEYS_LS = 145;
 	public final static int GFX_WRESTLING_KEYS_PT = 146;
