@@ -2698,8 +2698,11 @@ public class Menus extends Globals
                 break;
 
             case ACTION_LOAD_LANGUAGE:
-                // The language index is the position of the selected button.
+                // The selected button's position counts only available languages, so each
+                // unavailable language up to it moves the index on by one.
                 App.langSelect=Button.GetSelection();
+                for(int fi=0; fi<=App.langSelect && fi<App.langAvailable.length; fi++)
+                    if(!App.langAvailable[fi]) App.langSelect++;
                 App.LoadLang(App.langSelect);
                 menuSetState(MNU_MAIN);
                 return;
@@ -2921,6 +2924,7 @@ public class Menus extends Globals
                 InitPopup(Config.moregamestr,57,0,0,3,ACTION_CLEAR_POPUP);
                 return;
 
+            case MNU_DEMO_EXIT:
             case POPUP_DEMO_EXIT:
                 if(Config.hasexiturl)
                     {
@@ -3466,11 +3470,11 @@ public class Menus extends Globals
 
                   textAddLine(t,start,finish);
 
-                  while(t.charAt(finish)==' ') finish++;
+                  while(finish < length && t.charAt(finish)==' ') finish++;
 
                   // Spaces at the break are skipped. A control character there is consumed too, so
                   // it never starts the next line.
-                  if(t.charAt(finish) < ' ') start=finish+1; else start=finish;
+                  if(finish < length && t.charAt(finish) < ' ') start=finish+1; else start=finish;
 
                   if (end < start) end = start;
                   stringWidth = (end > start) ? textGetStringWidth(splitFont,t,start,end) : 0;
