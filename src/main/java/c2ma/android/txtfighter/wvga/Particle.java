@@ -315,7 +315,7 @@ public class Particle extends Globals
 			if (posY > BOUNCE_POS_Y)
 			{
 				posY = BOUNCE_POS_Y;
-				speedY = -speedY * BOUNCE_AMOUNT;
+				speedY = -speedY * BOUNCE_AMOUNT / 100;
 			}
 		}
 	  
