@@ -133,10 +133,10 @@ public class BoxFont
    public BoxFont (String str, int imageid, int colour, boolean noBuffer) {if(noBuffer==true) {this.setupBoxFont (str, imageid, colour, FLAG_BOXIMAGE_NO_RT_DEPACK, null);}  else {this.setupBoxFont (str, imageid, colour, DEFAULT_BOXIMAGE_BUFFERSIZE, null);}}
 
    public BoxFont (String str) {this.readBin (str);}
-   public BoxFont (String str, int[][] colset) {this.readBin (str);}
+   public BoxFont (String str, int[][] colset) {this.colourSet = colset; this.readBin (str);}
 
    public BoxFont (InputStream is) {this (is, (int[][]) null);}
-   public BoxFont (InputStream is, int[][] colset) {}
+   public BoxFont (InputStream is, int[][] colset) {this.colourSet = colset;}
 
    private void DUMPARRAY (byte[] arr) {
       for (int x = 0; x < arr.length; x++) {System.out.print (x + "=>" + (arr[x] & 0xFF) + " ");}
@@ -516,8 +516,8 @@ public class BoxFont
 
       // cwidth is indexed by the raw string byte and includes char_spacing. Bytes below 32 stay 0,
       // so CR and LF add no width. Composite bytes pick up the widths stored after glyphs_all.
-      cwidth = new byte[255];
-      for (i = 32; i < glyphs_extra + 128 + chars_extend; i++) {
+      cwidth = new byte[256];
+      for (i = 32; i < 256 && i < glyphs_extra + 128 + chars_extend; i++) {
          cwidth[i] = (byte) (getWidth ((byte) i) & BYTEMASK);
       }
    }
@@ -714,7 +714,7 @@ public class BoxFont
                }
             }
 
-            int s = 0;			// The position of the previous line break
+            int s = META - 1;			// The position of the previous line break
             int pos = META;
             int lastspace = 0;
 
@@ -758,7 +758,7 @@ public class BoxFont
                   } else {
                      // No space in this line: the word overflows and the break moves to the next
                      // space after it.
-                     debugout ("Word is too long: '" + toString (fntstr, s + 1, pos - s) + "'");
+                     debugout ("Word is too long: '" + toString (fntstr, s + 1, pos - s - 1) + "'");
                      while (pos < slen && fntstr[pos] != bSPACE) {
                         pos++;
                      }
@@ -840,7 +840,13 @@ public class BoxFont
    {return drawText (g, fntstr, x, y, bw, bh, scroll, anchor, vibrat);}
 
    public int drawText (Graphics g, byte[] fntstr, int sx, int sy, int bw, int bh, int scroll, int anchor, boolean vibrat)
-   {return fntstr == null ? 0 : drawText (g, fntstr, sx, sy, bw, bh, scroll, anchor, false, vibrat);}
+   {
+      if (fntstr == null) {return 0;}
+      int cx = g.getClipX (), cy = g.getClipY (), cw = g.getClipWidth (), ch = g.getClipHeight ();
+      int r = drawText (g, fntstr, sx, sy, bw, bh, scroll, anchor, false, vibrat);
+      g.setClip (cx, cy, cw, ch);
+      return r;
+   }
 
    /**
     * Draws every byte on one row. The jitter index starts at startlen and wraps to 0 at numrows,
@@ -893,7 +899,8 @@ public class BoxFont
                x += gwidth[0] + char_spacing + extra_horiz;
             } else
             {
-               if (cn < 128) {
+               if (cn < 32) {
+               } else if (cn < 128) {
                   x += drawGlyph (g, cn - 32, x, y + jitterx) + char_spacing + extra_horiz;
                } else {
                   cn -= 128;
@@ -1101,15 +1108,15 @@ public class BoxFont
                if (w>=maxw) {
                   // Let's bail early
                   int chopAt = i-1;
-                  if (chopAt<0) {chopAt=0;}
-                  debugout ("getWidthClip is too long: '" + toString (fntstr, 0, chopAt) + suffix + "' from " + toString (fntstr, 0, ml) + " , w: " + w + " , c : " + maxw);
-                  return toString (fntstr, 0, chopAt) + suffix; 
+                  if (chopAt<META) {chopAt=META;}
+                  debugout ("getWidthClip is too long: '" + toString (fntstr, META, chopAt - META) + suffix + "' from " + toString (fntstr, META, ml - META) + " , w: " + w + " , c : " + maxw);
+                  return toString (fntstr, META, chopAt - META) + suffix; 
                }
 
                w += cwidth[fntstr[i] & BYTEMASK] + extra_horiz;
                i++;
             }
-            return toString (fntstr, 0, ml);
+            return toString (fntstr, META, ml - META);
          }
       }
       return null;
@@ -1184,12 +1191,12 @@ public class BoxFont
       if (b != -1) {
          int i = META;
          for (;;) {
-            // Each search resumes from the previous hit.
+            // Each search resumes after the previous hit.
             i = _indexOf (fntstr, s, i, true);
             if (i < META) {
                break;
             }
-            fntstr[i] = b;
+            fntstr[i++] = b;
          }
 
          // Header reset to 0xFF, so the string is rewrapped on its next doLinebreaks.
