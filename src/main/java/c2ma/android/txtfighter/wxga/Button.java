@@ -173,7 +173,7 @@ public class Button extends Globals
 			else
 				flags |= BUTTONFLAG_ACTIVE_UP;
 		
-		// hasOverlay is only cleared by ClearOverlayButtons, not by ClearAllButtons.
+		// hasOverlay is cleared by ClearOverlayButtons and by ClearAllButtons.
 		if ((flags & BUTTONFLAG_OVERLAY) != 0)
 			hasOverlay=true;
 	}
@@ -189,6 +189,7 @@ public class Button extends Globals
 		butPtrDown=false;
 		selection=-1;
 		cursorImg=0;	
+		hasOverlay=false;
 	}
 	
 	// *************************************************
@@ -202,6 +203,8 @@ public class Button extends Globals
 					buttonList[loop]=null;
 					if (loop == butPressed)
 						butPressed=-1;
+					if (loop == selection)
+						selection=-1;
 				}
 		
 		hasOverlay=false;
