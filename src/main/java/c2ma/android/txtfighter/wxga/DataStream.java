@@ -137,6 +137,8 @@ public class DataStream extends BoxALApplication {
 	 */
 	final void saveCounterPos() {
 		writebackPos = streamPos;
+		if (streamPos + 4 > bufferLength)
+			resizeBuffer(Math.max(streamPos + 4, 3 * bufferLength / 2));
 		streamPos += 4;
 	}
 
