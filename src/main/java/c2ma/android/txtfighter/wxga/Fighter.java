@@ -273,12 +273,12 @@ public class Fighter extends Globals {
 	}
 	
 	/**
-	 * Lengthens a delay while this fighter's offensive counter runs: >>1 turns 5 into ×2.5 and 3
+	 * Lengthens a delay while the other fighter's offensive counter runs: >>1 turns 5 into ×2.5 and 3
 	 * into ×1.5, and 17/10 is ×1.7.
 	 */
 	private int SpecialMoveOnComputerMod(int val)
     {
-        if (specialMoveOffensiveCounter > 0)
+        if (otherP.specialMoveOffensiveCounter > 0)
         {
             switch (gPlayerType1)
             {
@@ -439,7 +439,7 @@ public class Fighter extends Globals {
 		attackMultihit = GetMultihitCount(gPlayerType2, 0);
 		attackHitFrame = GetMultihitFrame(gPlayerType2, 0, 1);
 
-		attackDamage = otherPlayer.SpecialDamageMod(GetOppDamageValue(1, gPlayerType2, App.randomInt(8) - 4));
+		attackDamage = otherPlayer.SpecialDamageMod(GetOppDamageValue(0, gPlayerType2, App.randomInt(8) - 4));
 		otherPlayer.hurtDamage = attackDamage;
 
 		attackEndingHealth = otherPlayer.health - attackDamage;
