@@ -2012,7 +2012,7 @@ public class Globals implements Ilanguage, imagelabels
 	public static final int GFX_PUB_KEYS_PT = 140;
 	public static final int GFX_SHIBUYA_KEYS_LS = 141;
 	public static final int GFX_SHIBUYA_KEYS_PT = 142;
-	public static final int GFX_TEMPLE_KEYS_LS = 133;
+	public static final int GFX_TEMPLE_KEYS_LS = 143;
 	public static final int GFX_TEMPLE_KEYS_PT = 144;
 	public static final int GFX_WRESTLING_KEYS_LS = 145;
 	public static final int GFX_WRESTLING_KEYS_PT = 146;
