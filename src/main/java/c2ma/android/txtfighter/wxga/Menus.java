@@ -2782,7 +2782,12 @@ public class Menus extends Globals
 				break;
 
 			case ACTION_LOAD_LANGUAGE:
-				App.langSelect = Button.GetSelection();
+				// Buttons exist only for available languages, so the selection counts available
+				// entries.
+				int langSel = Button.GetSelection();
+				int langIdx = 0;
+				while (!App.langAvailable[langIdx] || langSel-- > 0) langIdx++;
+				App.langSelect = langIdx;
 				App.LoadLang( App.langSelect );
 				menuSetState(MNU_MAIN);
 				return;
@@ -2999,6 +3004,7 @@ public class Menus extends Globals
 				InitPopup(Config.moregamestr, 57, 0, 0, 3, ACTION_CLEAR_POPUP);
 				return;
 
+			case MNU_DEMO_EXIT:
 			case POPUP_DEMO_EXIT:
 				if (Config.hasexiturl)
 				{
@@ -3581,10 +3587,10 @@ public class Menus extends Globals
 					if( curStart == breakHere ) breakHere = breakPoint;
 					textAddLine(txt, curStart, breakHere );
 
-					while( txt.charAt(breakHere) == ' ' ) breakHere++;
+					while( breakHere < txt.length() && txt.charAt(breakHere) == ' ' ) breakHere++;
 					// Spaces after the break were skipped just above; a control character there is
 					// consumed too, so it never starts the next line.
-					if( txt.charAt(breakHere) < ' ' ) curStart = breakHere + 1;
+					if( breakHere < txt.length() && txt.charAt(breakHere) < ' ' ) curStart = breakHere + 1;
 					else curStart = breakHere;
 					if( breakPoint < curStart ) breakPoint = curStart;
 
@@ -3625,6 +3631,7 @@ public class Menus extends Globals
 
 		// Text after the last separator still has to be emitted; if it is too wide, split once
 		// more at the last remembered space.
+		if( idx > txt.length() ) idx = txt.length();
 		if( idx > curStart )
 		{
 			txPos = textGetStringWidth (font, txt, curStart, idx );
