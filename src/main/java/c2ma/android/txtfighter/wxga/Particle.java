@@ -362,7 +362,7 @@ public class Particle extends Globals{
 		// The floor 20*1024 is 80 whole units once shifted down by 8.
 		if (this.floorBounce == true && this.posY > BOUNCE_POS_Y) {
 			this.posY = BOUNCE_POS_Y;
-			this.speedY = -this.speedY * BOUNCE_AMOUNT;
+			this.speedY = -this.speedY * BOUNCE_AMOUNT / 100;
 		}
 				
 		this.time += gCurFrameTime;
