@@ -649,13 +649,14 @@ public class App extends BoxALApplication {
 
             UpdateKeys();
 
-            // While suspended, only a tap anywhere resumes. Resuming adds the pause span to
-            // pause_time and restores the saved soft keys. Without a pointer, nothing here
-            // resumes.
+            // While suspended, a tap anywhere resumes, or any key press without a pointer. Resuming
+            // adds the pause span to pause_time and restores the saved soft keys.
             if (suspended > 0) {
                 boolean resume = false;
                 if (Config.USE_POINTER) {
                     resume = pointTapped(0, 0, canvas_width, canvas_height);
+                } else {
+                    resume = dbkeys != 0;
                 }
                 if (resume) {
                     App.pause_time += BoxALApplication.timeInMillis() - pause_starttime;
@@ -1053,7 +1054,7 @@ public class App extends BoxALApplication {
     /**
      * Returns a heading in 0..4095 where 1024 units make a quarter turn. (0, negative d2) gives 0,
      * (positive d1, 0) gives 1024, (0, positive d2) gives 2048 and (negative d1, 0) gives 3072.
-     * When both deltas are 0, subAngle divides by zero and an ArithmeticException is thrown.
+     * When both deltas are 0, the heading is 0.
      */
     public static int getAngle(int d1, int d2) {
         int i;
@@ -1069,7 +1070,7 @@ public class App extends BoxALApplication {
             else
                 i = 3072 - i;
         } else {
-            i = subAngle(abs1, abs2);
+            i = abs2 == 0 ? 0 : subAngle(abs1, abs2);
             if (d1 < 0)
                 i = -i;
             if (d2 > 0)
