@@ -230,7 +230,7 @@ public class Config extends BoxALApplication
 		}
 
 		// on the Java SDK emulator, correct pointer positioning
-		String pltfrm =c2ma.android.J2MEProxy.getProperty("microedition.platform").toUpperCase();
+		String pltfrm =c2ma.android.J2MEProxy.getProperty("microedition.platform");
 		System.out.println("platform = "+pltfrm);
 		if(pltfrm!=null && pltfrm.toUpperCase().indexOf("JAVASDK")>=0)
 			pointerYoffset =56;
