@@ -184,7 +184,7 @@ public class DataStream extends BoxALApplication
 	{
 		//saves the current position, then moves forward 4 bytes
 		writebackPos = streamPos;
-		streamPos += 4;
+		writeInt( 0 );
 	}
 
 	final void skipBytes( int skip )
