@@ -172,7 +172,7 @@ public class Button extends Globals
 				flags |= BUTTONFLAG_ACTIVE_UP;
 		}
 		
-		// Only ClearOverlayButtons clears hasOverlay; ClearAllButtons leaves it.
+		// ClearOverlayButtons and ClearAllButtons clear hasOverlay.
 		if ((flags & BUTTONFLAG_OVERLAY) != 0) hasOverlay = true;
 	}
 
@@ -185,6 +185,7 @@ public class Button extends Globals
 		butPtrDown = false;
 		selection = -1;
 		cursorImg = 0;
+		hasOverlay = false;
 	}
 
 	public static void ClearOverlayButtons()
