@@ -3035,7 +3035,11 @@ public class Menus extends Globals {
 			return;
 
 		case ACTION_LOAD_LANGUAGE:
+			// Buttons exist only for available languages, so each unavailable one up to the
+			// selection moves the index on.
 			App.langSelect = Button.GetSelection();
+			for (int i = 0; i <= App.langSelect; i++)
+				if (!App.langAvailable[i]) App.langSelect++;
 			App.LoadLang(App.langSelect);
 
 			menuSetState(MNU_MAIN);
@@ -3631,12 +3635,12 @@ public class Menus extends Globals {
 					textAddLine(text, lp, wp);
 
 					// Spaces at the start of the next line are skipped.
-					while (text.charAt(wp) == ' ') {
+					while (wp < text.length() && text.charAt(wp) == ' ') {
 						wp++;
 					}
 
 					// Skip a line break character.
-					if (text.charAt(wp) < ' ') {
+					if (wp < text.length() && text.charAt(wp) < ' ') {
 						lp = wp + 1;
 					} else {
 						lp = wp;
@@ -3678,6 +3682,7 @@ public class Menus extends Globals {
 		} // End for character 'while' loop.
 
 		// Flushes the tail; if it is too wide, it is first split at the last word.
+		if (tp > text.length()) tp = text.length();
 		if (tp > lp) {
 			cw = textGetStringWidth(fnt, text, lp, tp);
 			if ((cw > line_length) && (lp < wp)) {
