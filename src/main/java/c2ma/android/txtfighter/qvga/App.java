@@ -675,8 +675,7 @@ static void SD_SaveStatistics()
 	}
 	/**
 	 * Angles use 4096 units per turn: 0 points to negative dy, 1024 to positive dx, 2048 to
-	 * positive dy and 3072 to negative dx. dx and dy must not both be zero, or subAngle divides by
-	 * zero.
+	 * positive dy and 3072 to negative dx. dx and dy both zero give 0.
 	 */
 	public static int getAngle(int dx, int dy)
 	{
@@ -701,7 +700,7 @@ static void SD_SaveStatistics()
 		}
 		else
 		{
-			ang = subAngle(adx, ady);
+			ang = ady == 0 ? 0 : subAngle(adx, ady);
 			if (dx < 0)
 			{
 				ang = -ang;
@@ -1476,12 +1475,15 @@ static void SD_SaveStatistics()
 						
 						if ( Config.USE_POINTER )
 						{
-							// Only a tap anywhere on screen leaves the suspend screen; without
-							// pointer input the game stays here.
+							// Only a tap anywhere on screen leaves the suspend screen.
 							if (pointTapped(0,0,canvas_width,canvas_height))
 							{
 								bDoReTouch = true;
 							}
+						}
+						else if (dbkeys != 0)
+						{
+							bDoReTouch = true;
 						}
 						
 						if ( bDoReTouch == true )
