@@ -148,7 +148,7 @@ public class DataStream  extends BoxALApplication
         // Reserves 4 bytes for a count that writeCounter fills in later. Only one reservation can
         // be pending at a time.
         writebackPos = streamPos;
-        streamPos += 4;
+        writeInt(0);
     }
 
 	final void skipBytes(int bytes) {
