@@ -340,16 +340,14 @@ public class Globals implements Ilanguage, imagelabels {
     public static final int GFX_FIREWORKS = GFX_PARTICLE - 1;
     public static final int GFX_SHADOW = GFX_PARTICLE + 1;
 
-    // The African and temple stages share their landscape keys
     public static final int GFX_AFRICAN_KEYS_LS = GFX_PARTICLE + 2;
     /**
-     * Landscape and portrait ids interleave from 133: each stage's _PT id is its _LS id plus 1,
-     * except the temple, which reuses 133 and has portrait 144. gfx_stage (147) starts right after
-     * GFX_WRESTLING_KEYS_PT (146).
+     * Landscape and portrait ids interleave from 133: each stage's _PT id is its _LS id plus 1.
+     * gfx_stage (147) starts right after GFX_WRESTLING_KEYS_PT (146).
      */
     public static final int GFX_BALLET_KEYS_LS = GFX_PARTICLE + 4;
     public static final int gfx_keys = GFX_PARTICLE + 2;
-    public static final int GFX_TEMPLE_KEYS_LS = gfx_keys;
+    public static final int GFX_TEMPLE_KEYS_LS = GFX_PARTICLE + 12;
     public static final int GFX_HIPHOP_KEYS_LS = GFX_PARTICLE + 6;
     public static final int GFX_PUB_KEYS_LS = GFX_PARTICLE + 8;
     public static final int GFX_SHIBUYA_KEYS_LS = GFX_PARTICLE + 10;
