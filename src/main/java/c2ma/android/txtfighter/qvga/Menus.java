@@ -2761,8 +2761,11 @@ public class Menus extends Globals
         	break;
 
 		case ACTION_LOAD_LANGUAGE:
-			// The selected button index is used directly as the language number.
-			App.langSelect = Button.GetSelection();
+			// Buttons exist only for available languages, so the selected button index counts
+			// available languages only.
+			n = Button.GetSelection();
+			App.langSelect = 0;
+			while (!App.langAvailable[App.langSelect] || n-- > 0) App.langSelect++;
 			App.LoadLang(App.langSelect);
 			menuSetState(MNU_MAIN);
 			return;
@@ -2976,6 +2979,7 @@ public class Menus extends Globals
         	}
         	return;
 
+        case MNU_DEMO_EXIT:
         case POPUP_DEMO_EXIT:
         	if (Config.hasexiturl)
         	{	InitPopup(18, 56, 7,  ACTION_LAUNCH_URL, 2, ACTION_EXIT_GAME);
@@ -3473,9 +3477,9 @@ public class Menus extends Globals
 				textAddLine(text, lineStart, wordEnd);
 				// Spaces after the break are dropped. One control character is consumed with them,
 				// so a break that lands on a newline does not also produce an empty line.
-				while (text.charAt(wordEnd) == ' ')	{   wordEnd++;	}
+				while (wordEnd < text.length() && text.charAt(wordEnd) == ' ')	{   wordEnd++;	}
           
-				if (text.charAt(wordEnd) < ' ')
+				if (wordEnd < text.length() && text.charAt(wordEnd) < ' ')
 				{	lineStart = wordEnd + 1;	}
 				else
 				{	lineStart = wordEnd;	}
@@ -3515,6 +3519,7 @@ public class Menus extends Globals
 		// Whatever remains after the last break is flushed here. If it is still too wide and holds
 		// a word end, it is split there once more. Lines are appended to targetVector, which is
 		// not cleared, and lineCount counts only the lines added by this call.
+		if (i > text.length()) {	i = text.length();	}
 		if (i > lineStart)
     	{
     		wordWidth = textGetStringWidth(splitFont, text, lineStart, i);
