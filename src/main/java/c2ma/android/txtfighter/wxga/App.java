@@ -374,7 +374,7 @@ public class App extends BoxALApplication {
 	// angle to target: first get the difference and pass into this
 	public static int getAngle(int dx,int dy) { 
 		// Angles use 4096 units per turn: 0 up (negative dy), 1024 right, 2048 down, 3072 left. dx
-		// and dy must not both be zero, since subAngle divides by the larger magnitude.
+		// and dy both zero give 0.
 		int adx = dx, ady = dy;
 		if (adx < 0) adx = -adx;
 		if (ady < 0) ady = -ady;
@@ -385,7 +385,7 @@ public class App extends BoxALApplication {
 			if (dy < 0) angle = -angle;
 			if (dx > 0) angle = 1024 + angle; else angle = 3072 - angle; 
 		} else {
-			angle = subAngle(adx,ady);
+			angle = ady == 0 ? 0 : subAngle(adx,ady);
 			if (dx < 0) angle = -angle; 
 			if (dy > 0) angle = 2048 - angle; else angle += 0; 
 		}
@@ -558,7 +558,7 @@ public class App extends BoxALApplication {
 				if (suspended > 0) {
 					// tap (click) to release //
 					boolean bTapResume = false;
-					if (Config.USE_POINTER && pointTapped(0,0,canvas_width,canvas_height)) bTapResume = true;
+					if (Config.USE_POINTER ? pointTapped(0,0,canvas_width,canvas_height) : dbkeys != 0) bTapResume = true;
 					
 					// resume //
 					if (bTapResume) {
