@@ -161,7 +161,7 @@ public class Config extends BoxALApplication {
 
 		{
 			String platform = c2ma.android.J2MEProxy.getProperty(
-					"microedition.platform").toUpperCase();
+					"microedition.platform");
 			System.out.println("platform = " + platform);
 			if (platform != null) {
 				if (platform.toUpperCase().indexOf("JAVASDK") >= 0) {
