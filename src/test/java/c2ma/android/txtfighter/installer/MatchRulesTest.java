@@ -40,6 +40,33 @@ public class MatchRulesTest {
 	}
 
 	/**
+	 * At MEDIUM the computer's punches, thrown at an idle player, each deal a value of its own
+	 * punch table, not the kick's half again.
+	 */
+	@Test
+	public void computerPunchesDealPunchDamage() throws Exception {
+		GameDriver.startToMainMenu();
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 26);
+		Fighter p2 = (Fighter) GameDriver.gameField("p2");
+		java.util.Set<Integer> punch = new java.util.HashSet<>();
+		for (int roll = 0; roll <= 4; roll++) {
+			punch.add(Fighter.GetDamageValue(0, Globals.gPlayerType2, roll));
+		}
+		int[] punches = { 0 };
+		boolean[] punching = { false };
+		assertTrue(MatchDriver.fightUntil(() -> {
+			boolean now = p2.attackTimer > 0 && p2.attackType == 0;
+			if (now && !punching[0]) {
+				assertTrue(p2.attackDamage + " of " + punch, punch.contains(p2.attackDamage));
+				punches[0]++;
+			}
+			punching[0] = now;
+			return punches[0] == 3 || Globals.gRoundOver;
+		}, 60000));
+		assertEquals(3, punches[0]);
+	}
+
+	/**
 	 * Two story wins at EXPERT. The first goes to three rounds: round 1 won by KO, round 2 left
 	 * to the clock goes to the healthier opponent, at 1-1 a third round follows and its KO wins
 	 * the match. Its no-typo achievement leads from the stats to the achievement screen, then

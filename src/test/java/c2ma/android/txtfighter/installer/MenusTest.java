@@ -94,6 +94,12 @@ public class MenusTest {
 		assertArrayEquals(popupLinesOf(51), popupLines());
 		assertTrue(Globals.gUnlocked[Globals.PLAYER_YUMI]);
 
+		// a word too wide for the popup, then a space, ends the text: the word alone is its line
+		String wide = "W".repeat(40);
+		Vector_ByteArray v = new Vector_ByteArray();
+		Menus.textSplitLines(wide + " ", (Integer) get(Menus.class, null, "popupW"), v, 0);
+		assertArrayEquals(new byte[][] { Gfx.hfont[0].getFromString(wide) }, lines(v));
+
 		GameDriver.tapButton(9);
 		assertArrayEquals(popupLinesOf(53), popupLines());
 		byte[] saved = App.loadData(App.SAVESLOT_CAREER);

@@ -102,6 +102,30 @@ public class SpecialsTest {
 		assertEquals(special - 100, p1.special);
 	}
 
+	/**
+	 * As El Pulpo with his offensive move unlocked, typing its variant of the attack word costs
+	 * 50 and stuns the computer, whose next action waits three times as long (4000 to 6750 ms on
+	 * medium, so at least 12000).
+	 */
+	@Test
+	public void pulposOffensiveMoveSlowsTheComputer() throws Exception {
+		GameDriver.startToMainMenu();
+		MatchDriver.startArcade(0, 26);
+		Fighter p1 = (Fighter) GameDriver.gameField("p1");
+		Fighter p2 = (Fighter) GameDriver.gameField("p2");
+		Globals.SetAchievement(Globals.ACH_PULPO_OFF, true);
+
+		GameDriver.waitForWords();
+		p1.special = 50;
+		GameDriver.type(GameDriver.gameWord("attackWord").substring(0, 1));
+		GameDriver.type(GameDriver.gameWord("specialMoveOffensiveWord").substring(1));
+		assertEquals(3, p1.specialMoveOffensiveCounter);
+		assertEquals(0, p1.special);
+		Field timer = Fighter.class.getDeclaredField("actionTimer");
+		timer.setAccessible(true);
+		assertTrue(timer.getInt(p2) + " ms", timer.getInt(p2) > 11000);
+	}
+
 	private static boolean inList(int list, String word) throws Exception {
 		byte[][] words = ((byte[][][]) GameDriver.gameField("wordList"))[list];
 		for (int w = 0; w < ((int[]) GameDriver.gameField("wordListCount"))[list]; w++) {
