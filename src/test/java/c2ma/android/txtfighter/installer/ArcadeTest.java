@@ -21,9 +21,9 @@ public class ArcadeTest {
 	@Test
 	public void arcadeMatchLostOnTimeOffersTryAgain() throws Exception {
 		GameDriver.startToMainMenu();
-		GameDriver.tapButton(20);
+		GameDriver.tapButton(Ilanguage.TXT_PLAY);
 		MatchDriver.waitMenu(Menus.MNU_PLAY);
-		GameDriver.tapButton(21);
+		GameDriver.tapButton(Ilanguage.TXT_ARCADE);
 		MatchDriver.waitMenu(Menus.MNU_CHARACTER);
 		GameDriver.tapGraphic(MatchDriver.menuIcon("lockIcon", Globals.PLAYER_THREEDEE));
 		Host.run(500);
@@ -34,10 +34,10 @@ public class ArcadeTest {
 		int[] next = GameDriver.buttonCentre(-1, Menus.MNU_DIFFICULTY);
 		Host.tap(next[0], next[1]);
 		MatchDriver.waitMenu(Menus.MNU_DIFFICULTY);
-		GameDriver.tapButton(25);
+		GameDriver.tapButton(Ilanguage.TXT_EASY);
 
 		assertTrue(GameDriver.runUntil(() -> App.game_state == App.GAMESTATE_LOADGAME, 1000));
-		assertEquals(0, Globals.gDifficulty);
+		assertEquals(Globals.DIFFICULTY_EASY, Globals.gDifficulty);
 		assertEquals(Globals.PLAYER_AMELIE, Globals.gPlayerType1);
 		assertEquals(Globals.amelieStages[0], Globals.gSelectedStage);
 		assertEquals(Globals.PLAYER_YUMI, Globals.gPlayerType2);
@@ -49,9 +49,9 @@ public class ArcadeTest {
 		Fighter p1 = (Fighter) GameDriver.gameField("p1");
 		Fighter p2 = (Fighter) GameDriver.gameField("p2");
 		assertTrue(MatchDriver.punch());
-		assertTrue(MatchDriver.fightUntil(() -> p1.animCode == 1, 1000));
-		assertTrue(MatchDriver.fightUntil(() -> p2.health < 200, 3000));
-		assertEquals(200 - 8, p2.health);
+		assertTrue(MatchDriver.fightUntil(() -> p1.animCode == Globals.ANIM_PUNCH, 1000));
+		assertTrue(MatchDriver.fightUntil(() -> p2.health < Globals.MAX_HEALTH, 3000));
+		assertEquals(Globals.MAX_HEALTH - 8, p2.health);
 
 		do {
 			MatchDriver.idleRound(p1, p2);
@@ -65,8 +65,8 @@ public class ArcadeTest {
 		next = GameDriver.buttonCentre(-1, Menus.ACTION_PROGRESS_STORY);
 		Host.tap(next[0], next[1]);
 		MatchDriver.waitMenu(Menus.MNU_CAREER_RETRY);
-		GameDriver.buttonCentre(100, -1);
-		GameDriver.tapButton(99);
+		GameDriver.buttonCentre(Ilanguage.TXT_END_GAME, -1);
+		GameDriver.tapButton(Ilanguage.TXT_TRY_AGAIN);
 		assertTrue(GameDriver.runUntil(() -> App.game_state == App.GAMESTATE_LOADGAME, 2000));
 		assertEquals(Globals.PLAYER_AMELIE, Globals.gPlayerType1);
 		assertEquals(Globals.PLAYER_YUMI, Globals.gPlayerType2);
@@ -82,9 +82,9 @@ public class ArcadeTest {
 	@Test
 	public void instantMatchWonByKoSavesTheCareer() throws Exception {
 		GameDriver.startToMainMenu();
-		GameDriver.tapButton(20);
+		GameDriver.tapButton(Ilanguage.TXT_PLAY);
 		MatchDriver.waitMenu(Menus.MNU_PLAY);
-		GameDriver.tapButton(22);
+		GameDriver.tapButton(Ilanguage.TXT_INSTANT);
 		assertTrue(GameDriver.runUntil(() -> App.game_state == App.GAMESTATE_LOADGAME, 1000));
 		assertFalse(Globals.gStoryMode);
 		assertTrue(Globals.gUnlocked[Globals.gPlayerType1]);

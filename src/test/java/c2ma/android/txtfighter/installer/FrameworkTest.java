@@ -93,8 +93,8 @@ public class FrameworkTest {
 		assertEquals(Menus.MNU_MAIN, Menus.menuCurrent);
 		assertNotEquals(BLACK, Host.pixel(120, 20));
 		// centre tiles of the blue button, off and lit
-		int[] faces = { BoxImage.createBoxImage(39, 0x20050).pixelData_int[8][36], BoxImage.createBoxImage(40, 0x20050).pixelData_int[8][36] };
-		for (int[] c : new int[][] { GameDriver.buttonCentre(20, -1), GameDriver.buttonCentre(304, -1),
+		int[] faces = { BoxImage.createBoxImage(imagelabels.IMG_QVGA_BUTTON_BLUE_OFF, 0x20050).pixelData_int[8][36], BoxImage.createBoxImage(imagelabels.IMG_QVGA_BUTTON_BLUE_ON, 0x20050).pixelData_int[8][36] };
+		for (int[] c : new int[][] { GameDriver.buttonCentre(Ilanguage.TXT_PLAY, -1), GameDriver.buttonCentre(Ilanguage.TXT_HELP_INSTRUCTIONS, -1),
 				GameDriver.buttonCentre(-1, Menus.ACTION_LAUNCH_URL) }) {
 			int face = Host.pixel(c[0] - 70, c[1]);
 			assertTrue(Integer.toHexString(face), face == faces[0] || face == faces[1]);
@@ -108,10 +108,10 @@ public class FrameworkTest {
 
 		List<String> lines = Files.readAllLines(GameDriver.dataFile("language").toPath(), StandardCharsets.UTF_8);
 		int first = lines.indexOf("[en_GB]") + 1;
-		for (int id = 0; id < 331; id++) {
+		for (int id = 0; id < BoxALApplication.NUM_STRINGS; id++) {
 			assertFalse("text " + id, App.dictionary(id).isEmpty());
 			assertEquals(lines.get(first + id).replace("\\n", "\n"), App.dictionary(id));
-			for (int font = 0; font < 3; font++) {
+			for (int font = 0; font < Globals.NUM_FONTS; font++) {
 				for (String s : new String[] { App.dictionary(id), App.dictionary(id).toUpperCase() }) {
 					// getFromString leaves 0 where no glyph is
 					byte[] text = Gfx.hfont[font].getFromString(s);
@@ -137,7 +137,7 @@ public class FrameworkTest {
 		StringBuilder text = new StringBuilder();
 		for (String code : new String[] { "en_GB", "fr_FR" }) {
 			text.append("[").append(code).append("]\n");
-			for (int id = 0; id < 331; id++) {
+			for (int id = 0; id < BoxALApplication.NUM_STRINGS; id++) {
 				text.append(code).append(' ').append(id).append(id == 14 ? "\\nsecond" : "").append('\n');
 			}
 		}
@@ -170,7 +170,7 @@ public class FrameworkTest {
 	@Test
 	public void pressAndReleaseWithinOneFramePressTheButtonWithAClick() throws Exception {
 		GameDriver.startToMainMenu();
-		int[] help = GameDriver.buttonCentre(304, -1);
+		int[] help = GameDriver.buttonCentre(Ilanguage.TXT_HELP_INSTRUCTIONS, -1);
 		Host.touch(MotionEvent.ACTION_DOWN, help[0], help[1]);
 		Host.touch(MotionEvent.ACTION_UP, help[0], help[1]);
 		assertTrue(GameDriver.runUntil(() -> Menus.menuCurrent == Menus.MNU_HELP, 2000));
@@ -233,7 +233,7 @@ public class FrameworkTest {
 		Host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(GameDriver.runUntil(() -> Menus.popupActive && Menus.menuFadeState == 0, 2000));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		GameDriver.tapButton(9);
+		GameDriver.tapButton(Ilanguage.TXT_YES);
 		assertTrue(GameDriver.runUntil(() -> Host.controller.get().isFinishing(), 2000));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
@@ -252,7 +252,7 @@ public class FrameworkTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse(Config.getAppProperty("C2M-URL-en_GB")), intent.getData());
 
-		GameDriver.tapGraphic(20);
+		GameDriver.tapGraphic(Globals.GFX_MENUBUTTON_SOCIAL);
 		Host.run(1000);
 		int[] links = { Menus.ACTION_LAUNCH_FACEBOOK, Menus.ACTION_LAUNCH_TWITTER };
 		String[] urls = { "http://www.social.example/studio", "http://www.microblog.example/studio" };

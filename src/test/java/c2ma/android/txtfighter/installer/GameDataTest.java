@@ -128,14 +128,14 @@ public class GameDataTest {
 					byte[] data = (byte[]) get(f, "animFileData");
 					int[] addr = (int[]) get(f, "addrFrames");
 					short[][] anims = (short[][]) get(f, "animations");
-					assertTrue(anims.length >= 18);
+					assertTrue(anims.length >= Globals.NUM_ANIMS);
 					TreeSet<Integer> ends = new TreeSet<Integer>();
 					for (int a : addr) {
 						ends.add(a);
 					}
 					ends.add(data.length);
 					TreeSet<Short> done = new TreeSet<Short>();
-					for (int a = 0; a < 18; a++) {
+					for (int a = 0; a < Globals.NUM_ANIMS; a++) {
 						assertTrue(anims[a].length >= 1);
 						f.StartAnimation(a);
 						for (int frame = 0; frame < anims[a].length; frame++) {

@@ -56,8 +56,7 @@ final class GameDriver {
 	 * from the game's own button table.
 	 */
 	static int[] buttonCentre(int textID, int actionID) throws Exception {
-		Button[] list = (Button[]) field("buttonList").get(null);
-		for (Button b : list) {
+		for (Button b : (Button[]) field("buttonList").get(null)) {
 			if (b == null || (textID >= 0 ? field("textID").getInt(b) != textID
 					: field("actionID").getInt(b) != actionID || (field("flags").getInt(b) & Button.BUTTONFLAG_OPTION) != 0)) {
 				continue;

@@ -85,7 +85,7 @@ public class GfxTest {
 	 */
 	@Test
 	public void drawsTheElementAtTheAnchorMirroredAndTurned() {
-		BoxImage flame = BoxImage.createBoxImage(79, 0x20050);
+		BoxImage flame = BoxImage.createBoxImage(imagelabels.IMG_QVGA_MENUFLAME, 0x20050);
 		int[] e5 = flame.pixelData_int[5];
 		assertFalse(java.util.Arrays.equals(e5, flame.pixelData_int[0]));
 		int w = flame.getRealElementWidth(5);
@@ -93,7 +93,7 @@ public class GfxTest {
 		int left = 120 - 100, top = 100 - 40;
 
 		int[] px = drawn(flame, 5, 120, 100, Graphics.HCENTER | Graphics.BOTTOM);
-		int[] mirrored = drawn(flame, 5, 120, 100, Graphics.HCENTER | Graphics.BOTTOM | 0x200);
+		int[] mirrored = drawn(flame, 5, 120, 100, Graphics.HCENTER | Graphics.BOTTOM | BoxImage.FLAG_MIRROR);
 		for (int j = 0; j < h; j++) {
 			for (int i = 0; i < w; i++) {
 				int p = e5[j * w + i];
@@ -106,7 +106,7 @@ public class GfxTest {
 		BoxImage needle = BoxImage.createBoxImage(201, 0x20050);
 		int[] f3 = needle.pixelData_int[3];
 		int s = needle.getRealElementWidth(3);
-		int[] turned = drawn(needle, 3, 10, 20, 0x1000);
+		int[] turned = drawn(needle, 3, 10, 20, BoxImage.FLAG_ROT_90);
 		for (int j = 0; j < s; j++) {
 			for (int i = 0; i < s; i++) {
 				expect(f3[j * s + i], turned[(20 + i) * 240 + 10 + s - 1 - j]);

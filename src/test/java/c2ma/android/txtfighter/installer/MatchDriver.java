@@ -25,9 +25,9 @@ final class MatchDriver {
 	 * textID, then runs until the fight is on screen.
 	 */
 	static void startArcade(int character, int textID) throws Exception {
-		GameDriver.tapButton(20);
+		GameDriver.tapButton(Ilanguage.TXT_PLAY);
 		waitMenu(Menus.MNU_PLAY);
-		GameDriver.tapButton(21);
+		GameDriver.tapButton(Ilanguage.TXT_ARCADE);
 		waitMenu(Menus.MNU_CHARACTER);
 		GameDriver.tapGraphic(menuIcon("selectIcon", character));
 		Host.run(500);

@@ -18,10 +18,10 @@ public class MatchRulesTest {
 	@Test
 	public void missedLettersLowerThePunch() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 25);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_EASY);
 		Fighter p1 = (Fighter) GameDriver.gameField("p1");
 		Fighter p2 = (Fighter) GameDriver.gameField("p2");
-		int health = 200;
+		int health = Globals.MAX_HEALTH;
 		int typos = 0;
 		int[][] missedDamage = { { 1, 12 }, { 5, 3 } };
 		for (int[] md : missedDamage) {
@@ -46,16 +46,16 @@ public class MatchRulesTest {
 	@Test
 	public void computerPunchesDealPunchDamage() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 26);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_MEDIUM);
 		Fighter p2 = (Fighter) GameDriver.gameField("p2");
 		java.util.Set<Integer> punch = new java.util.HashSet<>();
 		for (int roll = 0; roll <= 4; roll++) {
-			punch.add(Fighter.GetDamageValue(0, Globals.gPlayerType2, roll));
+			punch.add(Fighter.GetDamageValue(Globals.ATTACK_PUNCH, Globals.gPlayerType2, roll));
 		}
 		int[] punches = { 0 };
 		boolean[] punching = { false };
 		assertTrue(MatchDriver.fightUntil(() -> {
-			boolean now = p2.attackTimer > 0 && p2.attackType == 0;
+			boolean now = p2.attackTimer > 0 && p2.attackType == Globals.ATTACK_PUNCH;
 			if (now && !punching[0]) {
 				assertTrue(p2.attackDamage + " of " + punch, punch.contains(p2.attackDamage));
 				punches[0]++;
@@ -76,7 +76,7 @@ public class MatchRulesTest {
 	@Test
 	public void storyWinsTakeTwoRoundsAndAwardAnAchievementOnce() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 28);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_EXPERT);
 		Fighter p1 = (Fighter) GameDriver.gameField("p1");
 		Fighter p2 = (Fighter) GameDriver.gameField("p2");
 		MatchDriver.punchOutRound();

@@ -34,7 +34,7 @@ public class MenusTest {
 
 	/** Opens a screen of the tools button (19) of the main menu: 22 options, 23 rankings, 21 about. */
 	private static void openTool(int screen) throws Exception {
-		GameDriver.tapGraphic(19);
+		GameDriver.tapGraphic(Globals.GFX_MENUBUTTON_TOOLS);
 		Host.run(1000);
 		int[] c = GameDriver.buttonCentre(-1, screen);
 		Host.tap(c[0], c[1]);
@@ -89,9 +89,9 @@ public class MenusTest {
 		Globals.gAchieved[5] = true;
 		Globals.gHiscores[9] = 123456;
 		Globals.gMatchesPlayed = 3;
-		GameDriver.tapButton(33);
+		GameDriver.tapButton(Ilanguage.TXT_RESET);
 		assertTrue(GameDriver.runUntil(() -> Menus.popupActive, 1000));
-		assertArrayEquals(popupLinesOf(51), popupLines());
+		assertArrayEquals(popupLinesOf(Ilanguage.TXT_CONFIRM_RESET), popupLines());
 		assertTrue(Globals.gUnlocked[Globals.PLAYER_YUMI]);
 
 		// a word too wide for the popup, then a space, ends the text: the word alone is its line
@@ -100,14 +100,14 @@ public class MenusTest {
 		Menus.textSplitLines(wide + " ", (Integer) get(Menus.class, null, "popupW"), v, 0);
 		assertArrayEquals(new byte[][] { Gfx.hfont[0].getFromString(wide) }, lines(v));
 
-		GameDriver.tapButton(9);
-		assertArrayEquals(popupLinesOf(53), popupLines());
+		GameDriver.tapButton(Ilanguage.TXT_YES);
+		assertArrayEquals(popupLinesOf(Ilanguage.TXT_GAME_WAS_RESET), popupLines());
 		byte[] saved = App.loadData(App.SAVESLOT_CAREER);
 		Globals.InitializeNewCareer("user", 1);
 		Globals.SaveCareerData();
 		assertArrayEquals(App.loadData(App.SAVESLOT_CAREER), saved);
 		assertArrayEquals(new byte[] { App.SAVE_VERSION, 1, 1, 1, 0 }, App.loadData(App.SAVESLOT_GENERAL));
-		GameDriver.tapButton(35);
+		GameDriver.tapButton(Ilanguage.TXT_OK);
 		assertFalse(Menus.popupActive);
 		assertEquals(Menus.MNU_OPTIONS, Menus.menuCurrent);
 	}
@@ -119,9 +119,9 @@ public class MenusTest {
 	@Test
 	public void helpPagesScrollAndAboutShowsNameAndVersion() throws Exception {
 		GameDriver.startToMainMenu();
-		GameDriver.tapButton(304);
+		GameDriver.tapButton(Ilanguage.TXT_HELP_INSTRUCTIONS);
 		settle(Menus.MNU_HELP);
-		int[] pages = { 305, 306, 307 };
+		int[] pages = { Ilanguage.TXT_HELP_MODES, Ilanguage.TXT_HELP_GAME_PLAY, Ilanguage.TXT_HELP_CAST };
 		for (int i = 0; i < 3; i++) {
 			GameDriver.tapButton(pages[i]);
 			settle(Menus.MNU_HELP_0 + i);
@@ -170,7 +170,7 @@ public class MenusTest {
 		assertTrue(Gfx.IsLoaded(46 + Globals.GetBelt()));
 		// the row of rank 1, which DrawGameRanking puts at mid-screen
 		int[][] rank1 = new int[4][];
-		int[] tabs = { 25, 26, 27, 28 };
+		int[] tabs = { Ilanguage.TXT_EASY, Ilanguage.TXT_MEDIUM, Ilanguage.TXT_HARD, Ilanguage.TXT_EXPERT };
 		for (int d = 0; d < 4; d++) {
 			GameDriver.tapButton(tabs[d]);
 			assertEquals(d, Button.GetSelection());
@@ -194,8 +194,8 @@ public class MenusTest {
 	}
 
 	/**
-	 * The career record (slot 1) as the game's save writes it, byte for byte as spec/data.md §4
-	 * lays it out, and read back by the game's load into the same fields.
+	 * The career record (slot 1) as the game's save writes it, byte for byte, and
+	 * read back by the game's load into the same fields.
 	 */
 	@Test
 	public void careerRecordRoundTrip() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 import c2ma.android.Host;
 
 /**
- * The minigames Dummy Distance and Statue Bash (J11, J12): played to a score by typing attack
+ * The minigames Dummy Distance and Statue Bash: played to a score by typing attack
  * words, stars awarded and saved in the career slot, TRY AGAIN, and the demo's end after them.
  */
 @RunWith(c2ma.android.J2MERunner.class)
@@ -28,16 +28,16 @@ public class MinigamesTest {
 	private static void startMinigame(int textID) throws Exception {
 		GameDriver.startToMainMenu();
 		assertArrayEquals(new byte[] { 0 }, App.loadData(App.SAVESLOT_CAREER));
-		GameDriver.tapButton(20);
+		GameDriver.tapButton(Ilanguage.TXT_PLAY);
 		MatchDriver.waitMenu(Menus.MNU_PLAY);
-		GameDriver.tapButton(23);
+		GameDriver.tapButton(Ilanguage.TXT_MINIGAMES);
 		MatchDriver.waitMenu(Menus.MNU_MINIGAMES);
 		GameDriver.tapButton(textID);
 		MatchDriver.waitMenu(Menus.MNU_CHARACTER);
 		int[] next = GameDriver.buttonCentre(-1, Menus.MNU_DIFFICULTY);
 		Host.tap(next[0], next[1]);
 		MatchDriver.waitMenu(Menus.MNU_DIFFICULTY);
-		GameDriver.tapButton(25);
+		GameDriver.tapButton(Ilanguage.TXT_EASY);
 		assertTrue(GameDriver.runUntil(() -> App.game_state == App.GAMESTATE_GAMEVIEW, 15000));
 	}
 
@@ -72,9 +72,9 @@ public class MinigamesTest {
 	 */
 	@Test
 	public void dummyDistanceScoresByDistanceSavesStarsAndTriesAgain() throws Exception {
-		startMinigame(112);
+		startMinigame(Ilanguage.TXT_DUMMY_DIST);
 		assertEquals(1, Globals.gGameType);
-		for (int hit = 0; hit < 5; hit++) {
+		for (int hit = 0; hit < Globals.DUMMY_HIT_COUNT; hit++) {
 			GameDriver.waitForWords();
 			String word = GameDriver.gameWord("attackWord");
 			GameDriver.type(word.substring(0, word.length() - 1));
@@ -86,10 +86,10 @@ public class MinigamesTest {
 		assertStarsSaved(Globals.ACH_DUMMYDIST_EASY_STAR1);
 
 		assertTrue(GameDriver.runUntil(() -> Globals.minigameButtons, 4000));
-		GameDriver.tapButton(99);
+		GameDriver.tapButton(Ilanguage.TXT_TRY_AGAIN);
 		assertFalse(Globals.minigameOver);
 		assertFalse(Globals.minigameButtons);
-		assertEquals(5, Globals.dummyHitsRemaining);
+		assertEquals(Globals.DUMMY_HIT_COUNT, Globals.dummyHitsRemaining);
 		assertEquals(0, Globals.gMinigameScore);
 		GameDriver.typeAttackWord();
 		assertTrue(GameDriver.runUntil(() -> Globals.dummyHitsRemaining == 4, 2000));
@@ -110,7 +110,7 @@ public class MinigamesTest {
 	 */
 	@Test
 	public void statueBashEndsOnTheEighthHitWithTimeBonusSavesStarsAndEndsTheDemo() throws Exception {
-		startMinigame(113);
+		startMinigame(Ilanguage.TXT_STATUE_BASH);
 		assertEquals(2, Globals.gGameType);
 		while (!Globals.minigameOver) {
 			int clock = Globals.roundCountdownTimer;

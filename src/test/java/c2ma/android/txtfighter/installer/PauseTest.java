@@ -19,31 +19,31 @@ public class PauseTest {
 	@Test
 	public void pauseMenuResumesRestartsAndExits() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 25);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_EASY);
 		Fighter p2 = (Fighter) GameDriver.gameField("p2");
 		assertTrue(MatchDriver.punch());
-		assertTrue(MatchDriver.fightUntil(() -> p2.health < 200, 3000));
+		assertTrue(MatchDriver.fightUntil(() -> p2.health < Globals.MAX_HEALTH, 3000));
 
 		pause();
 		int timer = Globals.roundCountdownTimer;
 		Host.run(1000);
 		assertEquals(timer, Globals.roundCountdownTimer);
-		GameDriver.buttonCentre(43, -1);
-		GameDriver.tapButton(5);
+		GameDriver.buttonCentre(Ilanguage.TXT_EXIT_GAME, -1);
+		GameDriver.tapButton(Ilanguage.TXT_RESUME);
 		assertTrue(GameDriver.runUntil(() -> App.game_state == App.GAMESTATE_GAMEVIEW, 500));
 		assertTrue(MatchDriver.fightUntil(() -> Globals.roundCountdownTimer < timer - 1000, 2000));
-		assertTrue(p2.health < 200);
+		assertTrue(p2.health < Globals.MAX_HEALTH);
 
 		pause();
-		GameDriver.tapButton(6);
+		GameDriver.tapButton(Ilanguage.TXT_RESTART);
 		assertTrue(GameDriver.runUntil(() -> App.game_state == App.GAMESTATE_GAMEVIEW, 500));
-		assertEquals(200, p2.health);
+		assertEquals(Globals.MAX_HEALTH, p2.health);
 		assertEquals(1, GameDriver.gameField("curRoundNum"));
 		assertTrue(Globals.roundCountdownTimer > 149000);
 		assertEquals(0, Globals.wordCount);
 
 		pause();
-		GameDriver.tapButton(43);
+		GameDriver.tapButton(Ilanguage.TXT_EXIT_GAME);
 		assertTrue(GameDriver.runUntil(() -> Menus.menuCurrent == Menus.MNU_GAME_STATS && Menus.menuFadeState == 0, 10000));
 		assertEquals(null, App.pGame);
 		assertFalse(Globals.gStoryMode);
@@ -56,7 +56,7 @@ public class PauseTest {
 	@Test
 	public void suspendInAMatchHoldsTheClockUntilATap() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, 25);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_EASY);
 		assertTrue(MatchDriver.fightUntil(() -> Globals.roundCountdownTimer < 140000, 15000));
 		int timer = Globals.roundCountdownTimer;
 		long gameTime = App.time_current;

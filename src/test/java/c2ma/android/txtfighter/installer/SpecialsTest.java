@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import c2ma.android.Host;
 
 /**
- * Special words, blocking and the in-game tutorials (J15, J16), played through the arcade.
+ * Special words, blocking and the in-game tutorials, played through the arcade.
  */
 @RunWith(c2ma.android.J2MERunner.class)
 public class SpecialsTest {
@@ -51,11 +51,11 @@ public class SpecialsTest {
 	@Test
 	public void tutorialNextClosesSwipeBlocksAtFiftySpecialWordAtHundred() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(3, 25);
-		assertEquals(3, Globals.gPlayerType1);
+		MatchDriver.startArcade(Globals.PLAYER_AMELIE, Ilanguage.TXT_EASY);
+		assertEquals(Globals.PLAYER_AMELIE, Globals.gPlayerType1);
 		assertTrue(GameDriver.runUntil(() -> Menus.popupActive, 8000));
 		assertTrue((Boolean) GameDriver.gameField("tutorialPause"));
-		byte[] text = Gfx.hfont[0].getFromString(App.dictionary(148));
+		byte[] text = Gfx.hfont[0].getFromString(App.dictionary(Ilanguage.TXT_TUTORIAL1));
 		byte[] line = ((Vector_ByteArray) menusField("popupText")).elementAt(0);
 		assertTrue(line.length > 4);
 		for (int i = 4; i < line.length; i++) {
@@ -98,7 +98,7 @@ public class SpecialsTest {
 		special = p1.special;
 		GameDriver.type(GameDriver.gameWord("specialWord"));
 		assertTrue(GameDriver.runUntil(() -> Globals.matchSuperCount == 1, 3000));
-		assertEquals(15, p1.animCode);
+		assertEquals(Globals.ANIM_SUPER, p1.animCode);
 		assertEquals(special - 100, p1.special);
 	}
 
@@ -110,7 +110,7 @@ public class SpecialsTest {
 	@Test
 	public void pulposOffensiveMoveSlowsTheComputer() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(0, 26);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_MEDIUM);
 		Fighter p1 = (Fighter) GameDriver.gameField("p1");
 		Fighter p2 = (Fighter) GameDriver.gameField("p2");
 		Globals.SetAchievement(Globals.ACH_PULPO_OFF, true);
@@ -144,7 +144,7 @@ public class SpecialsTest {
 	@Test
 	public void specialCostsAndPulposDefensiveMoveDealsFromListZero() throws Exception {
 		GameDriver.startToMainMenu();
-		MatchDriver.startArcade(0, 26);
+		MatchDriver.startArcade(Globals.PLAYER_ELPULPO, Ilanguage.TXT_MEDIUM);
 		Fighter p1 = (Fighter) GameDriver.gameField("p1");
 		Globals.SetAchievement(Globals.ACH_PULPO_DEF, true);
 
@@ -153,7 +153,7 @@ public class SpecialsTest {
 		GameDriver.type(GameDriver.gameWord("specialWord"));
 		assertTrue(MatchDriver.fightUntil(() -> Globals.matchEpicCount == 1, 3000));
 		assertEquals(0, p1.special);
-		assertEquals(6, p1.animCode);
+		assertEquals(Globals.ANIM_EPIC, p1.animCode);
 
 		GameDriver.waitForWords();
 		p1.special = 150;
