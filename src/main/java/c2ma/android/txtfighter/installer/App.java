@@ -1358,7 +1358,7 @@ public class App extends BoxALApplication {
                         break;
 
                     default:
-                        boolean failed = !Gfx.LoadNextGFX();
+                        boolean allLoaded = !Gfx.LoadNextGFX();
                         if (numtoload == 0) {
                             bar = 1 << 8;
                         } else {
@@ -1369,7 +1369,7 @@ public class App extends BoxALApplication {
 
                         // Moves on only once loading has run out and at least 2000 ms have passed
                         // since VS_Load, so the VS screen stays up for at least two seconds.
-                        if (failed && timeInMillis() - checkTime > 2000) {
+                        if (allLoaded && timeInMillis() - checkTime > 2000) {
                             BoxALApplication.keep_file_open = false;
                             BoxALApplication.diskill();
                             // Relies on each loading state being numbered one below its view:

@@ -604,7 +604,7 @@ public class BoxFont
 				if( bText[c] == bSPACE ) {
 					if( w >= width ) {
 						// Keep a space that is followed by punctuation.
-						if( c + 1 < len && "!?;:@/-".indexOf( bText[c + 1] ) != -1 ) {
+						if( c + 1 < len && nbspPunctuationMarks.indexOf( bText[c + 1] ) != -1 ) {
 							c++;
 							continue;
 						}
@@ -615,7 +615,7 @@ public class BoxFont
 					// Keep looking
 					if( ++c < len ) {
 						// Check for punctuation following the space and skip if it is found.
-						if( "!?;:@/-".indexOf( bText[c] ) == -1 )
+						if( nbspPunctuationMarks.indexOf( bText[c] ) == -1 )
 							wbc = c - 1;
 						continue;
 					}

@@ -455,7 +455,7 @@ public class Button extends Globals
 				butPressed = -1;
 			}
 
-			if ((App.dbkeys & 0x2000000) != 0 && !hasOverlay)
+			if ((App.dbkeys & App.GKEY_BACKKEY) != 0 && !hasOverlay)
 			{
 				sel = FindButtonWithFlag(BUTTONFLAG_RSK);
 				if (sel >= 0)
@@ -477,7 +477,7 @@ public class Button extends Globals
 			int sel = -1;
 
 			// select keys: left soft key button, or cycle the selected option
-			if ((App.dbkeys & 0x20210) != 0)
+			if ((App.dbkeys & App.GKEY_SELECT) != 0)
 			{
 				sel = FindButtonWithFlag(BUTTONFLAG_LSK | request);
 				// When the selection is an option, the select keys cycle it and the left soft key
@@ -490,7 +490,7 @@ public class Button extends Globals
 			}
 
 			// Checked after the select keys, so the right soft key wins if both masks match.
-			if ((App.dbkeys & 0x2000400) != 0)
+			if ((App.dbkeys & App.GKEY_BACK) != 0)
 				sel = FindButtonWithFlag(BUTTONFLAG_RSK | request);
 
 			if (sel >= 0)
@@ -513,7 +513,7 @@ public class Button extends Globals
 			}
 			else if (!hasOverlay)
 			{
-				if ((App.dbkeys & 0x15400f) != 0)
+				if ((App.dbkeys & App.GKEY_ANY_DIR) != 0)
 				{
 					// With nothing selected, a direction press selects the first selectable button
 					// instead of moving.
@@ -540,25 +540,25 @@ public class Button extends Globals
 									int dist = Math.abs(relx) + Math.abs(rely);
 
 									// up
-									if ((App.dbkeys & 0x4004) != 0 && -rely >= Math.abs(relx) && dist < closest)
+									if ((App.dbkeys & App.GKEY_DIR_UP) != 0 && -rely >= Math.abs(relx) && dist < closest)
 									{
 										closest = dist;
 										sel = i;
 									}
 									// down
-									if ((App.dbkeys & 0x100008) != 0 && rely >= Math.abs(relx) && dist < closest)
+									if ((App.dbkeys & App.GKEY_DIR_DOWN) != 0 && rely >= Math.abs(relx) && dist < closest)
 									{
 										closest = dist;
 										sel = i;
 									}
 									// left
-									if ((App.dbkeys & 0x10001) != 0 && -relx >= Math.abs(rely) && dist < closest)
+									if ((App.dbkeys & App.GKEY_DIR_LEFT) != 0 && -relx >= Math.abs(rely) && dist < closest)
 									{
 										closest = dist;
 										sel = i;
 									}
 									// right
-									if ((App.dbkeys & 0x40002) != 0 && relx >= Math.abs(rely) && dist < closest)
+									if ((App.dbkeys & App.GKEY_DIR_RIGHT) != 0 && relx >= Math.abs(rely) && dist < closest)
 									{
 										closest = dist;
 										sel = i;

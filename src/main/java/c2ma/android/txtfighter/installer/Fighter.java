@@ -1665,19 +1665,19 @@ public class Fighter extends Globals
    */
   private void DoSpecialMove(Fighter otherP, int s)
   {
-    this.special -= 50;
+    this.special -= SPECIAL_MOVE_POINTS;
     this.SetPlayerAnim(16);
     Snd.PlaySFX(31);
 
     if(s == 1)
     {
-      specialMoveOffensiveCounter = 3;
+      specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
       gSpecialStartFlashTimer = 1000;
       Player2Voice(44 + App.randomInt(2));
     }
     else
     {
-      specialMoveDefensiveCounter = 3;
+      specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
       gSpecialStartFlashTimer = 1000;
       Player2Voice(46 + App.randomInt(2));
 
@@ -1897,7 +1897,7 @@ public class Fighter extends Globals
 
       if(this.specialMoveParticleTimer < 0)
       {
-        this.specialMoveParticleTimer = 200;
+        this.specialMoveParticleTimer = SPECIALMOVE_PARTICLE_INTERVAL;
         SpecialMoveParticles();
       }
     }
@@ -1908,7 +1908,7 @@ public class Fighter extends Globals
 
       if(this.dizzyParticleTimer < 0)
       {
-        this.dizzyParticleTimer = 40;
+        this.dizzyParticleTimer = DIZZY_PARTICLE_INTERVAL;
         DizzyParticles();
       }
     }
@@ -1970,7 +1970,7 @@ public class Fighter extends Globals
           // 233/256 per hit. Later hits keep 141/256 of the old speed and add the new kick.
           if((gGameType == 1) && (!minigameOver))
           {
-            int kickSpeed = 1400 * this.dummyHitSpeedMult;
+            int kickSpeed = DUMMY_HIT_SPEED * this.dummyHitSpeedMult;
 
             if(gDifficulty == 1)
               kickSpeed = (kickSpeed * 282) >> 8;
@@ -1979,7 +1979,7 @@ public class Fighter extends Globals
             else if(gDifficulty == 3)
               kickSpeed = (kickSpeed * 333) >> 8;
 
-            this.dummyHitSpeedMult = (this.dummyHitSpeedMult * 233) >> 8;
+            this.dummyHitSpeedMult = (this.dummyHitSpeedMult * DUMMY_HIT_SPEED_DIMINISH) >> 8;
 
             // Angles of 1024 and up are mirrored to 2047 - ang.
             int ang = (this.dummyAng < 1024) ? this.dummyAng :  2047 - this.dummyAng;
@@ -2019,7 +2019,7 @@ public class Fighter extends Globals
 
             this.statueBashDamage++;
             gMinigameScore += 99950 + App.randomInt(27) * 5;
-            this.statueBashShake = 25;
+            this.statueBashShake = STATUE_BASH_SHAKE;
             if(this.statueBashDamage >= 8)
             {
               int score_mult = 4;
@@ -2093,7 +2093,7 @@ public class Fighter extends Globals
             this.timeSinceDamagedLast = 0;
             this.hurtTimer = 1;
             this.curFrame = 0;
-            gCamShake = gDamageShake = this.attackDamage * 166;
+            gCamShake = gDamageShake = this.attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
   
             if((this.health <= 0) && (this.otherP.health > 0) && (gRoundOver == false) && this.ResponsibleForWinLose())
             {
@@ -2133,11 +2133,11 @@ public class Fighter extends Globals
             // attack shake a fifth of that.
             if(this.attackMultihit == 0)
             {
-              gCamShake = gDamageShake = this.attackDamage * 166;
+              gCamShake = gDamageShake = this.attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
             }
             else
             {
-              gCamShake = gDamageShake = (this.attackDamage * 166) / 5;
+              gCamShake = gDamageShake = (this.attackDamage * CAM_SHAKE_HURT_MULTIPLIER) / 5;
             }
 
             // Hits of 20 or more launch harder and use animation 0; lighter hits use animation 8
@@ -2230,7 +2230,7 @@ public class Fighter extends Globals
 
     // Walks toward the opponent when more than 35840 (140 after >> 8) away and not hit for 1000.
     // The pace is 29 per time unit, 29000 per 1000. Game types 1, 3 and 4 never walk.
-    if(Math.abs(this.posX - this.otherP.posX) > 35840 && this.timeSinceDamagedLast > 1000 && this.health > 0)
+    if(Math.abs(this.posX - this.otherP.posX) > 35840 && this.timeSinceDamagedLast > DAMAGED_RUNBACK_WAIT_TIME && this.health > 0)
     {
       if(gGameType != 1 && gGameType != 4 && gGameType != 3)
       {
@@ -2332,13 +2332,13 @@ public class Fighter extends Globals
     {
       if(this.speedX > 0)
       {
-        this.speedX -= ((this.posY < 0 ? 70 : 250) * gCurFrameTime) << 0 ;
+        this.speedX -= ((this.posY < 0 ? AIR_DRAG : GROUND_DRAG) * gCurFrameTime) << 0 ;
         if(this.speedX < 0)
           this.speedX = 0;
       }
       else if(this.speedX < 0)
       {
-        this.speedX += ((this.posY < 0 ? 70 : 250) * gCurFrameTime) << 0 ;
+        this.speedX += ((this.posY < 0 ? AIR_DRAG : GROUND_DRAG) * gCurFrameTime) << 0 ;
         if(this.speedX > 0)
           this.speedX = 0;
       }

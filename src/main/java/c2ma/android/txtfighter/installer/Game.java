@@ -478,11 +478,11 @@ public class Game extends Globals {
 			if (gStoryMode) {
 				gWonMatch = (p1.wins > p2.wins);
 			}
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 		}
 		else
 		{
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 		}
 
 		// With the fighters null, Draw draws nothing and Update skips their animation.
@@ -580,7 +580,7 @@ public class Game extends Globals {
 
 			boolean bMatchesNormalWord = (chr == theWord[lettersFilled]);
 
-			if (specMoveWordUsed > 0 && p1.special >= 50)
+			if (specMoveWordUsed > 0 && p1.special >= SPECIAL_MOVE_POINTS)
 			{
 				specialKeyOn = false;
 
@@ -603,7 +603,7 @@ public class Game extends Globals {
 						|| specDefLettersFilled >= specialMoveDefensiveWordLen
 							&& specialMoveDefensiveWordLen > 1)
 				{
-					p1.special -= 50;
+					p1.special -= SPECIAL_MOVE_POINTS;
 					TypedSpecialMove(specMoveWordUsed);
 				}
 				else if (bMatchesNormalWord)
@@ -892,9 +892,9 @@ public class Game extends Globals {
 		int rotDir;
 		if (!minigameOver && img == dummyRotImg) {
 			// The result packs the rotation mode in the high bits and the frame in the low byte.
-			int ab = getSpriteRotation(dummyRotAng, Config.USE_REDUCED_DUMMY ? 16 : 32);
-			rotMode = ab & 0xff00;
-			rotDir = ab & 0xff;
+			int rotation = getSpriteRotation(dummyRotAng, Config.USE_REDUCED_DUMMY ? 16 : 32);
+			rotMode = rotation & 0xff00;
+			rotDir = rotation & 0xff;
 		}
 		else {
 			rotMode = 3;
@@ -1064,7 +1064,7 @@ public class Game extends Globals {
 			fillMeter(g, 0, 256, 128, 0, 0);
 			// Health is out of 200, so displayHealth 100 fills 128 of 256. With gDbgLowHealth the
 			// full bar is a quarter of the meter.
-			fillMeter(g, 0, (p1.displayHealth << 8) / 200, 255, 0, 0);
+			fillMeter(g, 0, (p1.displayHealth << 8) / MAX_HEALTH, 255, 0, 0);
 
 			int displaySpecialPower = p1.displaySpecial;
 			// Special runs 0..200. The first 100 fill the bar; beyond that a second bar fills over
@@ -1105,7 +1105,7 @@ public class Game extends Globals {
 
 		if (gGameType == 0) {
 			fillMeter(g, 2, 256, 128, 0, 0);
-			fillMeter(g, 2, (p2.displayHealth << 8) / 200, 255, 0, 0);
+			fillMeter(g, 2, (p2.displayHealth << 8) / MAX_HEALTH, 255, 0, 0);
 
 			int displaySpecialPower = p2.displaySpecial;
 			if (displaySpecialPower >= 100) {
@@ -1380,7 +1380,7 @@ public class Game extends Globals {
 			gFlipStrings = gPlayerType2 == 0 && p2.specialMoveOffensiveCounter > 0;
 			int flipP2 = gPlayerType2 == 1 && p2.specialMoveOffensiveCounter > 0 ? 1 : 0;
 			if (wordDropTimer > 0) {
-				alpha = (450 - wordDropTimer) * 255 / 450;
+				alpha = (WORD_DROP_TIME - wordDropTimer) * 255 / WORD_DROP_TIME;
 			}
 
 			boolean bSpecialAvailable = IsSpecialWordAvailable();
@@ -1514,11 +1514,11 @@ public class Game extends Globals {
 		if (Config.qa_enabled) {
 			// With qa_enabled, these key bits pan the camera 128 world units per frame and skip
 			// normal following.
-			if ((App.keys & 0x10001) != 0) {
+			if ((App.keys & App.GKEY_DIR_LEFT) != 0) {
 				camX -= 32768;
 				return;
 			}
-			if ((App.keys & 0x40002) != 0) {
+			if ((App.keys & App.GKEY_DIR_RIGHT) != 0) {
 				camX += 32768;
 				return;
 			}
@@ -1647,7 +1647,7 @@ public class Game extends Globals {
 				gLettersMissed++;
 				PlayLetterWrong();
 				// Each miss costs 3675 minigame points.
-				gMinigameScore -= 3675;
+				gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
 			}
 		}
 	}
@@ -1672,15 +1672,15 @@ public class Game extends Globals {
 			}
 			gLettersMissed++;
 			PlayLetterWrong();
-			gMinigameScore -= 3675;
+			gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
 		}
 	}
 
 	private void HandleSwipe() {
 		// A block costs 50 special and needs p1 on the ground and not already blocking; otherwise
 		// only the miss sound plays.
-		if (!p1.blocking && p1.special >= 50 && p1.posY == 0) {
-			p1.special -= 50;
+		if (!p1.blocking && p1.special >= BLOCKING_POINTS && p1.posY == 0) {
+			p1.special -= BLOCKING_POINTS;
 			p1.blocking = true;
 			p1.SetPlayerAnim(5);
 		}
@@ -1884,7 +1884,7 @@ public class Game extends Globals {
 		dummyHitYet = false;
 		timeSinceDummyHit = 0;
 		// -1 means no hit angle is shown yet.
-		dummyHitsRemaining = 5;
+		dummyHitsRemaining = DUMMY_HIT_COUNT;
 		dummyHitSpeedMult = 256;
 	}
 
@@ -1934,7 +1934,7 @@ public class Game extends Globals {
 		gMinigameScore = 0;
 		minigameEndTimer = 0;
 		ChangeWordSet();
-		wordDropTimer = 450;
+		wordDropTimer = WORD_DROP_TIME;
 		if (gGameType == 1) {
 			InitDummyDist();
 		}
@@ -2015,7 +2015,7 @@ public class Game extends Globals {
 
 	private int MaxPlayerHealth()
 	{
-		return gDbgLowHealth ? 50 : 200;
+		return gDbgLowHealth ? 50 : MAX_HEALTH;
 	}
 
 	private void PlayKeyClick()
@@ -2094,18 +2094,18 @@ public class Game extends Globals {
 	{
 		// 0x20 toggles shift, 0x40 toggles special, and the ten number keys are bits 0x1000 to
 		// 0x200000.
-		if((App.dbkeys & 0x20)!=0)
+		if((App.dbkeys & App.GKEY_STAR)!=0)
 			HandleFunctionKey(shiftKeyOn ? 4 : 3);
-		else if((App.dbkeys & 0x40)!=0)
+		else if((App.dbkeys & App.GKEY_HASH)!=0)
 			HandleFunctionKey(1);
-		else if((App.dbkeys & 0x3ff000)!=0) {
+		else if((App.dbkeys & App.GKEY_NUMBER)!=0) {
 
-			int keyCode = 0x3ff000 & App.dbkeys;
+			int keyCode = App.GKEY_NUMBER & App.dbkeys;
 			int pos=0;
 
 			// Finds the lowest set bit of 0x1000..0x200000, giving group 0..9; the loop ends
 			// because the masked value is non-zero.
-			while((keyCode & 0x1000)==0) {
+			while((keyCode & App.GKEY_0)==0) {
 				keyCode >>= 1;
 				++pos;
 			}
@@ -2331,8 +2331,8 @@ public class Game extends Globals {
 		// shrinks to 218/256. Update calls this again on frames over 50 ms and while the dummy
 		// flies, so the camera keeps up.
 		smoothCamXAux = smoothCamXAux * 7 + camX >> 3;
-		gCamShake = -gCamShake * 218 >> 8;
-		gDamageShake = -gDamageShake * 218 >> 8;
+		gCamShake = -gCamShake * CAM_SHAKE_RAMPDOWN >> 8;
+		gDamageShake = -gDamageShake * CAM_SHAKE_RAMPDOWN >> 8;
 		smoothCamX = smoothCamXAux + gCamShake;
 	}
 
@@ -2502,13 +2502,13 @@ public class Game extends Globals {
 		ScoreSpecial();
 		if (type == 1) {
 			App.debug("Detected offensive special move!\n");
-			p1.specialMoveOffensiveCounter = 3;
+			p1.specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
 			gSpecialStartFlashTimer = 1000;
 			Snd.PlayerVoice(gPlayerType1, App.randomInt(2) + 44);
 		}
 		else {
 			App.debug("Detected defensive special move!\n");
-			p1.specialMoveDefensiveCounter = 3;
+			p1.specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
 			gSpecialStartFlashTimer = 1000;
 			Snd.PlayerVoice(gPlayerType1, App.randomInt(2) + 46);
 			if (gPlayerType1 == 6) {
@@ -2520,7 +2520,7 @@ public class Game extends Globals {
 		p2.SpecialMoveUsedOnComputer(type, gPlayerType1);
 		p1.SetPlayerAnim(16);
 		ChangeWordSet();
-		wordDropTimer = 450;
+		wordDropTimer = WORD_DROP_TIME;
 		specDefLettersFilled = 0;
 		specOffLettersFilled = 0;
 	}
@@ -2561,7 +2561,7 @@ public class Game extends Globals {
 			dummyRotAng &= 0xfff;
 		}
 		// Positive y is downward and 0 is the ground.
-		dummySpeedY += gCurFrameTime * 550 >> 2;
+		dummySpeedY += gCurFrameTime * DUMMY_GRAVITY >> 2;
 		dummyPosX += dummySpeedX * gCurFrameTime >> 10;
 		dummyPosY += dummySpeedY * gCurFrameTime >> 10;
 		p2.posX = dummyPosX;
@@ -2576,12 +2576,12 @@ public class Game extends Globals {
 			}
 			// On landing, vertical speed reverses at 150/256. Horizontal speed keeps 228/256 while
 			// hits remain and 179/256 after.
-			dummySpeedY = -(dummySpeedY * 150) >> 8;
+			dummySpeedY = -(dummySpeedY * DUMMY_DAMPING_Y) >> 8;
 			if (dummyHitsRemaining > 0) {
-				dummySpeedX = dummySpeedX * 228 >> 8;
+				dummySpeedX = dummySpeedX * DUMMY_DAMPING_X >> 8;
 			}
 			else {
-				dummySpeedX = dummySpeedX * 179 >> 8;
+				dummySpeedX = dummySpeedX * DUMMY_DAMPING_X_HITSDONE >> 8;
 			}
 		}
 	}
@@ -2652,7 +2652,7 @@ public class Game extends Globals {
 				}
 				else if (pressed == 101) {
 					Button.ClearAllButtons();
-					App.setGameState(4);
+					App.setGameState(App.GAMESTATE_LOADMENU);
 				}
 			}
 		}
@@ -2813,7 +2813,7 @@ public class Game extends Globals {
 				}
 				playedEndRoundVO = true;
 			}
-			else if (roundOverTimer > 6500) {
+			else if (roundOverTimer > ROUND_OVER_DELAY) {
 				HandleEndRound();
 			}
 		}
@@ -2826,7 +2826,7 @@ public class Game extends Globals {
 				lettersFilled = 0;
 				wordCompleteTimer = 0;
 				ChangeWordSet();
-				wordDropTimer = 450;
+				wordDropTimer = WORD_DROP_TIME;
 			}
 		}
 
@@ -2878,7 +2878,7 @@ public class Game extends Globals {
 		if (gGameOver) {
 			gameOverTimer += gCurFrameTime;
 			// EndGameMatch runs 8 s after game over.
-			if (gameOverTimer > 8000) {
+			if (gameOverTimer > GAME_OVER_DELAY) {
 				EndGameMatch();
 			}
 		}
@@ -3336,7 +3336,7 @@ public class Game extends Globals {
 		App.diskill();
 		Snd.PlayMusic(gSelectedStage, true);
 		InitBackground(gSelectedStage);
-		roundCountdownTimer = 150000;
+		roundCountdownTimer = ROUND_TIME;
 		meterY = Gfx.size_data[1] / 2;
 		InitHealthBars();
 		pauseH = Gfx.image[129].getHeight();
@@ -3360,7 +3360,7 @@ public class Game extends Globals {
 		gWonRound = false;
 		gRoundOver = false;
 		// 150 s per round, or 30 s with gDbgFastMatches.
-		roundCountdownTimer = gDbgFastMatches ? 30000 : 150000;
+		roundCountdownTimer = gDbgFastMatches ? 30000 : ROUND_TIME;
 		curRoundNum++;
 		if (gGameType == 0) {
 			StartRoundHeadline(curRoundNum);
@@ -3396,7 +3396,7 @@ public class Game extends Globals {
 		camX = 0;
 		timeSinceRoundStarted = 0;
 		ChangeWordSet();
-		wordDropTimer = 450;
+		wordDropTimer = WORD_DROP_TIME;
 		gDeadPlayerTime = 0;
 		gRoundOver = false;
 		// Makes Update deal fresh words once more when the HUD appears at 4 s.
@@ -3501,7 +3501,7 @@ public class Game extends Globals {
 						bPause = false;
 					}
 				}
-				else if ((App.dbkeys & 0x2000400) != 0) {
+				else if ((App.dbkeys & App.GKEY_BACK) != 0) {
 					bPause = true;
 				}
 				else {
@@ -3514,7 +3514,7 @@ public class Game extends Globals {
 			}
 
 			if (bPause) {
-				App.setGameState(11);
+				App.setGameState(App.GAMESTATE_GAMEPAUSED);
 			}
 			else {
 				UpdateMinigame();
@@ -3541,7 +3541,7 @@ public class Game extends Globals {
 				if (timeSinceRoundStarted >= 4000) {
 					if (gRoundJustStarted) {
 						ChangeWordSet();
-						wordDropTimer = 450;
+						wordDropTimer = WORD_DROP_TIME;
 						gRoundJustStarted = false;
 					}
 					if (p2 != null && gGameType == 0) {

@@ -1147,7 +1147,7 @@ public class Globals implements Ilanguage, imagelabels
 		gCareerStarted = false;
 
 		// Get the data array for the career
-		byte[] data = App.loadData( 1 );
+		byte[] data = App.loadData( App.SAVESLOT_CAREER );
 
 		// Handle the case where no career data has been stored yet
 		if ( data != null )
@@ -1198,7 +1198,7 @@ public class Globals implements Ilanguage, imagelabels
 	public static void SaveCareerData() 
 	{
 		// Create the data stream for the career
-		DataStream dos = new DataStream( 1, 1 );
+		DataStream dos = new DataStream( DataStream.DATA_WRITE, App.SAVESLOT_CAREER );
 
 		// Whether a career has started or not
 		dos.writeBoolean( gCareerStarted );

@@ -1747,7 +1747,7 @@ public class Menus extends Globals {
 			new Button(rightText, 7, rightAction, canvas_midx
 					+ (popupW >> 1), yPos, 8);
 		}
-		Button.SetButtonSize(32, Gfx.size_data[2] >> 1, Gfx.size_data[3]);
+		Button.SetButtonSize(Button.BUTTONFLAG_OVERLAY, Gfx.size_data[2] >> 1, Gfx.size_data[3]);
 		popupActive = true;
 	}
 
@@ -1816,7 +1816,7 @@ public class Menus extends Globals {
 	 * Re-reads sizes only outside game state 0. Layouts already built are not recomputed.
 	 */
 	public static void ScreenChanged(boolean goingFullscreen) {
-		if (App.game_state != 0) {
+		if (App.game_state != App.GAMESTATE_INIT) {
 			menu_setSizes();
 		}
 	}
@@ -1843,8 +1843,7 @@ public class Menus extends Globals {
 			timeOff = 256;
 		}
 
-		int cx = canvas_size;
-		return App.CalcAnimPos(0, cx, timeOff, 256, 2);
+		return App.CalcAnimPos(0, canvas_size, timeOff, 256, 2);
 	}
 
 	/**
@@ -2392,7 +2391,7 @@ public class Menus extends Globals {
 		App.dbkeys = 0;
 		int sel = Button.GetSelection();
 
-		if (target <= 49) {
+		if (target <= LAST_MNU_ID) {
 			menuClear();
 			menuCurrent = target;
 		}
@@ -2586,7 +2585,7 @@ public class Menus extends Globals {
 				} while (gPlayerType1 == gPlayerType2);
 				gSelectedStage = getRandomStage();
 			}
-			App.setGameState(9);
+			App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
 		case MNU_DIFFICULTY: {
@@ -2744,12 +2743,12 @@ public class Menus extends Globals {
 			InitializeCareerData();
 			SaveCareerData();
 			// Shows a confirmation whose only button, 127, closes it.
-			InitPopup(33, 53, 35, 127, 0, 0);
+			InitPopup(33, 53, 35, ACTION_CLEAR_POPUP, 0, 0);
 			return;
 
 		case ACTION_EXIT_GAME:
 			ClearPopup();
-			App.setGameState(3);
+			App.setGameState(App.GAMESTATE_EXIT);
 			Snd.StopMusic();
 			return;
 
@@ -2767,17 +2766,17 @@ public class Menus extends Globals {
 
 		case ACTION_QA_TESTANIM:
 			Globals.gPlayerCharacter = sel;
-			App.setGameState(6);
+			App.setGameState(App.GAMESTATE_LOADTEST);
 
 			return;
 
 		case MNU_FADE_TO_GAME:
-			App.setGameState(9);	// Display Versus screen
+			App.setGameState(App.GAMESTATE_LOADGAME);	// Display Versus screen
             return;
 
 		case ACTION_SAVE_QUIT:
 			Globals.SaveCareerData();
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 			return;
 
 		case MNU_SOUND_SELECT:
@@ -2804,32 +2803,32 @@ public class Menus extends Globals {
 
 		case ACTION_RESUME_GAME:
 			Button.ClearAllButtons();
-			App.setGameState(10);
+			App.setGameState(App.GAMESTATE_GAMEVIEW);
 			return;
 
 		case ACTION_LEAVE_GAME:
 			Button.ClearAllButtons();
 			gStoryMode = false;
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 			return;
 
 		case ACTION_RESTART_GAME:
 			Button.ClearAllButtons();
 			App.pGame.ResetMatch();
 			App.pGame.NewGameRound();
-			App.setGameState(10);
+			App.setGameState(App.GAMESTATE_GAMEVIEW);
 			return;
 
 		case ACTION_START_GAME:
 			App.setRandomSeed((int) App.timeInMillis());
 			gIsQuickGame = false;
-			App.setGameState(9);
+			App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
 		case ACTION_START_QUICKGAME:
 			App.setRandomSeed((int) App.timeInMillis());
 			gIsQuickGame = true;
-			App.setGameState(9);
+			App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
 		case MNU_CHARACTER:
@@ -3205,7 +3204,7 @@ public class Menus extends Globals {
 	static void menuSetState(int newState) {
 		// The first screen (menuCurrent < 0) loads its graphics now and goes straight to the blank
 		// frame. Later screens fade out and load on the next update. Actions run at once.
-		if ((newState <= 49)) { // Menu screens fade out while their graphics load.
+		if ((newState <= LAST_MNU_ID)) { // Menu screens fade out while their graphics load.
 			if (menuCurrent < 0) {
 				menu_preload(newState);
 				Gfx.LoadAllGFX();
@@ -3251,11 +3250,11 @@ public class Menus extends Globals {
 			switch (menuCurrent) {
 			case MNU_MAIN:
 				AnimateMainMenu();
-				if ((App.dbkeys & 0x4000000) != 0) {
+				if ((App.dbkeys & App.GKEY_MENU) != 0) {
 					menuSetState(MNU_OPTIONS);
 				}
 
-				if ((App.dbkeys & 0x2000000) != 0) {
+				if ((App.dbkeys & App.GKEY_BACKKEY) != 0) {
 					menuSetState(POPUP_CONFIRM_EXIT);
 				}
 
