@@ -959,10 +959,10 @@ public class App extends BoxALApplication {
         boolean ok = false;
         byte[] ptr = null;
         ptr = App.loadData(SAVESLOT_GENERAL);
-        if (ptr != null && ptr[0] == SAVE_VERSION) {
-            soundFlag = ptr[1];
-            musicFlag = ptr[2];
-            voiceFlag = ptr[3];
+        if (ptr != null && ptr[SD_VERSION] == SAVE_VERSION) {
+            soundFlag = ptr[SD_SOUND];
+            musicFlag = ptr[SD_MUSIC];
+            voiceFlag = ptr[SD_VOICE];
             ok = true;
         }
         return ok;
@@ -1228,8 +1228,7 @@ public class App extends BoxALApplication {
     }
 
     public static int getRandom() {
-        int i = myRand.nextInt();
-        return i;
+        return myRand.nextInt();
     }
 
     /**

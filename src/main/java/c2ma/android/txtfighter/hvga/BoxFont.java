@@ -232,19 +232,19 @@ public class BoxFont
         iBoxImage.finalise();
     }
 
-    void setupBoxFont(String formerFontFilename,int imageNum,int colour,int bufferSize, BoxFont sharedBuffer)
+    void setupBoxFont(String fontFilename,int imageNum,int colour,int bufferSize, BoxFont sharedBuffer)
     {
 
         if(BOXFONT_DEBUG) debugout("setupBoxFont(String file, int imageNum, int colour,int bufferSize,BoxFont sharedBuffer)");
-        if(BOXFONT_DEBUG)  {if(formerFontFilename==null) debugout("(file==null)"); else  debugout("file="+formerFontFilename);}
+        if(BOXFONT_DEBUG)  {if(fontFilename==null) debugout("(file==null)"); else  debugout("file="+fontFilename);}
         if(BOXFONT_DEBUG) debugout("imageNum="+imageNum);
         if(BOXFONT_DEBUG) debugout("colour="+colour);
         if(BOXFONT_DEBUG) debugout("bufferSize="+bufferSize);
         if(BOXFONT_DEBUG)  {if(sharedBuffer==null) debugout("(sharedBuffer==null)"); else  debugout("sharedBuffer!=null");}
 
 
-        if(BOXFONT_DEBUG) debugout("BOXFONT: Loading font "+formerFontFilename+", BoxImage asset "+imageNum);
-        readBin(formerFontFilename);	//parse the file
+        if(BOXFONT_DEBUG) debugout("BOXFONT: Loading font "+fontFilename+", BoxImage asset "+imageNum);
+        readBin(fontFilename);	//parse the file
         if(BOXFONT_DEBUG) debugout("done readBin");
 
         //link and setup the BoxImage
@@ -596,8 +596,8 @@ public class BoxFont
      *
      *  @param gc     J2ME graphics context
      *  @param arr    bytes to draw
-     *  @param x      x position to draw in jjee
-     *  @param y      y position to draw in jjee
+     *  @param x      x position to draw in pixels
+     *  @param y      y position to draw in pixels
      *  @param layout Graphics anchor (BOTTOM/BASELINE move the text up by its height, VCENTER by half of it)
      *  @return Width of the widest line in pixels
 	 */
@@ -641,8 +641,8 @@ public class BoxFont
      *
      *  @param gc     the graphics context into which to draw
      *  @param arr    bytes to draw
-     *  @param x      x position to draw in jjee
-     *  @param y      y position to draw in jjee
+     *  @param x      x position to draw in pixels
+     *  @param y      y position to draw in pixels
      *  @param w      width of the bounding box (or <= 0 for none)
      *  @param h      height of the bounding box (or <= 0 for none)
      *  @param y_add  scroll offset
@@ -986,7 +986,7 @@ public class BoxFont
     public byte[] substring (byte[] s, int beginIndex)
     {
         // Count is everything after beginIndex, given the 4-byte header.
-        return substring (s, beginIndex, s.length - (beginIndex + 4));
+        return substring (s, beginIndex, s.length - (beginIndex + META));
     }
 
     public byte[] substring (byte[] s, int beginIndex, int count)
@@ -996,9 +996,9 @@ public class BoxFont
         {
             result = new byte[0];
         }
-        else if (!((beginIndex == 0) &&(count == s.length - 4)))
+        else if (!((beginIndex == 0) &&(count == s.length - META)))
         {
-            ByteArrayOutputStream lz = new ByteArrayOutputStream (count + 4);
+            ByteArrayOutputStream lz = new ByteArrayOutputStream (count + META);
 
             // A header of 0xFF bytes reads as cached width 32767, so doLinebreaks rebreaks for any
             // real width.
@@ -1007,7 +1007,7 @@ public class BoxFont
                 lz.write (255);
             }
             // Count is clamped to the bytes actually left.
-            lz.write (s, beginIndex + 4, count>s.length - (beginIndex + 4) ? s.length - (beginIndex + 4) : count);
+            lz.write (s, beginIndex + META, count>s.length - (beginIndex + META) ? s.length - (beginIndex + META) : count);
             result = lz.toByteArray ();
         }
         else
@@ -2029,8 +2029,7 @@ public class BoxFont
 	 */
     public String stringWidthClip (String s, final int width, final String overflow)
     {        
-        byte[] bytes = this.getFromString (s);
-        return (this.getWidthClip (bytes, width, overflow));
+        return (this.getWidthClip (this.getFromString (s), width, overflow));
     }
 
     /**

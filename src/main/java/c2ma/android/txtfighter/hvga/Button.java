@@ -58,7 +58,7 @@ public class Button extends Globals
 
 
 	// constructor
-	public Button(int textID,int Upic,int id,int x,int y,int level)
+	public Button(int textID,int Upic,int id,int x,int y,int align)
 	{
 		style	= default_style;
 		flags	= default_flags;
@@ -68,7 +68,7 @@ public class Button extends Globals
 		// Flags must be final before the text is chosen, because BUTTONFLAG_OPTION selects the
 		// option text.
 		CheckFlags();
-		SetPosition(x,y,level);
+		SetPosition(x,y,align);
 
 		// determine button text (either from dictionary or option)
 		this.textID = textID;
@@ -83,7 +83,7 @@ public class Button extends Globals
 		// add the button to list
 		Button.AddButton(this);
 	}
-	public Button(int textID,int Upic,int id,int x,int y,int level,int extraFlags)
+	public Button(int textID,int Upic,int id,int x,int y,int align,int extraFlags)
 	{
 		style	= default_style;
 		flags	= default_flags;
@@ -92,7 +92,7 @@ public class Button extends Globals
 		actionID = id;
 		flags |= extraFlags;
 		CheckFlags();
-		SetPosition(x,y,level);
+		SetPosition(x,y,align);
 
 		// determine button text (either from dictionary or option)
 		this.textID = textID;
@@ -105,7 +105,7 @@ public class Button extends Globals
 		// add the button to list
 		Button.AddButton(this);
 	}
-	public Button(String tstr,int Upic,int id,int x,int y,int level)
+	public Button(String tstr,int Upic,int id,int x,int y,int align)
 	{
 		style	= default_style;
 		flags	= default_flags;
@@ -113,7 +113,7 @@ public class Button extends Globals
 
 		actionID = id;
 		CheckFlags();
-		SetPosition(x,y,level);
+		SetPosition(x,y,align);
 		SetText(tstr);
 
 		if (Upic > 0) SetGraphic(Upic);
@@ -410,8 +410,7 @@ public class Button extends Globals
 	{
 		// Option strings sit in consecutive dictionary entries starting at textID. For example,
 		// with textID 100 and option value 2, entry 102 is shown.
-		String oStr = App.dictionary(Menus.menuOptions[actionID]+textID);
-		SetText(oStr);
+		SetText(App.dictionary(Menus.menuOptions[actionID]+textID));
 	}
 	// UpdateOption
 	public final void UpdateOption()
@@ -610,7 +609,7 @@ public class Button extends Globals
 			}
 
 			// process keys (right soft key)
-			if (((App.dbkeys & 0x2000000) != 0) && (!hasOverlay))
+			if (((App.dbkeys & App.GKEY_BACKKEY) != 0) && (!hasOverlay))
 			{
 				hit = FindButtonWithFlag(BUTTONFLAG_RSK);
 				if (hit >= 0)
@@ -626,7 +625,7 @@ public class Button extends Globals
 		}
 		else	// non-pointer device
 		{
-			if ((App.dbkeys & 0x20210) != 0)
+			if ((App.dbkeys & App.GKEY_SELECT) != 0)
 			{
 				// only overlay buttons are searched while an overlay is showing
 				butID = FindButtonWithFlag((hasOverlay) ? 
@@ -647,7 +646,7 @@ public class Button extends Globals
 			else butID = -1;
 
 			// right soft key
-			if ((App.dbkeys & 0x2000400) != 0)
+			if ((App.dbkeys & App.GKEY_BACK) != 0)
 			{
 				butID = FindButtonWithFlag(
 					(hasOverlay) ? (BUTTONFLAG_RSK | BUTTONFLAG_OVERLAY) :
@@ -686,15 +685,15 @@ public class Button extends Globals
 			else if (!hasOverlay)
 			{
 				// any direction key
-				if ((App.dbkeys & 0x15400f) != 0)
+				if ((App.dbkeys & App.GKEY_ANY_DIR) != 0)
 				{
 					if (selection < 0)		SetSelection(FindButtonWithFlag(BUTTONFLAG_SELECTABLE));
 					else
 					{
-						int closestID = 9999999;
+						int closestDist = 9999999;
 						int closest = -1;
 						// find closest button to request direction
-						for (int b=0;b<32;b++)
+						for (int b=0;b<MAX_BUTTONS;b++)
 						{
 							if ((buttonList[b] != null) && (b != selection))
 							{
@@ -714,28 +713,28 @@ public class Button extends Globals
 									// both directions.
 									int dist = absX + absY;
 									// check for UP selection
-									if ((App.dbkeys & 0x4004) != 0)
+									if ((App.dbkeys & App.GKEY_DIR_UP) != 0)
 									{
-										if ((-dy >= absX) && (dist < closestID))
-										{ closestID = dist; closest = b; }
+										if ((-dy >= absX) && (dist < closestDist))
+										{ closestDist = dist; closest = b; }
 									}
 									// check for DOWN selection
-									if ((App.dbkeys & 0x100008) != 0)
+									if ((App.dbkeys & App.GKEY_DIR_DOWN) != 0)
 									{
-										if ((dy >= absX) && (dist < closestID))
-										{ closestID = dist; closest = b; }
+										if ((dy >= absX) && (dist < closestDist))
+										{ closestDist = dist; closest = b; }
 									}
 									// check for LEFT selection
-									if ((App.dbkeys & 0x10001) != 0)
+									if ((App.dbkeys & App.GKEY_DIR_LEFT) != 0)
 									{
-										if ((-dx >= absY) && (dist < closestID))
-										{ closestID = dist; closest = b; }
+										if ((-dx >= absY) && (dist < closestDist))
+										{ closestDist = dist; closest = b; }
 									}
 									// check for RIGHT selection
-									if ((App.dbkeys & 0x40002) != 0)
+									if ((App.dbkeys & App.GKEY_DIR_RIGHT) != 0)
 									{
-										if ((dx >= absY) && (dist < closestID))
-										{ closestID = dist; closest = b; }
+										if ((dx >= absY) && (dist < closestDist))
+										{ closestDist = dist; closest = b; }
 									}
 								}
 							}

@@ -90,7 +90,7 @@ public final class ConsoleUtil
 				{
 					try
 					{
-						lines[i] = (String) "null";
+						lines[i] = "null";
 						break;
 					}
 					catch (ClassCastException e)

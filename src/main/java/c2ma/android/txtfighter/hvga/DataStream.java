@@ -76,8 +76,7 @@ public class DataStream extends BoxALApplication
 	final int read()
 	{
 		// Returns 0..255. Reading past the end throws ArrayIndexOutOfBoundsException.
-		int output = streamBuffer[ streamPos++ ] & 0xFF;
-		return output;
+		return streamBuffer[ streamPos++ ] & 0xFF;
 	}
 
 	final boolean readBoolean()
@@ -95,8 +94,7 @@ public class DataStream extends BoxALApplication
 
 	final byte readByte()
 	{
-		int output = read();
-		return ( byte ) output;
+		return ( byte ) read();
 	}
 
 	final void readByteArray( final byte[] output, final int offset, final int len )
@@ -136,7 +134,7 @@ public class DataStream extends BoxALApplication
 	{
 		for ( int i = 0; i < len; ++i )
 		{
-			output[ offset + i ] = ( short ) ( readShort() );
+			output[ offset + i ] = readShort();
 		}
 	}
 

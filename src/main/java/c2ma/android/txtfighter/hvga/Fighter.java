@@ -78,7 +78,7 @@ public class Fighter extends Globals {
   private short[] 	    animData;
   private int 			frmPtr;
   private int 			animFrames;
-  private Image 		testImg;
+  private Image 		frameImg;
 
   // header info
   private int frmWidth;
@@ -155,20 +155,20 @@ public class Fighter extends Globals {
   }
 
   private void AttackLandParticles(int type, int damage, boolean fromLeft) {
-      int numParticles3 = damage;
+      int numParticles = damage;
       if (gGameType == 2) {
-          numParticles3 = (numParticles3 * 3) >> 1;
+          numParticles = (numParticles * 3) >> 1;
       }
       // Particle count is four per damage point, times 1.5 first in game type 2, clamped to
       // 10..80. For example, 12 damage gives 48 and 2 damage gives 10.
-      numParticles3 <<= 2;
-      if (numParticles3 < 10) {
-          numParticles3 = 10;
+      numParticles <<= 2;
+      if (numParticles < 10) {
+          numParticles = 10;
       }
-      if (numParticles3 > 80) {
-          numParticles3 = 80;
+      if (numParticles > 80) {
+          numParticles = 80;
       }
-      for (int i = 0; i < numParticles3; i++) {
+      for (int i = 0; i < numParticles; i++) {
           App.calcDistances(App.randomInt(35) + 95, App.randomInt(4096));
           int dx           = App._DX;
           int dy           = App._DY;
@@ -273,8 +273,8 @@ public class Fighter extends Globals {
   }  
   
   private void DizzyParticles() {
-      int numParticles3 = App.randomInt(6);
-      for (int i = 0; i < numParticles3; i++) {
+      int numParticles = App.randomInt(6);
+      for (int i = 0; i < numParticles; i++) {
           App.calcDistances(App.randomInt(25) + 55, App.randomInt(4096));
           int dx  =  App._DX;
           int dy  =  App._DY;
@@ -323,8 +323,8 @@ public class Fighter extends Globals {
       if (voiceNum < 50) {
           Player2Voice(6 + App.randomInt(5));
       }
-      int voiceNumanim = App.randomInt(2) + 2;
-      SetPlayerAnim(voiceNumanim);
+      int kickAnim = App.randomInt(2) + 2;
+      SetPlayerAnim(kickAnim);
             
       attackTimer   = 1;
       attackType    = 1;
@@ -354,20 +354,20 @@ public class Fighter extends Globals {
   private void DoSpecialMove(Fighter other, int specialMoveTypeTemp) {
 	  // RunOpponent calls this only with special at 100 or more, so the meter stays at 50 or above
 	  // here.
-	  special -= 50;
+	  special -= SPECIAL_MOVE_POINTS;
       SetPlayerAnim(16);
       Snd.PlaySFX(31);
 
       if(specialMoveTypeTemp == 1){ // offensive
     	  //set timer
-    	  specialMoveOffensiveCounter = 3;
+    	  specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
     	  gSpecialStartFlashTimer =1000;
     	  
     	  Player2Voice(44+App.randomInt(2));
       }
       else{ //defensive
     	  //set timer
-    	  specialMoveDefensiveCounter = 3;
+    	  specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
     	  gSpecialStartFlashTimer =1000;
     	  
     	  Player2Voice(46+App.randomInt(2));	
@@ -887,8 +887,8 @@ public class Fighter extends Globals {
   }
   
   private void SpecialMoveParticles() {
-	      int numParticles3 = App.randomInt(3);
-	      for (int i = 0; i < numParticles3; i++) {
+	      int numParticles = App.randomInt(3);
+	      for (int i = 0; i < numParticles; i++) {
 	          App.calcDistances(App.randomInt(35) + 95, App.randomInt(4096));
 	          int randomX           =  App._DX;
 	          int randomY           =  App._DY;
@@ -959,9 +959,9 @@ public class Fighter extends Globals {
   }
 
   private void StunParticles() {
-      int numParticles3;
-      numParticles3 = 20;
-      for (int i = 0; i < numParticles3; i++) {
+      int numParticles;
+      numParticles = 20;
+      for (int i = 0; i < numParticles; i++) {
           int randDis = App.randomInt(15) + 65;
           int randAng = App.randomInt(4096);
           int randomX = (App.getCos(randAng) * randDis) >> 10;
@@ -1003,7 +1003,7 @@ public class Fighter extends Globals {
           playerMod1 = 1;
       }
       int animSpeed = 1000;
-      int curFrame2;
+      int idleAnim;
       // A fighter is stunned exactly while the opponent's offensive special runs. The edge test
       // spawns stun or unstun particles once per change.
       stunned = otherP.specialMoveOffensiveCounter > 0;
@@ -1014,13 +1014,13 @@ public class Fighter extends Globals {
       }
       wasStunnedLastFrame = stunned;
       if (stunned) {
-          curFrame2 = 14;
+          idleAnim = 14;
       } else if (blocking) {
-          curFrame2 = 5;
+          idleAnim = 5;
       } else {
-          curFrame2 = 10;
+          idleAnim = 10;
       }
-      if (animCode == curFrame2) {
+      if (animCode == idleAnim) {
           animSpeed = 800;
       } else if (gCurFrameTime < 40) {
           animSpeed = 850;
@@ -1056,7 +1056,7 @@ public class Fighter extends Globals {
     	  if(specialMoveParticleTimer < 0 ){
     		  // Special particles spawn every 200 ms while either special counter runs, and dizzy
     		  // particles every 40 ms while stunned.
-    		  specialMoveParticleTimer = 200;
+    		  specialMoveParticleTimer = SPECIALMOVE_PARTICLE_INTERVAL;
     		  SpecialMoveParticles();
     	  }
       }
@@ -1065,7 +1065,7 @@ public class Fighter extends Globals {
     	  
           dizzyParticleTimer -= gCurFrameTime;
           if (dizzyParticleTimer < 0) {
-              dizzyParticleTimer = 40;
+              dizzyParticleTimer = DIZZY_PARTICLE_INTERVAL;
               DizzyParticles();
           }
       }
@@ -1119,7 +1119,7 @@ public class Fighter extends Globals {
               }
               
               if (gGameType == 1 && !minigameOver) {
-                  int dummySpeed = 1400 * dummyHitSpeedMult;
+                  int dummySpeed = DUMMY_HIT_SPEED * dummyHitSpeedMult;
                   if (gDifficulty == 1) {
                       dummySpeed = 282 * dummySpeed >> 8;
                   } else if (gDifficulty == 2) {
@@ -1129,7 +1129,7 @@ public class Fighter extends Globals {
                   }
                   // Each hit scales the dummy multiplier by 233/256, about 0.91, so repeated hits
                   // send it less far. Difficulty 1 to 3 scales speed by about 1.10, 1.20 and 1.30.
-                  dummyHitSpeedMult = 233 * dummyHitSpeedMult >> 8;
+                  dummyHitSpeedMult = DUMMY_HIT_SPEED_DIMINISH * dummyHitSpeedMult >> 8;
                   int dummyAngleInc = 0;
                   // Angles of 1024 and above are mirrored, so the launch angle stays within the
                   // first half-turn.
@@ -1165,7 +1165,7 @@ public class Fighter extends Globals {
                   }
                   statueBashDamage++;
                   gMinigameScore += 99950 + App.randomInt(27) * 5;
-                  statueBashShake = 25;
+                  statueBashShake = STATUE_BASH_SHAKE;
                   if (statueBashDamage >= 8) {
                       int totalBonus = 4;
                       // Each started second left adds a growing bonus of 4, 6, 8 and so on times
@@ -1226,7 +1226,7 @@ public class Fighter extends Globals {
               
                   
                   // Shake is 166 per damage point taken.
-                  gCamShake = gDamageShake = attackDamage * 166;
+                  gCamShake = gDamageShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
                   if (health <= 0) {
                       // Only the game type that owns win/lose resolves the round, and only while
                       // the winner is still standing.
@@ -1256,9 +1256,9 @@ public class Fighter extends Globals {
                   // After the last hit attackMultihit is 0, so the full shake of 166 per damage
                   // point is applied. Intermediate hits shake at a fifth of that.
                   if (attackMultihit == 0) {
-                      gCamShake = gDamageShake = attackDamage * 166;
+                      gCamShake = gDamageShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
                   } else {
-                      gCamShake = gDamageShake = (attackDamage * 166) / 5;
+                      gCamShake = gDamageShake = (attackDamage * CAM_SHAKE_HURT_MULTIPLIER) / 5;
                   }
                   // Heavier hits launch higher. On the final hit, the horizontal push is 2048 per
                   // damage point, away from the attacker. For example, 25 damage gives 51200,
@@ -1321,9 +1321,9 @@ public class Fighter extends Globals {
       }
       // 35840 is 140 px. The fighter runs toward the opponent only when far apart, undamaged for
       // over a second, alive, and not in game types 1, 3 or 4.
-      if (Math.abs(posX - otherP.posX) > 35840 && timeSinceDamagedLast > 1000 && health > 0) {
+      if (Math.abs(posX - otherP.posX) > 35840 && timeSinceDamagedLast > DAMAGED_RUNBACK_WAIT_TIME && health > 0) {
           if (gGameType != 1 && gGameType != 4 && gGameType != 3) {
-              if (animCode == curFrame2) {
+              if (animCode == idleAnim) {
                   SetPlayerAnim(13);
               }
               if (animCode == 13) {
@@ -1334,7 +1334,7 @@ public class Fighter extends Globals {
               }
           }
       } else if (animCode == 13 && health > 0) {
-          SetPlayerAnim(curFrame2);
+          SetPlayerAnim(idleAnim);
       }
       timeSinceDamagedLast += gCurFrameTime;
       
@@ -1391,12 +1391,12 @@ public class Fighter extends Globals {
           if (speedX > 0) {
               // Horizontal speed decays by 250 per ms on the ground and 70 in the air, and never
               // crosses zero.
-              speedX -= (((posY >= 0) ? 250 : 70) * gCurFrameTime << 0);
+              speedX -= (((posY >= 0) ? GROUND_DRAG : AIR_DRAG) * gCurFrameTime << 0);
               if (speedX < 0) {
                   speedX = 0;
               }
           } else if (speedX < 0) {
-              speedX += (((posY >= 0) ? 250 : 70) * gCurFrameTime << 0);
+              speedX += (((posY >= 0) ? GROUND_DRAG : AIR_DRAG) * gCurFrameTime << 0);
               if (speedX > 0) {
                   speedX = 0;
               }
@@ -1430,7 +1430,7 @@ public class Fighter extends Globals {
                   hurtTimer = 0;
               }
               if (otherP.health > 0) {
-                  SetPlayerAnim(curFrame2);
+                  SetPlayerAnim(idleAnim);
                   curFrame = 0;
               } else {
                   SetPlayerAnim(17);
@@ -1486,8 +1486,8 @@ public class Fighter extends Globals {
         
         UnpackNextFrame();
         
-        if(testImg != null)
-        	g.drawImage(testImg, midX, midY, 1|32);
+        if(frameImg != null)
+        	g.drawImage(frameImg, midX, midY, 1|32);
     }
   }
   
@@ -1599,7 +1599,7 @@ public class Fighter extends Globals {
 	  // width, height and frmSize
 	  frmWidth  = is.readShort();
 	  frmHeight = is.readShort();
-	  frmSize   = (int)(frmWidth * frmHeight);
+	  frmSize   = (frmWidth * frmHeight);
 
 
 	  numPalettes   = is.readShort();
@@ -1655,7 +1655,7 @@ public class Fighter extends Globals {
 		  animations[i] = new short[length];
 
 		  for(int j = 0; j < length; j++) {
-			  animations[i][j] = (short) is.readShort();
+			  animations[i][j] = is.readShort();
 		  }
 	  }
 
@@ -1872,8 +1872,7 @@ public class Fighter extends Globals {
 				  case 0x80:
 					  for(int k=0; k<len; k++) {
 						  b = animFileData[frmPtr++]&0xFF; // prevent signed
-						  int colour = palette[b]|0xFF000000;
-						  rgbData[i+k] = colour;
+						  rgbData[i+k] = palette[b]|0xFF000000;
 					  }
 					  i+=len;
 					  break;
@@ -1886,8 +1885,7 @@ public class Fighter extends Globals {
 						  b1 = animFileData[frmPtr++]&0xFF;
 						  b2 = animFileData[frmPtr++]&0xFF;
 
-						  int colour = palette[b1]|(b2<<24);
-						  rgbData[i+k] = colour;
+						  rgbData[i+k] = palette[b1]|(b2<<24);
 					  }
 					  i+=len;
 					  break;
@@ -1895,9 +1893,9 @@ public class Fighter extends Globals {
 			  }
 
 			  // CREATE IMAGE
-			  if(testImg != null)
+			  if(frameImg != null)
 			  {
-				  testImg = null;
+				  frameImg = null;
 				  App.gc();
 			  }
 
@@ -1916,10 +1914,10 @@ public class Fighter extends Globals {
 			      }
 						// processAlpha is true so the top byte written above controls
 						// transparency.
-						testImg = Image.createRGBImage(newRGBData, frmWidth, frmHeight, true);
+						frameImg = Image.createRGBImage(newRGBData, frmWidth, frmHeight, true);
 			  }
 			  else
-				  testImg = Image.createRGBImage(rgbData, frmWidth, frmHeight, true);
+				  frameImg = Image.createRGBImage(rgbData, frmWidth, frmHeight, true);
 		  }
       }
   }

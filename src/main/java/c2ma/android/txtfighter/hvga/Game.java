@@ -306,7 +306,7 @@ public class Game extends Globals
 		int group,group2,group3;
 
 		gLettersMissed = 0;
-		int maxWords;
+		int attackGroup;
 
 		group = 3;
 		group2 = 2;
@@ -314,30 +314,30 @@ public class Game extends Globals
 		{
 			group = 1;
 			group2 = 1;
-			maxWords = 0;
+			attackGroup = 0;
 		}
 		else if (gDifficulty == 1)
 		{
 			group = 2;
-			maxWords = 1;
+			attackGroup = 1;
 		}			
 		else if (gDifficulty == 2)
 		{
-			maxWords = 2;
+			attackGroup = 2;
 			group2 = 3;
 		}
 		else if (gDifficulty == 3)
 		{
 			group = 4;
-			maxWords = 3;
+			attackGroup = 3;
 			group2 = 4;
 		}
 		else
 		{
-			group = group2 = maxWords = 0;
+			group = group2 = attackGroup = 0;
 		}
 
-		if (wordListCount[maxWords]==0)
+		if (wordListCount[attackGroup]==0)
 		{
 			return;
 		}
@@ -346,18 +346,18 @@ public class Game extends Globals
 		// LoadWordLists always keeps list 0 for player type 0 so this index is filled.
 		if ((gPlayerType1 == 0) && (p1.specialMoveDefensiveCounter > 0))
 		{
-			group = group2 = maxWords = 0;
+			group = group2 = attackGroup = 0;
 		}
 
 		// List index by difficulty: 0 uses lists 0,1,1; 1 uses 1,2,2; 2 uses 2,3,3; 3 uses 3,4,4.
 		// These match the pair of lists LoadWordLists keeps for that difficulty (gDifficulty and
 		// gDifficulty+1).
-		int sz1 = wordListCount[maxWords];
+		int sz1 = wordListCount[attackGroup];
 		int sz2 = wordListCount[group];
 		int sz3 = wordListCount[group2];
 		
 		wordPos1 = App.randomInt(sz1);			
-		p2_word = wordList[maxWords][wordPos1];
+		p2_word = wordList[attackGroup][wordPos1];
 		do
 		{
 			wordPos2 = App.randomInt(sz2);
@@ -520,7 +520,7 @@ public class Game extends Globals
 
 			// A special-move letter is only counted once p1 has at least 50 special. Below that
 			// the key falls through and is judged as a normal word letter.
-			if (specialHit > 0 && p1.special >= 50)
+			if (specialHit > 0 && p1.special >= SPECIAL_MOVE_POINTS)
 			{
 				specialKeyOn = false;
 				if (specialHit == 1)
@@ -536,7 +536,7 @@ public class Game extends Globals
 				if ((specOffLettersFilled >= specialMoveOffensiveWordLen && specialMoveOffensiveWordLen>1) ||
 				    (specDefLettersFilled >= specialMoveDefensiveWordLen && specialMoveDefensiveWordLen>1))
 				{	
-					p1.special -= 50;
+					p1.special -= SPECIAL_MOVE_POINTS;
 					TypedSpecialMove(specialHit);						
 				}
 				else
@@ -663,7 +663,7 @@ public class Game extends Globals
 		}
 
 		if ((align & SCREEN_BOTTOM) != 0)
-			yOffset = (int)((screenBottom) - (bg_h[layerId]));
+			yOffset = ((screenBottom) - (bg_h[layerId]));
 		else if ((align & SCREEN_CENTRE) != 0)
 			yOffset = App.canvas_midy - (bg_h[layerId] >> 1);
 		else if ((align & SCREEN_BOTTOM_CENTRE) != 0)
@@ -933,8 +933,7 @@ public class Game extends Globals
 		if (str != curHeadline)
 		{
 			curHeadline = str;		
-			String t = App.dictionary(114+str);
-			headlineWord = new SpecialWord(t, 0);
+			headlineWord = new SpecialWord(App.dictionary(114+str), 0);
 			headlineWord.setPosition(App.canvas_midx,(App.canvas_height>>2),1);
 		}
 
@@ -1009,7 +1008,7 @@ public class Game extends Globals
 
 			// The ramps use the 4000 ms duration but the headline is cleared after 1500 ms, while
 			// alpha is still at 255.
-			if (winLoseTimer > 1500)
+			if (winLoseTimer > HEADLINE_DURATION)
 				winLoseTimer = 0;
 		}
 
@@ -1061,7 +1060,7 @@ public class Game extends Globals
 
 				// Health is scaled against 200 whatever the max is, e.g. displayHealth 100 gives
 				// 128, a half bar. With the debug max of 50 the bar starts at a quarter.
-				i = (int)((p1.displayHealth << 8) / 200);
+				i = ((p1.displayHealth << 8) / MAX_HEALTH);
 				fillMeter(graphics,0,i,255,0,0);
 
 				cflash = 0;
@@ -1118,7 +1117,7 @@ public class Game extends Globals
 			if (gGameType == 0)
 			{
 				fillMeter(graphics,2,256,128,0,0);						
-				i = (p2.displayHealth << 8) / 200;
+				i = (p2.displayHealth << 8) / MAX_HEALTH;
 				fillMeter(graphics,2,i,255,0,0);
 
 				i = p2.displaySpecial;
@@ -1272,8 +1271,7 @@ public class Game extends Globals
 				s = Menus.FormatNumber(minigameScore);
 				Gfx.hfont[0].drawString(graphics,s,App.canvas_midx,i,0);
 										
-				int yy = ((Gfx.size_data[0]) / 6);
-				Menus.DrawMinigameStars(graphics, i+yy, stars, true);
+				Menus.DrawMinigameStars(graphics, i+((Gfx.size_data[0]) / 6), stars, true);
 			}
 			if (minigameEndTimer > 3000)
 			{							
@@ -1467,7 +1465,7 @@ public class Game extends Globals
 			// While the words drop in, alpha fades in from 0 to 255 over 450 ms and the line
 			// slides down from 79 pixels above (450*180>>10).
 			if (wordDropTimer > 0)
-				ta = ((450 - wordDropTimer) * 255) / 450;
+				ta = ((WORD_DROP_TIME - wordDropTimer) * 255) / WORD_DROP_TIME;
 			boolean specialAvailable;
 			specialAvailable = IsSpecialWordAvailable();
 			a1 = (ta << 24) | 0xffffff;
@@ -1657,11 +1655,11 @@ public class Game extends Globals
 			{
 				gWonMatch = p1.wins > p2.wins;				
 			}
-			App.setGameState(4);			
+			App.setGameState(App.GAMESTATE_LOADMENU);			
 		}
 		else
 		{
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 		}
 
 		// Draw returns early on null p1. Update's per-fighter code must not run again until new
@@ -1676,13 +1674,13 @@ public class Game extends Globals
 
 		if (Config.qa_enabled)
 		{
-			if ((App.keys&0x10001) != 0)
+			if ((App.keys&App.GKEY_DIR_LEFT) != 0)
 			{
 				// 32768 moves the camera 128 pixels per update.
 				camX -= 32768;
 				return;
 			}
-			else if ((App.keys&0x40002) != 0)
+			else if ((App.keys&App.GKEY_DIR_RIGHT) != 0)
 			{
 				camX += 32768;
 				return;
@@ -1844,7 +1842,7 @@ public class Game extends Globals
 			gLettersMissed++;
 			PlayLetterWrong();
 			// Each miss costs 3675 minigame points.
-			gMinigameScore -= 3675;
+			gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
 		}
 	}
 
@@ -1876,7 +1874,7 @@ public class Game extends Globals
 		{
 			gLettersMissed++;
 			PlayLetterWrong();
-			gMinigameScore -= 3675;
+			gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
 		}
 
 	}
@@ -1884,9 +1882,9 @@ public class Game extends Globals
 	private void HandleSwipe()
 	{
 		// Blocking costs 50 special and only works on the ground.
-		if ((!p1.blocking) && (p1.special >= 50) && (p1.posY == 0))
+		if ((!p1.blocking) && (p1.special >= BLOCKING_POINTS) && (p1.posY == 0))
 		{
-			p1.special -= 50;
+			p1.special -= BLOCKING_POINTS;
 			p1.blocking = true;
 			p1.SetPlayerAnim(5);
 		}
@@ -2113,7 +2111,7 @@ public class Game extends Globals
 		lastDummyAng = -1;
 		dummyHitYet = false;
 		timeSinceDummyHit = 0;
-		dummyHitsRemaining = 5;
+		dummyHitsRemaining = DUMMY_HIT_COUNT;
 		dummyHitSpeedMult = 256;
 	}
 
@@ -2158,7 +2156,7 @@ public class Game extends Globals
 		gMinigameScore = 0;
 		minigameEndTimer = 0;
 		ChangeWordSet();
-		wordDropTimer = 450;
+		wordDropTimer = WORD_DROP_TIME;
 
 		if (gGameType == 1)
 		{
@@ -2258,7 +2256,7 @@ public class Game extends Globals
 	private int MaxPlayerHealth()
 	{
 		// The debug switch lowers both fighters' health to 50.
-		return gDbgLowHealth ? 50 : 200;
+		return gDbgLowHealth ? 50 : MAX_HEALTH;
 	}
 
 	private void PlayKeyClick()
@@ -2278,17 +2276,17 @@ public class Game extends Globals
 
 	private void ScanKeyPad()
 	{
-		if ((App.dbkeys & 0x20) != 0)
+		if ((App.dbkeys & App.GKEY_STAR) != 0)
 		{
 			HandleFunctionKey(shiftKeyOn ? 4 : 3);
 		}
-		else if ((App.dbkeys & 0x40) != 0)
+		else if ((App.dbkeys & App.GKEY_HASH) != 0)
 		{
 			HandleFunctionKey(1);
 		}
-		else if ((App.dbkeys & 0x3ff000) != 0)
+		else if ((App.dbkeys & App.GKEY_NUMBER) != 0)
 		{
-			int bits = App.dbkeys & 0x3ff000;
+			int bits = App.dbkeys & App.GKEY_NUMBER;
 			int num = 0;
 			// The ten keypad keys are bits 0x1000..0x200000. This finds the lowest set bit and
 			// gives group 0..9.
@@ -2584,8 +2582,8 @@ public class Game extends Globals
 		// Eases 1/8 of the way toward camX per call. Shake flips sign and decays to 218/256 each
 		// call, so it oscillates and dies out.
 		smoothCamXAux = (smoothCamXAux * 7 + camX) >> 3;
-		gCamShake = (-gCamShake * 218) >> 8;
-		gDamageShake = (-gDamageShake * 218) >> 8;
+		gCamShake = (-gCamShake * CAM_SHAKE_RAMPDOWN) >> 8;
+		gDamageShake = (-gDamageShake * CAM_SHAKE_RAMPDOWN) >> 8;
 		smoothCamX = smoothCamXAux + gCamShake;
 	}
 
@@ -2739,14 +2737,14 @@ public class Game extends Globals
 		if (type == 1)
 		{
 			App.debug("Detected offensive special move!\n");
-			p1.specialMoveOffensiveCounter = 3;
+			p1.specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
 			gSpecialStartFlashTimer = 1000;
 			Snd.PlayerVoice(gPlayerType1, App.randomInt(2) + 44);
 		}
 		else
 		{
 			App.debug("Detected defensive special move!\n");
-			p1.specialMoveDefensiveCounter = 3;
+			p1.specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
 			gSpecialStartFlashTimer = 1000;
 			Snd.PlayerVoice(gPlayerType1, App.randomInt(2) + 46);
 			// Type 6's defensive special swaps health with the opponent.
@@ -2761,7 +2759,7 @@ public class Game extends Globals
 		p2.SpecialMoveUsedOnComputer(type, gPlayerType1);
 		p1.SetPlayerAnim(16);
 		ChangeWordSet();
-		wordDropTimer = 450;
+		wordDropTimer = WORD_DROP_TIME;
 		specDefLettersFilled = 0;
 		specOffLettersFilled = 0;
 	}
@@ -2810,7 +2808,7 @@ public class Game extends Globals
 		}
 
 		// Speeds are 1/256 pixel per 1024 ms. Gravity adds 550/4 per ms.
-		dummySpeedY += (gCurFrameTime * 550) >> 2;
+		dummySpeedY += (gCurFrameTime * DUMMY_GRAVITY) >> 2;
 		dummyPosX += (dummySpeedX * gCurFrameTime) >> 10;
 		dummyPosY += (dummySpeedY * gCurFrameTime) >> 10;
 		p2.posX = dummyPosX;
@@ -2829,11 +2827,11 @@ public class Game extends Globals
 				p2.FootDustParticles();
 				Snd.PlaySFX(App.randomInt(2) + 37);
 			}
-			dummySpeedY = -(dummySpeedY * 150) >> 8;
+			dummySpeedY = -(dummySpeedY * DUMMY_DAMPING_Y) >> 8;
 			if (dummyHitsRemaining > 0)
-				dummySpeedX = (dummySpeedX * 228) >> 8;
+				dummySpeedX = (dummySpeedX * DUMMY_DAMPING_X) >> 8;
 			else
-				dummySpeedX = (dummySpeedX * 179) >> 8;
+				dummySpeedX = (dummySpeedX * DUMMY_DAMPING_X_HITSDONE) >> 8;
 		}
 	}
 
@@ -2908,7 +2906,7 @@ public class Game extends Globals
 			else if (key == 101)
 			{
 				Button.ClearAllButtons();
-				App.setGameState(4);
+				App.setGameState(App.GAMESTATE_LOADMENU);
 			}
 		}
 	}
@@ -3081,7 +3079,7 @@ public class Game extends Globals
 					Snd.PlayerVoice(gPlayerType2, App.randomInt(2) + 37);
 				playedEndRoundVO = true;
 			}
-			else if (roundOverTimer > 6500)
+			else if (roundOverTimer > ROUND_OVER_DELAY)
 			{
 				HandleEndRound();
 			}
@@ -3098,7 +3096,7 @@ public class Game extends Globals
 				lettersFilled = 0;
 				wordCompleteTimer = 0;
 				ChangeWordSet();
-				wordDropTimer = 450;
+				wordDropTimer = WORD_DROP_TIME;
 			}
 		}
 
@@ -3150,7 +3148,7 @@ public class Game extends Globals
 		{
 			gameOverTimer += gCurFrameTime;
 			// EndGameMatch nulls p1 and p2, so it must be the last thing this update does.
-			if (gameOverTimer > 8000)
+			if (gameOverTimer > GAME_OVER_DELAY)
 				EndGameMatch();
 		}
 	}
@@ -3692,7 +3690,7 @@ public class Game extends Globals
 		Snd.PlayMusic(gSelectedStage, true);
 
 		InitBackground(gSelectedStage);
-		roundCountdownTimer = 150000;
+		roundCountdownTimer = ROUND_TIME;
 
 		meterY = Gfx.size_data[1]/2;
 
@@ -3719,7 +3717,7 @@ public class Game extends Globals
 		playedEndRoundVO = false;
 		gWonRound = false;
 		gRoundOver = false;
-		roundCountdownTimer = gDbgFastMatches ? 30000 : 150000;
+		roundCountdownTimer = gDbgFastMatches ? 30000 : ROUND_TIME;
 		curRoundNum++;
 
 		if (gGameType == 0)
@@ -3750,7 +3748,7 @@ public class Game extends Globals
 		timeSinceRoundStarted = 0;
 		
 		ChangeWordSet();
-		wordDropTimer = 450;
+		wordDropTimer = WORD_DROP_TIME;
 		gDeadPlayerTime = 0;
 		gRoundOver = false;
 		gRoundJustStarted = true;
@@ -3865,7 +3863,7 @@ public class Game extends Globals
 				}
 				else
 				{		
-					if ((App.dbkeys & 0x2000400) != 0)
+					if ((App.dbkeys & App.GKEY_BACK) != 0)
 					{
 						goBack = true;
 					}
@@ -3874,7 +3872,7 @@ public class Game extends Globals
 				}
 			}
 			if (goBack)
-				App.setGameState(11);
+				App.setGameState(App.GAMESTATE_GAMEPAUSED);
 			else
 			{
 				UpdateMinigame();
@@ -3909,7 +3907,7 @@ public class Game extends Globals
 					if (gRoundJustStarted)
 					{
 						ChangeWordSet();						
-						wordDropTimer = 450;
+						wordDropTimer = WORD_DROP_TIME;
 						gRoundJustStarted = false;
 					}
 

@@ -815,7 +815,7 @@ public class Globals implements Ilanguage, imagelabels {
     public static int dummyHitSpeedMult = 256;
     public static int timeSinceDummyHit = 0;
     public static int gFinalMinigameScore = 0;
-    public static int dummyHitsRemaining = 5;
+    public static int dummyHitsRemaining = DUMMY_HIT_COUNT;
     public static boolean dummyHitYet = false;
     /**
      * Story stage order per character, indexed by gStoryLevel and holding STAGE_ ids. Wu's list is
@@ -1061,36 +1061,36 @@ public class Globals implements Ilanguage, imagelabels {
      */
     public static int GetBelt() {
         if (GetAchievement(ACH_GRANDMASTERBELT)) {
-            return 10;
+            return TITLE_GRANDMASTER;
         }
         if (GetAchievement(ACH_MASTERBELT)) {
-            return 9;
+            return TITLE_MASTER;
         }
         if (GetAchievement(ACH_BLACKBELT)) {
-            return 8;
+            return TITLE_BLACKBELT;
         }
         if (GetAchievement(ACH_REDBELT)) {
-            return 7;
+            return TITLE_REDBELT;
         }
         if (GetAchievement(ACH_BROWNBELT)) {
-            return 6;
+            return TITLE_BROWNBELT;
         }
         if (GetAchievement(ACH_PURPLEBELT)) {
-            return 5;
+            return TITLE_PURPLEBELT;
         }
         if (GetAchievement(ACH_GREENBELT)) {
-            return 4;
+            return TITLE_GREENBELT;
         }
         if (GetAchievement(ACH_BLUEBELT)) {
-            return 3;
+            return TITLE_BLUEBELT;
         }
         if (GetAchievement(ACH_ORANGEBELT)) {
-            return 2;
+            return TITLE_ORANGEBELT;
         }
         if (GetAchievement(ACH_YELLOWBELT)) {
-            return 1;
+            return TITLE_YELLOWBELT;
         }
-        return 0;
+        return TITLE_WHITEBELT;
     }
 
     public static int GetMatchAchieveCount() {
@@ -1484,7 +1484,7 @@ public class Globals implements Ilanguage, imagelabels {
      */
     public static void LoadCareerData() {
         gCareerStarted = false;
-        byte[] rec = App.loadData(1);
+        byte[] rec = App.loadData(App.SAVESLOT_CAREER);
         if (rec != null) {
             DataStream s = new DataStream(rec);
             gCareerStarted = s.readBoolean();
@@ -1513,7 +1513,7 @@ public class Globals implements Ilanguage, imagelabels {
      * exists.
      */
     public static void SaveCareerData() {
-        DataStream s = new DataStream(1, 1);
+        DataStream s = new DataStream(DataStream.DATA_WRITE, App.SAVESLOT_CAREER);
         s.writeBoolean(gCareerStarted);
         if (gCareerStarted) {
             s.writeString(gUserName);

@@ -974,7 +974,7 @@ static void menuChangeState( int nextstate )
 		break;
 
 	case MNU_FADE_TO_GAME:
-		App.setGameState(9);		
+		App.setGameState(App.GAMESTATE_LOADGAME);		
 		return ;
 
 	case MNU_GAME_STATS:
@@ -1040,7 +1040,7 @@ static void menuChangeState( int nextstate )
 			} while (gPlayerType1 == gPlayerType2);
 			gSelectedStage = getRandomStage();
 		}
-		App.setGameState(9);
+		App.setGameState(App.GAMESTATE_LOADGAME);
 		return ;
 
 	case ACTION_DIFFICULTY_EASY:
@@ -1073,7 +1073,7 @@ static void menuChangeState( int nextstate )
 
 	case ACTION_EXIT_GAME:
 		ClearPopup();
-		App.setGameState(3);
+		App.setGameState(App.GAMESTATE_EXIT);
 		Snd.StopMusic();
 		return ;
 
@@ -1101,12 +1101,12 @@ static void menuChangeState( int nextstate )
 
 	case ACTION_SAVE_QUIT:
 		Globals.SaveCareerData();
-		App.setGameState(4);
+		App.setGameState(App.GAMESTATE_LOADMENU);
 		return ;
 
 	case ACTION_QA_TESTANIM:
 		Globals.gPlayerCharacter = selection;
-		App.setGameState(6);
+		App.setGameState(App.GAMESTATE_LOADTEST);
 		return ;
 
 	case ACTION_LAUNCH_FACEBOOK:
@@ -1119,32 +1119,32 @@ static void menuChangeState( int nextstate )
 
 	case ACTION_RESUME_GAME:
 		Button.ClearAllButtons();
-		App.setGameState(10);
+		App.setGameState(App.GAMESTATE_GAMEVIEW);
 		return ;
 
 	case ACTION_LEAVE_GAME:
 		Button.ClearAllButtons();
 		gStoryMode = false;
-		App.setGameState(4);
+		App.setGameState(App.GAMESTATE_LOADMENU);
 		return ;
 
 	case ACTION_RESTART_GAME:
 		Button.ClearAllButtons();
 		App.pGame.ResetMatch();
 		App.pGame.NewGameRound();
-		App.setGameState(10);
+		App.setGameState(App.GAMESTATE_GAMEVIEW);
 		return ;
 
 	case ACTION_START_GAME:
 		App.setRandomSeed((int) App.timeInMillis());
 		gIsQuickGame = false;
-		App.setGameState(9);
+		App.setGameState(App.GAMESTATE_LOADGAME);
 		return ;
 
 	case ACTION_START_QUICKGAME:
 		App.setRandomSeed((int) App.timeInMillis());
 		gIsQuickGame = true;
-		App.setGameState(9);
+		App.setGameState(App.GAMESTATE_LOADGAME);
 		return ;
 
 	case ACTION_DUMMY_DISTANCE:
@@ -1371,10 +1371,10 @@ static void menuUpdate()
 		switch (menuCurrent) {
 		case MNU_MAIN:
 			AnimateMainMenu();
-			if ((App.dbkeys & 0x4000000) != 0) {
+			if ((App.dbkeys & App.GKEY_MENU) != 0) {
 				menuSetState(MNU_OPTIONS);
 			}
-			if ((App.dbkeys & 0x2000000) != 0) {
+			if ((App.dbkeys & App.GKEY_BACKKEY) != 0) {
 				menuSetState(POPUP_CONFIRM_EXIT);
 			}
 			if (socialButton != null) {
@@ -1634,7 +1634,7 @@ public static void InitPopup( String heading, int text, int leftname, int leftID
 		new Button(rightname, 7, rightID, canvas_midx + (popupW >> 1),
 				y, 8);
 	}
-	Button.SetButtonSize( 32, Gfx.size_data[2] >> 1, Gfx.size_data[3]);
+	Button.SetButtonSize( Button.BUTTONFLAG_OVERLAY, Gfx.size_data[2] >> 1, Gfx.size_data[3]);
 	popupActive = true ;
 
 }
@@ -2210,15 +2210,15 @@ private static void DrawCreditsScreen(Graphics g ) {
 
 	int textY =  creditsY ;
 	final int textX = canvas_width >> 2 ;
-	final BoxFont bf13 = Gfx.hfont[0];
-	final int lineHeight = bf13.getHeight() * 3 / 2;
+	final BoxFont font = Gfx.hfont[0];
+	final int lineHeight = font.getHeight() * 3 / 2;
 
 	// Draw each line of text on the screen
 	for (int i = 0; i < vMenuText.size(); i++) {
 		// Check that the line of text needs to be
 		// drawn before drawing
 		if (( textY > -lineHeight) && (textY < canvas_height)) {
-			bf13.drawTextLine(g, vMenuText.elementAt(i), textX, textY, 1, null,
+			font.drawTextLine(g, vMenuText.elementAt(i), textX, textY, 1, null,
 					0, 0);
 		}
 		// Increase the y coordinate for the next line of text
@@ -2294,8 +2294,8 @@ public static void DrawGameRanking(Graphics g) {
 
 	// draw 5 left, 5 right
 	final int c1 = ( canvas_size / 10 ) ;	// size for number is this much smaller
-	final int mainn = ( canvas_width - canvas_size ) >> 1 ;
-	final int c2 = mainn + c1 ;	// offset from left hand edge
+	final int margin = ( canvas_width - canvas_size ) >> 1 ;
+	final int c2 = margin + c1 ;	// offset from left hand edge
 	final int c3 = canvas_midx - c1 ;
 	
 	final int c4 = canvas_midx + c1 ;
@@ -2319,7 +2319,7 @@ public static void DrawGameRanking(Graphics g) {
 
 public static void DrawTextScreen( Graphics g )
 {
-	final int xStart = - helpPos ;
+	final int yStart = - helpPos ;
 	final int textX = (canvas_width - textWidth) >> 1 ;
 
 	g.setClip(0, yTextStart, canvas_width, yTextLen ) ;
@@ -2331,7 +2331,7 @@ public static void DrawTextScreen( Graphics g )
 			int fontType ;
 			final int flags = vTarget.elementAt( i ) ;
 			// Find out what y position the text should be drawn
-			final int yPos = xStart + (flags & 0xFFFFF);
+			final int yPos = yStart + (flags & 0xFFFFF);
 
 			// Only the low 20 bits hold the offset. Lines are stored in increasing y, so the loop
 			// stops at the first line below the box and skips lines more than half a line above
@@ -2862,10 +2862,10 @@ private static String getRankScore( final int game, final int ranking )
 {
 	// Ten slots per game: rank 0 reads the last slot and rank 9 the first. A zero score shows as
 	// blank.
-	int rank = gHiscores[game * 10 + 9 - ranking];
+	int score = gHiscores[game * 10 + 9 - ranking];
 	String result = "";
-	if (rank != 0) {
-		result = FormatNumber(rank);
+	if (score != 0) {
+		result = FormatNumber(score);
 	}
 	return result;
 }
@@ -2897,7 +2897,7 @@ static String convertString( String find, String replace, String str )
 
 	public static void ScreenChanged(boolean takeover) {	
 		// Sizes are not set while game_state is 0.
-		if ( App.game_state != 0 ) {
+		if ( App.game_state != App.GAMESTATE_INIT ) {
 				menu_setSizes();
 		}
 	}
@@ -3011,10 +3011,10 @@ public static void InitMainMenu() {
 	int gap = w * 3 / 4;
 	stbX = gap;
 
-	socialButton = new MultiButton(20, new int[]{24,71,	25,72}, stbX - canvas_size, w + gap, 3);
+	socialButton = new MultiButton(20, new int[]{24,ACTION_LAUNCH_FACEBOOK,	25,ACTION_LAUNCH_TWITTER}, stbX - canvas_size, w + gap, 3);
 	socialButton.SetAnimation(12,12,w,1);
 
-	toolsButton = new MultiButton(19, new int[]{22,9,	23,7,	21,12}, stbX - canvas_size, gap, 3);
+	toolsButton = new MultiButton(19, new int[]{22,MNU_OPTIONS,	23,MNU_RANKING_SCORES,	21,MNU_ABOUT}, stbX - canvas_size, gap, 3);
 	toolsButton.SetAnimation(14,14,w,1);
 
 	// Starts the 1000 ms intro used by AnimateMainMenu, DrawMainMenu and getOffset.

@@ -30,22 +30,22 @@ public class  MultiButton extends Globals {
 	private int butY;
 	private int butAlign;
 	
-	public MultiButton(final int topStrId, final int[] subStrIds, final int x, final int y, final int align) {
+	public MultiButton(final int topIcon, final int[] icons, final int x, final int y, final int align) {
 
 		this.butX = x;
 		this.butY = y;
 		this.butAlign = align;
 		
 		Button.SetDefaultStyle(0, 4, 0);
-		// subStrIds holds pairs of string id then frame id. A trailing odd element is ignored, and
+		// icons holds pairs of image id then action id. A trailing odd element is ignored, and
 		// an empty array gives no sub-buttons.
-		numButtons = subStrIds.length/2;
+		numButtons = icons.length/2;
 		buttons = new Button[numButtons];
 		
 		for (int i = 0; i < numButtons; i++) {
-			final int strId = subStrIds[2*i];
-			final int frameId = subStrIds[2*i+1];
-			buttons[i] = new Button(-1, strId, frameId, x, y, align);
+			final int icon = icons[2*i];
+			final int actionId = icons[2*i+1];
+			buttons[i] = new Button(-1, icon, actionId, x, y, align);
 			buttons[i].SetDisable(true);
 			buttons[i].SetAlpha(0);
 		}
@@ -53,7 +53,7 @@ public class  MultiButton extends Globals {
 		// sub-buttons.
 		Button.SetDefaultStyle(0, 0, 0);
 		
-		topButton = new Button(-1, topStrId, 0, x, y, align);
+		topButton = new Button(-1, topIcon, 0, x, y, align);
 		topState = false;
 
 		curState = STATE_CLOSED;
@@ -66,12 +66,12 @@ public class  MultiButton extends Globals {
 	}
 	
 	//be careful anim_steps may not be 0 else division by zero exception
-	public final void SetAnimation(int frame0, int steps, int dist, int dir) {
-		anim_frames = frame0;
+	public final void SetAnimation(int frames, int steps, int dist, int dir) {
+		anim_frames = frames;
 		anim_steps = steps;
 		anim_dist = dist;
 		anim_dir = dir;
-		topButton.SetFrame(frame0-1);
+		topButton.SetFrame(frames-1);
 	}
 	
 	public final void SetPositions(int step) {

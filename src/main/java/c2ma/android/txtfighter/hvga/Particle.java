@@ -13,7 +13,7 @@ public class Particle extends Globals {
      * never updated or drawn.
      */
     public static boolean AddParticle(Particle particle_) {
-        for (int i = 0; i < 128; i++) {
+        for (int i = 0; i < MAX_PARTICLES; i++) {
             if (particles[i] == null) {
                 particles[i] = particle_;
                 return true;
@@ -23,13 +23,13 @@ public class Particle extends Globals {
     }
 
     public static void ClearParticles() {
-        for (int i = 0; i < 128; i++) {
+        for (int i = 0; i < MAX_PARTICLES; i++) {
             particles[i] = null;
         }
     }
 
     public static void DrawParticles(Graphics g) {
-        for (int i = 0; i < 128; i++) {
+        for (int i = 0; i < MAX_PARTICLES; i++) {
             if (particles[i] != null) {
                 particles[i].Draw(g);
             }
@@ -384,7 +384,7 @@ public class Particle extends Globals {
 
     private static Particle[] particles = new Particle[128];
     /**
-     * Must match the literal 128 used for the array size and in the loops.
+     * Must match the literal 128 used for the array size.
      */
     private static final int MAX_PARTICLES = 128;
 }

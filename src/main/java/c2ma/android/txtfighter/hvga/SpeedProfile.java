@@ -30,8 +30,7 @@ public class SpeedProfile  {
     static boolean drawProfile(Graphics g)
     {
         
-        boolean b = false;
-               return b;
+        return false;
     }
 
     static boolean keyCheck(int keycode )
