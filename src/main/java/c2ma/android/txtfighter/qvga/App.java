@@ -488,7 +488,7 @@ static void SD_SaveStatistics()
 	{
 		int num=myRand.nextInt();
 		num&=65535L;
-		return (int)(num*range)>>16;
+		return (num*range)>>16;
 	}
 	
 	
@@ -670,8 +670,7 @@ static void SD_SaveStatistics()
 		// dx must not exceed dy, so that dx*1024/dy lies in 0..1024, the range CalcAtan accepts.
 		// dy of zero throws, and dx above about 2 million overflows the product. The shift halves
 		// the result, so 45 degrees comes out as 512 of the 4096-unit circle.
-		int ang = (CalcAtan(dx * 1024 / dy) >> 1);
-		return ang;
+		return CalcAtan(dx * 1024 / dy) >> 1;
 	}
 	/**
 	 * Angles use 4096 units per turn: 0 points to negative dy, 1024 to positive dx, 2048 to
@@ -716,7 +715,7 @@ static void SD_SaveStatistics()
 		}
 				
 		// Masking with 4095 wraps the negative results of the mirroring above back into 0..4095.
-		return ang & (((int)1024) * 4 - 1);
+		return ang & (1024 * 4 - 1);
 	}
 	
 	public static void calcDistances(int dist, int theta)
@@ -840,8 +839,6 @@ static void SD_SaveStatistics()
 
 	static void SetSoftkeyTags(int left,int right)
 	{
-		byte tempStr[];
-
 		BoxFont font=Gfx.hfont[getSoftkeyFont()];
 
 		// Strings are rebuilt only when the id changes, and an id of 0 or less removes the label.
@@ -851,8 +848,7 @@ static void SD_SaveStatistics()
 
 			if (left>0) {
 
-				tempStr = font.getFromString(dictionary(left).toLowerCase());
-				soft1_str=tempStr;
+				soft1_str = font.getFromString(dictionary(left).toLowerCase());
 				soft1_w=font.getWidth(soft1_str);
 			} else {
 				soft1_str=null;
@@ -862,8 +858,7 @@ static void SD_SaveStatistics()
 			soft2=right;
 
 			if (right>0) {
-				tempStr = font.getFromString(dictionary(right).toLowerCase());
-				soft2_str=tempStr;
+				soft2_str = font.getFromString(dictionary(right).toLowerCase());
 				soft2_w=font.getWidth(soft2_str);
 			} else {
 				soft2_str=null;

@@ -753,8 +753,7 @@ public class BoxFont
 	 * */
 	public int getHeight()
 	{
-		int h = line_spacing + extra_vert;
-		return h;
+		return line_spacing + extra_vert;
 	}
 
 	/** Gets the height of all lines of a text
@@ -1010,7 +1009,7 @@ public class BoxFont
 		byte chint;
 		if ((ch & CHARMASK) >= 128)
 		{
-			char chc = (char) (0xC080 | ((((int)ch << 2) & 0X01F00) | ((int)ch & 0X0003F)));
+			char chc = (char) (0xC080 | (((ch << 2) & 0X01F00) | (ch & 0X0003F)));
 			chint = 0;
 			for (int j=0; j<(chars_extend<<1); j+=2) 
 			{
@@ -1298,7 +1297,7 @@ public class BoxFont
 		if (pos < str.length) {
 			byte modChar;
 			if ((toChar & CHARMASK) >= 128) {
-				char chc = (char) (0xc080 | ((((int)toChar << 2) & 0x001f00) | ((int)toChar & 0x00003f)));
+				char chc = (char) (0xc080 | (((toChar << 2) & 0x001f00) | (toChar & 0x00003f)));
 				modChar = -1;
 				for (int j=0; j<(chars_extend<<1); j+=2) 
 				{

@@ -237,7 +237,7 @@ public class Button extends Globals
 	/***********************************************************************
 		DrawButton_X3:		Render 3x (horizontal) tiling for button.
 	 ***********************************************************************/
-	private void DrawButton_X3(Graphics g, BoxImage gp, int gx, int xy)
+	private void DrawButton_X3(Graphics g, BoxImage gp, int gx, int gy)
 	{
 		int frameWidth = gp.getElementWidth(0);
 
@@ -251,18 +251,18 @@ public class Button extends Globals
 
 			// draw left end tile.
 			g.setClip(gx, 0, w, App.canvas_height);
-			gp.draw(g, gx, xy, 0, 0);
+			gp.draw(g, gx, gy, 0, 0);
 
 			// draw right end tile.
 			g.setClip(gx+w, 0, wid, App.canvas_height);
-			gp.draw(g, gx+wid-frameWidth, xy, 2, 0);
+			gp.draw(g, gx+wid-frameWidth, gy, 2, 0);
 
 			g.setClip(0, 0, App.canvas_width, App.canvas_height);
 		}
 		else
 		{
 			// draw left end tile.
-			gp.draw(g, gx, xy, 0, 0);
+			gp.draw(g, gx, gy, 0, 0);
 
 			// draw interior tile.
 			g.setClip(0, 0, gx+wid-frameWidth, App.canvas_height);
@@ -270,11 +270,11 @@ public class Button extends Globals
 			// With wid 100 and frameWidth 16, tiles sit at gx+16 to gx+80, and the last one is cut
 			// at gx+84.
 			for(int w=0; w < wid-(frameWidth<<1); w+=frameWidth)
-			gp.draw(g, gx+frameWidth+w, xy, 1, 0);
+			gp.draw(g, gx+frameWidth+w, gy, 1, 0);
 			g.setClip(0, 0, App.canvas_width, App.canvas_height);
 
 			// draw right end tile.
-			gp.draw(g, gx+wid-frameWidth, xy, 2, 0);
+			gp.draw(g, gx+wid-frameWidth, gy, 2, 0);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class Button extends Globals
 		DrawButton_XY9:		Render 9x (horizontal and vertical) tiling
 							for button.
 	 ***********************************************************************/
-	private void DrawButton_XY9(Graphics g, BoxImage gp, int gx, int xy)
+	private void DrawButton_XY9(Graphics g, BoxImage gp, int gx, int gy)
 	{
 		// The element layout is 0,1,2 for the top row, 7,8,3 for the middle rows and 6,5,4 for the
 		// bottom. All elements are taken to have the size of element 0.
@@ -293,32 +293,32 @@ public class Button extends Globals
 		// NOTE:  had to use clipping region to limit right side of chunks and end tile.
 
 		// draw left end tile.
-		gp.draw(g, gx, xy, 0, 0);
+		gp.draw(g, gx, gy, 0, 0);
 
 		// draw interior tile (top row).
 		g.setClip(0, 0, gx+wid-frameWidth, App.canvas_height);
 		for(int w=0; w < wid-(frameWidth<<1); w+=frameWidth)
-		gp.draw(g, gx+frameWidth+w, xy, 1, 0);
+		gp.draw(g, gx+frameWidth+w, gy, 1, 0);
 		g.setClip(0, 0, App.canvas_width, App.canvas_height);
 
 		// draw right end tile (top row).
-		gp.draw(g, gx+wid-frameWidth, xy, 2, 0);
+		gp.draw(g, gx+wid-frameWidth, gy, 2, 0);
 
 
 		// draw middle rows
 		for(int h=frameHeight; h < hgt-frameHeight; h+=frameHeight)
 		{
 			// draw left end tile.
-			g.setClip(0, 0, gx+wid-frameWidth, xy+hgt-frameHeight);
-			gp.draw(g, gx, xy+h, 7, 0);
+			g.setClip(0, 0, gx+wid-frameWidth, gy+hgt-frameHeight);
+			gp.draw(g, gx, gy+h, 7, 0);
 
 			// draw interior tile.
 			for(int w=0; w < wid-(frameWidth<<1); w+=frameWidth)
-			gp.draw(g, gx+frameWidth+w, xy+h, 8, 0);
+			gp.draw(g, gx+frameWidth+w, gy+h, 8, 0);
 
 			// draw right end tile.
-			g.setClip(0, 0, App.canvas_width, xy+hgt-frameHeight);
-			gp.draw(g, gx+wid-frameWidth, xy+h, 3, 0);
+			g.setClip(0, 0, App.canvas_width, gy+hgt-frameHeight);
+			gp.draw(g, gx+wid-frameWidth, gy+h, 3, 0);
 		}
 
 
@@ -327,15 +327,15 @@ public class Button extends Globals
 
 		// draw left end tile.
 		g.setClip(0, 0, gx+wid-frameWidth, App.canvas_height);
-		gp.draw(g, gx, xy+h, 6, 0);
+		gp.draw(g, gx, gy+h, 6, 0);
 
 		// draw interior tile.
 		for(int w=0; w < wid-(frameWidth<<1); w+=frameWidth)
-		gp.draw(g, gx+frameWidth+w, xy+h, 5, 0);
+		gp.draw(g, gx+frameWidth+w, gy+h, 5, 0);
 		g.setClip(0, 0, App.canvas_width, App.canvas_height);
 
 		// draw right end tile.
-		gp.draw(g, gx+wid-frameWidth, xy+h, 4, 0);
+		gp.draw(g, gx+wid-frameWidth, gy+h, 4, 0);
 	}
 
 	/***********************************************************************
@@ -566,7 +566,7 @@ public class Button extends Globals
 			}
 
 			// convert RSK key into pointer click.
-			if( (App.dbkeys&0x2000000)!=0 && !hasOverlay)
+			if( (App.dbkeys&App.GKEY_BACKKEY)!=0 && !hasOverlay)
 			{
 				i = FindButtonWithFlag(BUTTONFLAG_RSK);
 				if(i>=0)
@@ -589,7 +589,7 @@ public class Button extends Globals
 			if(hasOverlay) flag = BUTTONFLAG_OVERLAY;
 
 			// convert LSK key into pointer click.
-			if((App.dbkeys&0x20210)!=0)
+			if((App.dbkeys&App.GKEY_SELECT)!=0)
 			{
 				i = FindButtonWithFlag(BUTTONFLAG_LSK | flag);
 				if(selection>=0 && (buttonList[selection].flags & BUTTONFLAG_OPTION)!=0)
@@ -600,7 +600,7 @@ public class Button extends Globals
 			}
 
 			// convert RSK key into pointer click.
-			if( (App.dbkeys&0x2000400)!=0 )
+			if( (App.dbkeys&App.GKEY_BACK)!=0 )
 				i = FindButtonWithFlag(BUTTONFLAG_RSK | flag);
 
 			if(i>=0)
@@ -625,7 +625,7 @@ public class Button extends Globals
 			}
 			else
 			// get key press and get next/previous buttons.
-			if( !hasOverlay && (App.dbkeys&0x15400f)!=0 )
+			if( !hasOverlay && (App.dbkeys&App.GKEY_ANY_DIR)!=0 )
 			{
 				if( selection<0 )
 					SetSelection(FindButtonWithFlag(BUTTONFLAG_SELECTABLE));
@@ -650,7 +650,7 @@ public class Button extends Globals
 						dist_2 = temp + dist_1;
 
 						// check UP
-						if( (App.dbkeys&0x4004)!=0 )
+						if( (App.dbkeys&App.GKEY_DIR_UP)!=0 )
 							if( -del_y >= temp && dist_2 < dist )
 							{
 								dist = dist_2;
@@ -658,7 +658,7 @@ public class Button extends Globals
 							}
 
 						// check DOWN
-						if( (App.dbkeys&0x100008)!=0 )
+						if( (App.dbkeys&App.GKEY_DIR_DOWN)!=0 )
 							if( del_y >= temp && dist_2 < dist )
 							{
 								dist = dist_2;
@@ -666,7 +666,7 @@ public class Button extends Globals
 							}
 
 						// check LEFT
-						if( (App.dbkeys&0x10001)!=0 )
+						if( (App.dbkeys&App.GKEY_DIR_LEFT)!=0 )
 							if( -del_x >= dist_1 && dist_2 < dist )
 							{
 								dist = dist_2;
@@ -674,7 +674,7 @@ public class Button extends Globals
 							}
 
 						// check RIGHT
-						if( (App.dbkeys&0x40002)!=0 )
+						if( (App.dbkeys&App.GKEY_DIR_RIGHT)!=0 )
 							if( del_x >= dist_1 && dist_2 < dist )
 							{
 								dist = dist_2;

@@ -56,12 +56,12 @@ public final class ConsoleUtil {
   public static void stdOut(Object obj) {
     System.out.println(obj);
  }
-  public static void out(int chars) {
-    out(String.valueOf(chars));
+  public static void out(int value) {
+    out(String.valueOf(value));
   }
 
-  public static void out(long chars) {
-    out(String.valueOf(chars));
+  public static void out(long value) {
+    out(String.valueOf(value));
   }
 
   /**
@@ -94,8 +94,8 @@ public final class ConsoleUtil {
     }
   }
 
-  public static void out(boolean chars) {
-    out(String.valueOf(chars));
+  public static void out(boolean value) {
+    out(String.valueOf(value));
   }
 
   public static void out(char[] chars) {

@@ -184,7 +184,7 @@ public class DataStream  extends BoxALApplication
 
     final void writeByteArray(byte[] out, int offset, int len) {
         for (int i = 0; i < len; i++) {
-            writeByte((byte)out[offset + i]);
+            writeByte(out[offset + i]);
         }
     }
 

@@ -190,14 +190,14 @@ public class Fighter extends Globals
 			}
 			if (Globals.gGameType == 2 || Globals.gGameType == 3)
 			{
-                int covName = App.randomInt(100);
-				if (covName < 25)
+                int roll = App.randomInt(100);
+				if (roll < 25)
 					particleEffect = 14;
-				else if (covName < 50)
+				else if (roll < 50)
 					particleEffect = 15;
-				else if (covName < 75)
+				else if (roll < 75)
 					particleEffect = 16;
-				else if (covName < 88)
+				else if (roll < 88)
 					particleEffect = 5;
 				else
 					particleEffect = 6;
@@ -320,12 +320,12 @@ public class Fighter extends Globals
 		Snd.PlaySFX(31);
 		if (type == 1)
 		{
-			specialMoveOffensiveCounter = 3;
+			specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
 			Globals.gSpecialStartFlashTimer = 1000;
 			Player2Voice(44 + App.randomInt(2));
 		} else
 		{
-			specialMoveDefensiveCounter = 3;
+			specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
 			Globals.gSpecialStartFlashTimer = 1000;
 			Player2Voice(46 + App.randomInt(2));
 			if (Globals.gPlayerType2 == 6)
@@ -911,7 +911,7 @@ public class Fighter extends Globals
 		else
 		if (Globals.gDifficulty == 3)
 			t = 7000;
-		actionTimer = t + App.randomInt(2750);
+		actionTimer = t + App.randomInt(OPPONENT_DELAY_RAND);
 		if (Globals.gStoryMode)
 			actionTimer -= Globals.gStoryLevel * 250;
 		if (Globals.gPlayerType2 == 0 && specialMoveDefensiveCounter > 0)
@@ -1104,7 +1104,7 @@ public class Fighter extends Globals
 	public final void AnimatePlayer()
 	{
 		int mirror = isPlayer1 ? 1 : -1;
-		int sanityMaintained = 1000;
+		int animSpeed = 1000;
 		int tempAnimCode = 10;
 		// Stun lasts as long as the opponent's offensive move has charges left.
 		stunned = otherP.specialMoveOffensiveCounter > 0;
@@ -1122,14 +1122,14 @@ public class Fighter extends Globals
 		else
 			tempAnimCode = 10;
 		if (animCode == tempAnimCode)
-			sanityMaintained = 800;
+			animSpeed = 800;
 		else
 		if (Globals.gCurFrameTime < 40)
-			sanityMaintained = 850;
+			animSpeed = 850;
 		// Frame clock in thousandths of a frame. At full rate it runs 23 frames per second: a 33
 		// ms tick adds 1000 * 33 * 23 / 1000 = 759. The neutral stance runs at 80%, adding 607 for
 		// the same tick.
-		curFrameTime += (sanityMaintained * Globals.gCurFrameTime * 23) / 1000;
+		curFrameTime += (animSpeed * Globals.gCurFrameTime * 23) / 1000;
 		for (; curFrameTime >= 1000; curFrameTime -= 1000)
 			curFrame++;
 
@@ -1149,7 +1149,7 @@ public class Fighter extends Globals
 			specialMoveParticleTimer -= Globals.gCurFrameTime;
 			if (specialMoveParticleTimer < 0)
 			{
-				specialMoveParticleTimer = 200;
+				specialMoveParticleTimer = SPECIALMOVE_PARTICLE_INTERVAL;
 				SpecialMoveParticles();
 			}
 		}
@@ -1158,7 +1158,7 @@ public class Fighter extends Globals
 			dizzyParticleTimer -= Globals.gCurFrameTime;
 			if (dizzyParticleTimer < 0)
 			{
-				dizzyParticleTimer = 40;
+				dizzyParticleTimer = DIZZY_PARTICLE_INTERVAL;
 				DizzyParticles();
 			}
 		}
@@ -1202,7 +1202,7 @@ public class Fighter extends Globals
 						// Every training-dummy hit is weaker than the last, by a factor of 233/256
 						// (about 0.91). Higher difficulties raise the launch by about 1.10, 1.20
 						// or 1.30.
-						int hitVel = 1400 * dummyHitSpeedMult;
+						int hitVel = DUMMY_HIT_SPEED * dummyHitSpeedMult;
 						if (Globals.gDifficulty == 1)
 							hitVel = (hitVel * 282) >> 8;
 						else
@@ -1211,7 +1211,7 @@ public class Fighter extends Globals
 						else
 						if (Globals.gDifficulty == 3)
 							hitVel = (hitVel * 333) >> 8;
-						dummyHitSpeedMult = (dummyHitSpeedMult * 233) >> 8;
+						dummyHitSpeedMult = (dummyHitSpeedMult * DUMMY_HIT_SPEED_DIMINISH) >> 8;
 						int dupAng = 0;
 						// Angles run from 0 to 4095 for a full turn. Values from 1024 to 2047 are
 						// mirrored back into the first quarter so the launch never points left.
@@ -1219,17 +1219,17 @@ public class Fighter extends Globals
 							dupAng = dummyAng;
 						else
 							dupAng = 2047 - dummyAng;
-						int riseSpeed = ((hitVel * App.getCos(dupAng)) >> 10);
+						int pushSpeed = ((hitVel * App.getCos(dupAng)) >> 10);
 						int jumpSpeed = ((hitVel * App.getSin(dupAng)) >> 10);
 						if (!dummyHitYet)
 						{
-							dummySpeedX = riseSpeed;
+							dummySpeedX = pushSpeed;
 							dummySpeedY = -jumpSpeed;
 						} else
 						{
 							// On later hits the dummy keeps 141/256 (about 55%) of its current
 							// speed and then gets the new push.
-							dummySpeedX = ((dummySpeedX * 141) >> 8) + riseSpeed;
+							dummySpeedX = ((dummySpeedX * 141) >> 8) + pushSpeed;
 							dummySpeedY = ((dummySpeedY * 141) >> 8) - jumpSpeed;
 						}
 						dummyHitYet = true;
@@ -1249,7 +1249,7 @@ public class Fighter extends Globals
 							Snd.PlaySFX(44);
 						statueBashDamage++;
 						Globals.gMinigameScore += 99950 + App.randomInt(27) * 5;
-						statueBashShake = 25;
+						statueBashShake = STATUE_BASH_SHAKE;
 						if (statueBashDamage >= 8)
 						{
 							// Time bonus: each remaining second scores more than the last
@@ -1316,7 +1316,7 @@ public class Fighter extends Globals
 						curFrame = 0;
 						// Shake scales with damage: 30 damage gives 4980. Hits before the last of
 						// a multi-hit get a fifth of that.
-						Globals.gDamageShake = Globals.gCamShake = attackDamage * 166;
+						Globals.gDamageShake = Globals.gCamShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
 						if (health <= 0 && otherP.health > 0)
 							if (!Globals.gRoundOver && ResponsibleForWinLose())
 								DeathBlow(otherP, this);
@@ -1343,9 +1343,9 @@ public class Fighter extends Globals
 								Snd.PlayerVoice(otherP.playerType, 30 + App.randomInt(3));
 						}
 						if (attackMultihit == 0)
-							Globals.gDamageShake = Globals.gCamShake = attackDamage * 166;
+							Globals.gDamageShake = Globals.gCamShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
 						else
-							Globals.gDamageShake = Globals.gCamShake = attackDamage * 166 / 5;
+							Globals.gDamageShake = Globals.gCamShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER / 5;
 						// Heavy hits (20 or more) launch harder. The upward speed is capped at
 						// -396800, which is 1550 px/s.
 						if (otherP.hurtDamage >= 20)
@@ -1405,7 +1405,7 @@ public class Fighter extends Globals
 		}
 		// Past 140 px (35840) of separation, the fighter walks back in at 29/256 px per ms, except
 		// in the minigame modes.
-		if (Math.abs(posX - otherP.posX) > 35840 && timeSinceDamagedLast > 1000 && health > 0)
+		if (Math.abs(posX - otherP.posX) > 35840 && timeSinceDamagedLast > DAMAGED_RUNBACK_WAIT_TIME && health > 0)
 		{
 			if (Globals.gGameType == 1 || Globals.gGameType == 4 || Globals.gGameType == 3)
 				;
@@ -1479,7 +1479,7 @@ public class Fighter extends Globals
 		if (speedX != 0)
 			if (speedX > 0)
 			{
-				int subXSpeed = (posY < 0) ? 70 : 250;
+				int subXSpeed = (posY < 0) ? AIR_DRAG : GROUND_DRAG;
 				// Friction is 250 units per ms on the ground and 70 in the air. The clamp stops it
 				// from reversing the direction of travel.
 				speedX -= subXSpeed * (Globals.gCurFrameTime << 0);
@@ -1488,7 +1488,7 @@ public class Fighter extends Globals
 			} else
 			if (speedX < 0)
 			{
-				int addXSpeed = (posY < 0) ? 70 : 250;
+				int addXSpeed = (posY < 0) ? AIR_DRAG : GROUND_DRAG;
 				speedX += addXSpeed * (Globals.gCurFrameTime << 0);
 				if (speedX > 0)
 					speedX = 0;
@@ -1542,15 +1542,13 @@ public class Fighter extends Globals
 			displayHealth += (health - displayHealth) / 4 + 1;
 		if (displayHealth > health)
 		{
-			int dispWeight = (displayHealth - health) / 4 + 1;
-			displayHealth -= dispWeight;
+			displayHealth -= (displayHealth - health) / 4 + 1;
 		}
 		if (displaySpecial < special)
 			displaySpecial += (special - displaySpecial) / 4 + 1;
 		if (displaySpecial > special)
 		{
-			int specWeight = (displaySpecial - special) / 4 + 1;
-			displaySpecial -= specWeight;
+			displaySpecial -= (displaySpecial - special) / 4 + 1;
 		}
 	}
 
@@ -1689,8 +1687,7 @@ public class Fighter extends Globals
 				int b = animFileStream.readByte() & 255; 
 				int g = animFileStream.readByte() & 255;
 				int r = animFileStream.readByte() & 255;
-				int pixlBlend = b | (g << 8) | (r << 16);
-				palettes[i][j] = pixlBlend;
+				palettes[i][j] = b | (g << 8) | (r << 16);
 			}
 
 		}
@@ -1820,7 +1817,7 @@ public class Fighter extends Globals
 		return ret;
 	}
 
-	public final void SpecialMoveUsedOnComputer(int counterType, int len)
+	public final void SpecialMoveUsedOnComputer(int counterType, int attackerType)
 	{
 		if (counterType == 1)
 			OpponentStun();
@@ -1894,7 +1891,7 @@ public class Fighter extends Globals
 						int m = animFileData[frmPtr++];
 						int colorIdx = m & 255;
 						// Palette entries hold no alpha, so solid runs are forced opaque.
-						int colorValue = (int) 0xff000000 | palette[colorIdx];
+						int colorValue = 0xff000000 | palette[colorIdx];
 						for (int i = 0; i < repeatCount; i++)
 							rgbData[rgbBase + i] = colorValue;
 
@@ -1906,7 +1903,7 @@ public class Fighter extends Globals
 						{
 							int m = animFileData[frmPtr++];
 							int colorIdx = m & 255;
-							int colorValue = (int) 0xff000000 | palette[colorIdx];
+							int colorValue = 0xff000000 | palette[colorIdx];
 							rgbData[rgbBase + i] = colorValue;
 						}
 

@@ -252,8 +252,8 @@ public class Game extends Globals
    */
   private void AddFirework()
   {
-    boolean pen = false;
-    for (int i = 0; i < MAX_FIREWORKS && !pen; i++){
+    boolean added = false;
+    for (int i = 0; i < MAX_FIREWORKS && !added; i++){
       if (fw_timer[i] == -1){
           // Offsets are from the screen centre, spread across 600 px and up to 200 px upwards.
           fw_X[i] = App.randomInt( 600)-300;
@@ -262,7 +262,7 @@ public class Game extends Globals
           // DrawFireworks.
           fw_rot[i] = App.getRandom() & 0x1a00;
           fw_timer[i] = 0;
-          pen = true;
+          added = true;
       }
     }
   }
@@ -861,7 +861,7 @@ public class Game extends Globals
     	fillMeter( g, 0, 256, 128, 0, 0);
         // Fill is a 0..256 fraction of 200 health, so with the 50 maximum from MaxPlayerHealth the
         // bar starts a quarter full.
-        fillMeter( g, 0, (p1.displayHealth << 8) / 200, 255, 0, 0);
+        fillMeter( g, 0, (p1.displayHealth << 8) / MAX_HEALTH, 255, 0, 0);
         int spec = p1.displaySpecial;
         // Special above 100 fills a second layer over a full first one. Example: 150 fills (50 <<
         // 8) / 100 = 128, half the bar.
@@ -903,7 +903,7 @@ public class Game extends Globals
     if (gGameType == 0)
     {
       fillMeter( g, 2, 256, 128, 0, 0);
-      fillMeter( g, 2, (p2.displayHealth << 8) / 200, 255, 0, 0);
+      fillMeter( g, 2, (p2.displayHealth << 8) / MAX_HEALTH, 255, 0, 0);
 
       int spec = p2.displaySpecial;
       if (spec >= 100)
@@ -1160,7 +1160,7 @@ public class Game extends Globals
     gFlipStrings =  (gPlayerType2 == 0) && (p2.specialMoveOffensiveCounter > 0);
     boolean flipSpStrings = (gPlayerType2 == 1) && (p2.specialMoveOffensiveCounter > 0);
     if (wordDropTimer > 0) {
-      wordOpacity = (450 - wordDropTimer) * 255 / 450;
+      wordOpacity = (WORD_DROP_TIME - wordDropTimer) * 255 / WORD_DROP_TIME;
     }
     boolean specAvailable = IsSpecialWordAvailable();
     int baseColour = ((wordOpacity << 24) | 0xFFFFFF);
@@ -1300,9 +1300,9 @@ public class Game extends Globals
 
     if (gGameType == 0) {
       if (gStoryMode) gWonMatch = p1.wins > p2.wins;
-      App.setGameState( 4);
+      App.setGameState( App.GAMESTATE_LOADMENU);
     } else {
-      App.setGameState( 4);
+      App.setGameState( App.GAMESTATE_LOADMENU);
     }
     p1 = p2 = null;
   }
@@ -1311,11 +1311,11 @@ public class Game extends Globals
   {
     if (Config.qa_enabled) {
       // Debug keys pan the camera 128 world pixels per frame.
-      if ((App.keys & 0x10001) != 0) {
+      if ((App.keys & App.GKEY_DIR_LEFT) != 0) {
         camX -= 32768;
         return;
       }
-      if ((App.keys & 0x40002) != 0) {
+      if ((App.keys & App.GKEY_DIR_RIGHT) != 0) {
         camX += 32768;
         return;
       }
@@ -1438,7 +1438,7 @@ public class Game extends Globals
     gLettersMissed++;
     PlayLetterWrong();
     // Each wrong letter costs 3675 minigame score.
-    gMinigameScore -= 75 * 49;
+    gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
     return;
   }
 
@@ -1465,15 +1465,15 @@ public class Game extends Globals
     }
     gLettersMissed++;
     PlayLetterWrong();
-    gMinigameScore -= 75 * 49; return;
+    gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY; return;
   }
 
   private void HandleSwipe()
   {
     // Blocking costs 50 special and needs the player on the ground and not already blocking.
-    if ((!p1.blocking) && (p1.special >= 50) && (p1.posY == 0))
+    if ((!p1.blocking) && (p1.special >= BLOCKING_POINTS) && (p1.posY == 0))
     {
-      p1.special -= 50;
+      p1.special -= BLOCKING_POINTS;
       p1.blocking = true;
       p1.SetPlayerAnim( 5);
     }
@@ -1666,7 +1666,7 @@ public class Game extends Globals
   private void InitDummyDist() {
     dummyDamage = 0; dummySpeedX = 0; dummySpeedY = 0; dummyPosX = 0; dummyPosY = 0;
     dummyRotAng = 0; dummyAng = 0; lastDummyAng = -1;
-    dummyHitYet = false; timeSinceDummyHit = 0; dummyHitsRemaining = 5;
+    dummyHitYet = false; timeSinceDummyHit = 0; dummyHitsRemaining = DUMMY_HIT_COUNT;
     dummyHitSpeedMult = 256;
   }
   private void InitHealthBars()
@@ -1709,7 +1709,7 @@ public class Game extends Globals
     gMinigameScore = 0;
     minigameEndTimer = 0;
     ChangeWordSet();
-    wordDropTimer = 450;
+    wordDropTimer = WORD_DROP_TIME;
     if (gGameType == 1) {
       InitDummyDist();
     }
@@ -1787,7 +1787,7 @@ public class Game extends Globals
 
   private int MaxPlayerHealth()
   {
-    return gDbgLowHealth ? 50 : 200;
+    return gDbgLowHealth ? 50 : MAX_HEALTH;
   }
 
   private void PlayKeyClick() {
@@ -1802,18 +1802,18 @@ public class Game extends Globals
     keyRestoreCount = 100; }
 
   private void ScanKeyPad() {
-    if ((App.dbkeys & 0x20) != 0) {
+    if ((App.dbkeys & App.GKEY_STAR) != 0) {
       HandleFunctionKey( shiftKeyOn ? 4 : 3);
     }
-    else if ((App.dbkeys & 0x40) != 0) {
+    else if ((App.dbkeys & App.GKEY_HASH) != 0) {
       HandleFunctionKey( 1);
     }
-    else if ((App.dbkeys & 0x3ff000) != 0)
+    else if ((App.dbkeys & App.GKEY_NUMBER) != 0)
     {
       int n = 0;
 
       // number keys occupy ten consecutive bits starting at 0x1000
-      for (int nums = (App.dbkeys & 0x3ff000); (nums & 0x1000) == 0; n++) {
+      for (int nums = (App.dbkeys & App.GKEY_NUMBER); (nums & App.GKEY_0) == 0; n++) {
         nums >>= 1;
       }
       App.debug( " Number Pressed : " + n);
@@ -1984,7 +1984,7 @@ public class Game extends Globals
         // Packed keys (style 0) are centred. Example: a 320 canvas with keyWidth 30 gives left 300
         // and rowO 10. Seven packed keys give rowW 210 and rowStart 55, so the first key is
         // centred at 70.
-        int rowStart = rowO + (int)(left - rowW >> 1);
+        int rowStart = rowO + (left - rowW >> 1);
         
         for (int i = ktot - rowKeys; i < ktot; i++) {
         	   int style = keyP[i];
@@ -2065,8 +2065,8 @@ public class Game extends Globals
     // dummy hit, to catch up faster.
     smoothCamXAux = (smoothCamXAux * 7 + camX >> 3);
     // Shake flips sign and keeps 218/256 (about 85%) each call.
-    gCamShake = ((-gCamShake) * 218 >> 8);
-    gDamageShake = ((-gDamageShake) * 218 >> 8);
+    gCamShake = ((-gCamShake) * CAM_SHAKE_RAMPDOWN >> 8);
+    gDamageShake = ((-gDamageShake) * CAM_SHAKE_RAMPDOWN >> 8);
     smoothCamX = (smoothCamXAux + gCamShake);
   }
 
@@ -2200,12 +2200,12 @@ public class Game extends Globals
     ScoreSpecial();
     if (letter_type == 1) {
       App.debug( "Detected offensive special move!\n");
-      p1.specialMoveOffensiveCounter = 3;
+      p1.specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
       gSpecialStartFlashTimer = 1000;
       Snd.PlayerVoice( gPlayerType1, 44 + App.randomInt( 2));
     } else {
       App.debug( "Detected defensive special move!\n");
-      p1.specialMoveDefensiveCounter = 3;
+      p1.specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
       gSpecialStartFlashTimer = 1000;
       Snd.PlayerVoice( gPlayerType1, 46 + App.randomInt( 2));
       // Player type 6's defensive special swaps the two health values.
@@ -2219,7 +2219,7 @@ public class Game extends Globals
     p1.SetPlayerAnim( 16);
     // New words are dealt and special progress restarts.
     ChangeWordSet();
-    wordDropTimer = 450;
+    wordDropTimer = WORD_DROP_TIME;
     specDefLettersFilled = 0; specOffLettersFilled = 0;
   }
   private void UpdateDummyDist()
@@ -2263,7 +2263,7 @@ public class Game extends Globals
     }
     // Speeds are in 1/256 px per 1024 ms, since position gains speed * ms >> 10. Gravity adds 550
     // / 4 per ms, about 137.
-    dummySpeedY += (550 * gCurFrameTime >> 2);
+    dummySpeedY += (DUMMY_GRAVITY * gCurFrameTime >> 2);
     dummyPosX += (dummySpeedX * gCurFrameTime >> 10);
     dummyPosY += (dummySpeedY * gCurFrameTime >> 10);
     p2.posX = dummyPosX;
@@ -2281,11 +2281,11 @@ public class Game extends Globals
       }
       // Each landing reverses vertical speed at 150/256 (about 59%). Horizontal speed keeps
       // 228/256 (89%) while hits remain and 179/256 (70%) once they are used up.
-      dummySpeedY = (-(150 * dummySpeedY) >> 8);
+      dummySpeedY = (-(DUMMY_DAMPING_Y * dummySpeedY) >> 8);
       if (dummyHitsRemaining > 0)
-        dummySpeedX = (228 * dummySpeedX >> 8);
+        dummySpeedX = (DUMMY_DAMPING_X * dummySpeedX >> 8);
       else {
-        dummySpeedX = (179 * dummySpeedX >> 8);
+        dummySpeedX = (DUMMY_DAMPING_X_HITSDONE * dummySpeedX >> 8);
       }
     }
   }
@@ -2355,7 +2355,7 @@ public class Game extends Globals
         else if (n == 101)
         {
           Button.ClearAllButtons();
-          App.setGameState( 4);
+          App.setGameState( App.GAMESTATE_LOADMENU);
         }
       }
     }
@@ -2441,11 +2441,11 @@ public class Game extends Globals
     if (specialKeyOn)
     {
       // Clamped to 0..SPECIAL_ANIM_TIME.
-      if (specialAnimTimer < 350)
+      if (specialAnimTimer < SPECIAL_ANIM_TIME)
       {
         specialAnimTimer += gCurFrameTime;
-        if (specialAnimTimer > 350) {
-          specialAnimTimer = 350;
+        if (specialAnimTimer > SPECIAL_ANIM_TIME) {
+          specialAnimTimer = SPECIAL_ANIM_TIME;
         }
       }
     }
@@ -2498,7 +2498,7 @@ public class Game extends Globals
         }
         playedEndRoundVO = true;
       }
-      else if (roundOverTimer > 6500) {
+      else if (roundOverTimer > ROUND_OVER_DELAY) {
         HandleEndRound();
       }
     }
@@ -2511,7 +2511,7 @@ public class Game extends Globals
         selectedWord = -1; lettersFilled = 0;
         wordCompleteTimer = 0;
         ChangeWordSet();
-        wordDropTimer = 450;
+        wordDropTimer = WORD_DROP_TIME;
       }
     }
     if (wordDropTimer > 0) {
@@ -2551,7 +2551,7 @@ public class Game extends Globals
     if (gGameOver) {
       gameOverTimer += gCurFrameTime;
       // 8 s after game over, the match ends and the fighters are released.
-      if (gameOverTimer > 8000) {
+      if (gameOverTimer > GAME_OVER_DELAY) {
         EndGameMatch();
       }
     }
@@ -2949,7 +2949,7 @@ public class Game extends Globals
     App.diskill();
     Snd.PlayMusic( gSelectedStage, true);
     InitBackground( gSelectedStage);
-    roundCountdownTimer = 150000;
+    roundCountdownTimer = ROUND_TIME;
     meterY = Gfx.size_data[1] / 2;
     InitHealthBars();
     pauseH = Gfx.image[129].getHeight();
@@ -2969,7 +2969,7 @@ public class Game extends Globals
     playedEndRoundHeadline = (false); 
     playedEndRoundVO = (false);
     gWonRound = (gRoundOver = false);
-    roundCountdownTimer = (gDbgFastMatches ? 30000 : 150000);
+    roundCountdownTimer = (gDbgFastMatches ? 30000 : ROUND_TIME);
     curRoundNum += 1;
     if (gGameType == 0) {
       StartRoundHeadline( curRoundNum);
@@ -2998,7 +2998,7 @@ public class Game extends Globals
 
     timeSinceRoundStarted = 0;
     ChangeWordSet();
-    wordDropTimer = 450;
+    wordDropTimer = WORD_DROP_TIME;
     gDeadPlayerTime = 0;
     gRoundOver = false;
     gRoundJustStarted = true;
@@ -3091,13 +3091,13 @@ public class Game extends Globals
         ScanTouchKeys();
       }
     }
-    else if ((App.dbkeys & 0x2000400) != 0) {
+    else if ((App.dbkeys & App.GKEY_BACK) != 0) {
       pausePressed = true;
     } else {
       ScanKeyPad();
     }
     if (pausePressed) {
-      App.setGameState( 11);
+      App.setGameState( App.GAMESTATE_GAMEPAUSED);
     } else {
       UpdateMinigame();
       FollowCamera();
@@ -3118,7 +3118,7 @@ public class Game extends Globals
         // Fresh words are dealt once the 4 s intro has passed.
         if (gRoundJustStarted) {
           ChangeWordSet();
-          wordDropTimer = 450;
+          wordDropTimer = WORD_DROP_TIME;
           gRoundJustStarted = false;
         }
         if ((p2 != null) && (gGameType == 0))

@@ -1574,9 +1574,9 @@ public class Globals implements Ilanguage, imagelabels {
         supers++;
     }
 
-    public static void ScoreTimeBonus(int animHP) {
+    public static void ScoreTimeBonus(int amount) {
         // Accumulated raw; GetTimeBonus divides by 1000 when scoring.
-        timeBonus += animHP;
+        timeBonus += amount;
     }
 
     public static void ScoreTypos(int amount) {

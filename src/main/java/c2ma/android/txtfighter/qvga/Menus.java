@@ -368,13 +368,13 @@ public class Menus extends Globals
 			{
 				menuAnimTime = 0;
 
-				int randomXtions = App.randomInt(8);
+				int randomVoice = App.randomInt(8);
 
 				// Any pick but 7 plays a character voice when extra voices are on. Otherwise the
 				// announcer speaks.
-				if(randomXtions != 7 && Config.USE_EXTRA_VOICES )
+				if(randomVoice != 7 && Config.USE_EXTRA_VOICES )
 				{
-					Snd.PlayerVoice(randomXtions, 48);
+					Snd.PlayerVoice(randomVoice, 48);
 				}
 				else
 				{
@@ -733,9 +733,9 @@ public class Menus extends Globals
         int pY = gTopPos;
 
         int hBot = gBottomPos - pY;
-        int offle = hBot / 6;
+        int rowStep = hBot / 6;
 
-        Gfx.hfont[0].drawString(g, App.dictionary(303), canvas_midx, pY - offle, 33);
+        Gfx.hfont[0].drawString(g, App.dictionary(303), canvas_midx, pY - rowStep, 33);
 
 		BoxFont font = Gfx.hfont[2];
 
@@ -755,7 +755,7 @@ public class Menus extends Globals
 			font.drawString(g, getRankScore(diff, i), leftNm , curPos, 8);
 			font.drawString(g, "" + (i + 6) + ".", rightHi, curPos, 0);
 			font.drawString(g, getRankScore(diff, i + 5), rightNm, curPos, 8);
-			curPos += offle;
+			curPos += rowStep;
 		}
   	}
 
@@ -835,11 +835,11 @@ public class Menus extends Globals
 		{   if (spnW < canvas_width)
             {   int b = canvas_width - spnW;
                 b >>= 1;
-                int idx = Gfx.image[38].getElementWidth(0);
+                int tileW = Gfx.image[38].getElementWidth(0);
                 // On non-24-bit screens, image 38 is tiled outward from the centre strip to fill
                 // both side margins.
-                for (int i=b; i>=0; i-=idx)
-                {   Gfx.image[38].draw(graphics, i - idx, 0, 0);
+                for (int i=b; i>=0; i-=tileW)
+                {   Gfx.image[38].draw(graphics, i - tileW, 0, 0);
                     Gfx.image[38].draw(graphics, canvas_width - i, 0, 0);
                 }
             }
@@ -1311,7 +1311,7 @@ public class Menus extends Globals
 			menuOptionText = new int[NUM_OPTIONS];
 			menuOptionString = new byte[NUM_OPTIONS][];
 
-			menuOptions[OPTION_SOUND] = (int)App.soundFlag;
+			menuOptions[OPTION_SOUND] = App.soundFlag;
 			menuOptions[OPTION_MUSIC] = App.musicFlag;
 			menuOptions[OPTION_VOICE] = App.voiceFlag;
 
@@ -1628,11 +1628,10 @@ public class Menus extends Globals
 
 	public static void InitPopup(int tt, int tst, int soft1, int act1, int soft2, int act2)
     {
-		String replace = App.dictionary(tt);
-		InitPopup(replace, tst, soft1, act1, soft2, act2);
+		InitPopup(App.dictionary(tt), tst, soft1, act1, soft2, act2);
 	}
 
-	public static void InitPopup(String replace, int tst, int soft1, int act1, int soft2, int act2)
+	public static void InitPopup(String title, int tst, int soft1, int act1, int soft2, int act2)
 	{
         int y;
 
@@ -1642,8 +1641,8 @@ public class Menus extends Globals
         ClearPopupText();
 
         // An empty title string means no title is shown.
-        if (replace.length() > 0) {
-            popupTitle = Gfx.hfont[0].getFromString(replace.toUpperCase());
+        if (title.length() > 0) {
+            popupTitle = Gfx.hfont[0].getFromString(title.toUpperCase());
             puTitle = true;
         }
 
@@ -1669,7 +1668,7 @@ public class Menus extends Globals
 			new Button(soft2, 7, act2, canvas_midx + (popupW >> 1), y, 8);
  		}
 
-        Button.SetButtonSize(2 * 16, Gfx.size_data[2] >> 1, Gfx.size_data[3]);
+        Button.SetButtonSize(Button.BUTTONFLAG_OVERLAY, Gfx.size_data[2] >> 1, Gfx.size_data[3]);
  		popupActive = true;
 	}
 
@@ -2128,19 +2127,19 @@ public class Menus extends Globals
 
     private static void VS_Draw_5x5(Graphics g, int gfxNum, int xDraw, int yDraw, int[] map)
     {   final int n = 6;
-        int x, y, f, xVal, yVal, wid, hgt;
+        int cellW, cellH, f, xVal, yVal, row, col;
         BoxImage img = Gfx.image[gfxNum];
 
-        x = img.getElementWidth(0);
-        y =  img.getElementHeight(0);
+        cellW = img.getElementWidth(0);
+        cellH =  img.getElementHeight(0);
 
-        xVal = xDraw - ((x * (n)) >> 1);
-        yVal = yDraw - ((y * (n)) >> 1);
+        xVal = xDraw - ((cellW * (n)) >> 1);
+        yVal = yDraw - ((cellH * (n)) >> 1);
 
-        for (wid = 0; wid < n; wid++) {
-            for (hgt = 0; hgt < n; hgt++) {
-                f = map[(wid * (n)) + hgt];
-                if (f >= 0) {   img.draw(g, xVal + (hgt * x), yVal + (wid * y), f, 0);  }
+        for (row = 0; row < n; row++) {
+            for (col = 0; col < n; col++) {
+                f = map[(row * (n)) + col];
+                if (f >= 0) {   img.draw(g, xVal + (col * cellW), yVal + (row * cellH), f, 0);  }
             }
         }
     }
@@ -2326,17 +2325,17 @@ public class Menus extends Globals
 			SetBackGround(BG_SELECT, 0, 0xff, 0, 0);
 
 			Button.SetDefaultStyle(5, 4, 0);
-	       	int dwid = canvas_midx;
+	       	int bx = canvas_midx;
 
 			animButton = new Button[4];
-			animButton[0] = new Button(25, 7, ACTION_DIFFICULTY_EASY, dwid, 0, 3);
-			animButton[1] = new Button(26, 7, ACTION_DIFFICULTY_MEDIUM, dwid, 0, 3);
-			animButton[2] = new Button(27, 7, ACTION_DIFFICULTY_HARD, dwid, 0, 3);
-			animButton[3] = new Button(28, 7, ACTION_DIFFICULTY_EXPERT, dwid, 0, 3);
+			animButton[0] = new Button(25, 7, ACTION_DIFFICULTY_EASY, bx, 0, 3);
+			animButton[1] = new Button(26, 7, ACTION_DIFFICULTY_MEDIUM, bx, 0, 3);
+			animButton[2] = new Button(27, 7, ACTION_DIFFICULTY_HARD, bx, 0, 3);
+			animButton[3] = new Button(28, 7, ACTION_DIFFICULTY_EXPERT, bx, 0, 3);
 
-			int ss = Gfx.size_data[3];
-			Button.SpreadVertical(canvas_midy, ss << 1, 3);
-			Button.SetSelectableSize(Gfx.size_data[2], ss);
+			int butHgt = Gfx.size_data[3];
+			Button.SpreadVertical(canvas_midy, butHgt << 1, 3);
+			Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 
 			setLeftButton(11, 0);
 			setRightButton(9, MNU_CHARACTER);
@@ -2394,16 +2393,16 @@ public class Menus extends Globals
 		{
 			SetBackGround(BG_SELECT, 0, 0, 0, 255);
 			Button.SetDefaultStyle(32, 4, 0);
-			int dwid = canvas_midx;
+			int bx = canvas_midx;
 
 			int bHgt = Gfx.image[57].getHeight();
 			int bGap = (bHgt >> 3);
 
 			new Button(112, 57, ACTION_DUMMY_DISTANCE,
-        		  	    dwid, App.canvas_midy - bHgt - bGap, 1);
+        		  	    bx, App.canvas_midy - bHgt - bGap, 1);
 
 			new Button(113, 58, ACTION_STATUE_BASH,
-					    dwid, App.canvas_midy + bGap, 1);
+					    bx, App.canvas_midy + bGap, 1);
 
 			setRightButton(9, MNU_MAIN);
 			music = 10;
@@ -2414,15 +2413,15 @@ public class Menus extends Globals
 		{
 			SetBackGround(BG_SELECT, 0, 120, 240, 240);
 			Button.SetDefaultStyle(5, 16, 0);
-			int wid = canvas_midx;
+			int bx = canvas_midx;
 
-			new Button(73, 7, MNU_DIFFICULTY, wid, 0, 1);
-			new Button(73, 7, MNU_MINIGAMES, wid, 0, 1);
-			new Button(102, 3, MNU_CHOOSE_ALL, wid, 0, 1);
+			new Button(73, 7, MNU_DIFFICULTY, bx, 0, 1);
+			new Button(73, 7, MNU_MINIGAMES, bx, 0, 1);
+			new Button(102, 3, MNU_CHOOSE_ALL, bx, 0, 1);
 
-			int ss = Gfx.size_data[3];
-			Button.SpreadVertical(canvas_midy, ss << 1, 3);
-			Button.SetSelectableSize(Gfx.size_data[2], ss);
+			int butHgt = Gfx.size_data[3];
+			Button.SpreadVertical(canvas_midy, butHgt << 1, 3);
+			Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 
 			setLeftButton(11, ACTION_START_INSTANT);
 			setRightButton(9, MNU_MAIN);
@@ -2439,16 +2438,16 @@ public class Menus extends Globals
 			Button.SetDefaultStyle(5, 12, 0);
 
 			int butW = canvas_size / 4;
-			int bss = Gfx.size_data[1];
-			int bx  = canvas_midx - (2 * butW) - (3 * bss) / 2;
-			int inc = butW + bss;
-			int iHgt = canvas_size / 4;
-			new Button(25, 7, 0, bx, iHgt, 2);
+			int gap = Gfx.size_data[1];
+			int bx  = canvas_midx - (2 * butW) - (3 * gap) / 2;
+			int inc = butW + gap;
+			int by = canvas_size / 4;
+			new Button(25, 7, 0, bx, by, 2);
 			bx += inc;
-			new Button(26, 7, 0, bx, iHgt, 2);
+			new Button(26, 7, 0, bx, by, 2);
 			bx += inc;
-			new Button(27, 7, 0, bx, iHgt, 2);
-			new Button(28, 7, 0, bx + inc, iHgt, 2);
+			new Button(27, 7, 0, bx, by, 2);
+			new Button(28, 7, 0, bx + inc, by, 2);
 
 			Button.SetSelectableSize(butW, Gfx.size_data[3]);
 			// The screen opens on the current difficulty's table.
@@ -2469,18 +2468,18 @@ public class Menus extends Globals
 
 			Button.SetDefaultStyle(5, 4, 0);
 
-			int pau = canvas_midx;
-			new Button(5, 3, ACTION_RESUME_GAME, pau, 0, 1);
-			new Button(43, 3, ACTION_LEAVE_GAME, pau, 0, 1);
-			new Button(6, 3, ACTION_RESTART_GAME, pau, 0, 1);
+			int bx = canvas_midx;
+			new Button(5, 3, ACTION_RESUME_GAME, bx, 0, 1);
+			new Button(43, 3, ACTION_LEAVE_GAME, bx, 0, 1);
+			new Button(6, 3, ACTION_RESTART_GAME, bx, 0, 1);
 
 			if (Config.qa_enabled)
-			{   new Button("DEBUG", 7, MNU_DEBUG, pau, 0, 1);   }
+			{   new Button("DEBUG", 7, MNU_DEBUG, bx, 0, 1);   }
 
-			int pusp = Gfx.size_data[3];
-			Button.SpreadVertical(canvas_midy, pusp * 3 / 2, 3);
+			int butHgt = Gfx.size_data[3];
+			Button.SpreadVertical(canvas_midy, butHgt * 3 / 2, 3);
 
-			Button.SetSelectableSize(Gfx.size_data[2], pusp);
+			Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 
 			setLeftButton(11, 0);
 			music = 10;
@@ -2493,19 +2492,19 @@ public class Menus extends Globals
 
 			setMenuTitle(31);
 
-			int n2 = canvas_midx;
+			int bx = canvas_midx;
 
 			Button.SetDefaultStyle(5, 20, 0);
-			new Button(47, 3, OPTION_SOUND, n2, 0, 1);
-			new Button(45, 3, OPTION_MUSIC, n2, 0, 1);
-			new Button(301, 3, OPTION_VOICE, n2, 0, 1);
+			new Button(47, 3, OPTION_SOUND, bx, 0, 1);
+			new Button(45, 3, OPTION_MUSIC, bx, 0, 1);
+			new Button(301, 3, OPTION_VOICE, bx, 0, 1);
 
 			Button.SetDefaultStyle(5, 4, 0);
-			new Button(33, 7, POPUP_RESET_GAME, n2, 0, 1);
+			new Button(33, 7, POPUP_RESET_GAME, bx, 0, 1);
 
-			int butTop = Gfx.size_data[3];
-			Button.SpreadVertical(canvas_midy, butTop * 3 / 2, 3);
-			Button.SetSelectableSize(Gfx.size_data[2], butTop);
+			int butHgt = Gfx.size_data[3];
+			Button.SpreadVertical(canvas_midy, butHgt * 3 / 2, 3);
+			Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 
 			setRightButton(9, MNU_MAIN);
 			setLeftButton(10, 0);
@@ -2521,14 +2520,14 @@ public class Menus extends Globals
 
 			Button.SetDefaultStyle(5, 4, 0);
 
-			int wid2 = canvas_midx;
-			new Button(305, 3, MNU_HELP_0, wid2, 0, 1);
-			new Button(306, 3, MNU_HELP_1, wid2, 0, 1);
-			new Button(307, 3, MNU_HELP_2, wid2, 0, 1);
+			int bx = canvas_midx;
+			new Button(305, 3, MNU_HELP_0, bx, 0, 1);
+			new Button(306, 3, MNU_HELP_1, bx, 0, 1);
+			new Button(307, 3, MNU_HELP_2, bx, 0, 1);
 
-			int whlp = Gfx.size_data[3];
-			Button.SpreadVertical(canvas_midy, whlp << 1, 3);
-			Button.SetSelectableSize(Gfx.size_data[2], whlp);
+			int butHgt = Gfx.size_data[3];
+			Button.SpreadVertical(canvas_midy, butHgt << 1, 3);
+			Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 
 			setRightButton(9, MNU_MAIN);
 			setLeftButton(10, 0);
@@ -2569,7 +2568,7 @@ public class Menus extends Globals
 			{
 				SetBackGround(BG_SELECT, 0, 64, 64, 160);
 				Button.SetDefaultStyle(5, 4, 0);
-				int wid3 = canvas_midx;
+				int bx = canvas_midx;
 
 				boolean[] supported = App.langAvailable;
 				String lLang;
@@ -2581,13 +2580,13 @@ public class Menus extends Globals
                     {	App.babdialect = (byte)x;
                     	lLang = App.dictionary(0);
                    		App.debug("lang" + lLang);
-                   		new Button(0, 3, ACTION_LOAD_LANGUAGE, wid3, 0, 1);
+                   		new Button(0, 3, ACTION_LOAD_LANGUAGE, bx, 0, 1);
                 	}
                 }
 
-				int ssl = Gfx.size_data[3];
-				Button.SpreadVertical(canvas_midy, ssl << 1, 3);
-				Button.SetSelectableSize(Gfx.size_data[2], ssl);
+				int butHgt = Gfx.size_data[3];
+				Button.SpreadVertical(canvas_midy, butHgt << 1, 3);
+				Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 				menuSelect = 0;
 
 				setLeftButton(11, 0);
@@ -2680,13 +2679,13 @@ public class Menus extends Globals
 		{
 			SetBackGround(BG_SELECT, 0, 0, 0, 255);
 			Button.SetDefaultStyle(5, 4, 0);
-			int dwtbX = canvas_midx;
-			new Button(100, 3, ACTION_CAREER_END, dwtbX, 0, 1);
-			new Button(99, 3, ACTION_CAREER_CONTINUE, dwtbX, 0, 1);
+			int bx = canvas_midx;
+			new Button(100, 3, ACTION_CAREER_END, bx, 0, 1);
+			new Button(99, 3, ACTION_CAREER_CONTINUE, bx, 0, 1);
 
-			int retsp = Gfx.size_data[3];
-			Button.SpreadVertical(canvas_midy, retsp << 1, 3);
-			Button.SetSelectableSize(Gfx.size_data[2], retsp);
+			int butHgt = Gfx.size_data[3];
+			Button.SpreadVertical(canvas_midy, butHgt << 1, 3);
+			Button.SetSelectableSize(Gfx.size_data[2], butHgt);
 			music = 10;
 			break;
 		}
@@ -2697,19 +2696,19 @@ public class Menus extends Globals
 
         	Button.SetDefaultStyle(5, 16, 0);
 
-        	int dbW = canvas_midx;
-        	new Button(287, 3, OPTION_DEBUG_1, dbW, 0, 1);
-        	new Button(289, 3, OPTION_DEBUG_2, dbW, 0, 1);
-        	new Button(291, 3, OPTION_DEBUG_3, dbW, 0, 1);
-        	new Button(293, 3, OPTION_DEBUG_4, dbW, 0, 1);
-        	new Button(295, 3, OPTION_DEBUG_5, dbW, 0, 1);
+        	int bx = canvas_midx;
+        	new Button(287, 3, OPTION_DEBUG_1, bx, 0, 1);
+        	new Button(289, 3, OPTION_DEBUG_2, bx, 0, 1);
+        	new Button(291, 3, OPTION_DEBUG_3, bx, 0, 1);
+        	new Button(293, 3, OPTION_DEBUG_4, bx, 0, 1);
+        	new Button(295, 3, OPTION_DEBUG_5, bx, 0, 1);
 
         	Button.SetDefaultStyle(5, 4, 0);
-        	new Button(297, 7, ACTION_RANDOM_ACHIEVEMENT, dbW, 0, 1);
+        	new Button(297, 7, ACTION_RANDOM_ACHIEVEMENT, bx, 0, 1);
 
-        	int dbg = Gfx.size_data[3];
-            Button.SpreadVertical(canvas_midy, dbg * 4 / 3, 3);
-            Button.SetSelectableSize(Gfx.size_data[2] * 3 / 2, dbg);
+        	int butHgt = Gfx.size_data[3];
+            Button.SpreadVertical(canvas_midy, butHgt * 4 / 3, 3);
+            Button.SetSelectableSize(Gfx.size_data[2] * 3 / 2, butHgt);
 
             setRightButton(9, MNU_GAME_PAUSE);
             music = 10;
@@ -2717,7 +2716,7 @@ public class Menus extends Globals
         }
 
 		case MNU_FADE_TO_GAME:
-			App.setGameState(9);
+			App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
         case MNU_GAME_STATS:
@@ -2785,7 +2784,7 @@ public class Menus extends Globals
 		        while (gPlayerType1 == gPlayerType2);
 				gSelectedStage = getRandomStage();
 			}
-	    	App.setGameState(9);
+	    	App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
         case ACTION_DIFFICULTY_EASY:
@@ -2819,7 +2818,7 @@ public class Menus extends Globals
 
 		case ACTION_EXIT_GAME:
 			ClearPopup();
-			App.setGameState(3);
+			App.setGameState(App.GAMESTATE_EXIT);
 			Snd.StopMusic();
 			return;
 
@@ -2832,7 +2831,7 @@ public class Menus extends Globals
 		case ACTION_START_SOUND_ON:
 			if (App.soundFlag == 0)
 			{	App.soundFlag = 1;
-				menuOptions[0] = App.soundFlag;
+				menuOptions[OPTION_SOUND] = App.soundFlag;
 			}
 
 			Snd.EnableSound(true);
@@ -2842,19 +2841,19 @@ public class Menus extends Globals
 
 		case ACTION_START_SOUND_OFF:
 			App.soundFlag = 0;
-			menuOptions[0] = 0;
+			menuOptions[OPTION_SOUND] = 0;
 			Snd.EnableSound(false);
 			menuSetState(MNU_MAIN);
 			return;
 
 		case ACTION_SAVE_QUIT:
 			Globals.SaveCareerData();
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 			return;
 
 		case ACTION_QA_TESTANIM:
 			Globals.gPlayerCharacter = n;
-	    	App.setGameState(6);
+	    	App.setGameState(App.GAMESTATE_LOADTEST);
 			return;
 
 		case ACTION_LAUNCH_FACEBOOK:
@@ -2871,13 +2870,13 @@ public class Menus extends Globals
 
 		case ACTION_RESUME_GAME:
 			Button.ClearAllButtons();
-	    	App.setGameState(10);
+	    	App.setGameState(App.GAMESTATE_GAMEVIEW);
 			return;
 
 		case ACTION_LEAVE_GAME:
 			Button.ClearAllButtons();
 			gStoryMode = false;
-			App.setGameState(4);
+			App.setGameState(App.GAMESTATE_LOADMENU);
 			return;
 
 		case ACTION_RESTART_GAME:
@@ -2885,19 +2884,19 @@ public class Menus extends Globals
 			
 			App.pGame.ResetMatch();
 			App.pGame.NewGameRound();
-	    	App.setGameState(10);
+	    	App.setGameState(App.GAMESTATE_GAMEVIEW);
 			return;
 
 		case ACTION_START_GAME:
 	    	App.setRandomSeed((int)App.timeInMillis());
 	    	gIsQuickGame = false;
-	    	App.setGameState(9);
+	    	App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
 		case ACTION_START_QUICKGAME:
 	    	App.setRandomSeed((int)App.timeInMillis());
 	    	gIsQuickGame = true;
-	    	App.setGameState(9);
+	    	App.setGameState(App.GAMESTATE_LOADGAME);
 			return;
 
 		case ACTION_DUMMY_DISTANCE:
@@ -3154,8 +3153,8 @@ public class Menus extends Globals
 				{
                 case MNU_MAIN:
                 	AnimateMainMenu();
-    				if ((App.dbkeys & 0x4000000) != 0) { menuSetState(MNU_OPTIONS);	}
-    				if ((App.dbkeys & 0x2000000) != 0) { menuSetState(POPUP_CONFIRM_EXIT); }
+    				if ((App.dbkeys & App.GKEY_MENU) != 0) { menuSetState(MNU_OPTIONS);	}
+    				if ((App.dbkeys & App.GKEY_BACKKEY) != 0) { menuSetState(POPUP_CONFIRM_EXIT); }
     				if (socialButton != null) {socialButton.UpdateButton(); }
     				if (toolsButton != null) {toolsButton.UpdateButton(); }
     				break;
@@ -3312,10 +3311,10 @@ public class Menus extends Globals
         else {   new Button(-1, gfx, action, wid, canvas_height - wid, 32);   }
 	}
 
-	public static void setLeftKey(int surround, int targetSoftkey)
+	public static void setLeftKey(int softkeyText, int targetSoftkey)
 	{
-		if(Config.USE_POINTER && surround != 1)	{    butLeft = true;	}
-		softkeyFwd = surround;
+		if(Config.USE_POINTER && softkeyText != 1)	{    butLeft = true;	}
+		softkeyFwd = softkeyText;
 		targetFwd = targetSoftkey;
 	}
 
@@ -3323,46 +3322,45 @@ public class Menus extends Globals
 
 	static void setMenuText(String temp, int style)
 	{
-		int d, nPos, flag;
+		int firstFlags, restFlags, flag;
 		bTextScreen = true;
 
 		// Lines are appended after those from earlier calls, so several setMenuText calls build
 		// one continuous page.
 		textSplitLines(temp, textWidth, vMenuText, 2);
 
-		// d: flags for the first line, nPos: flags for the rest
 		switch(style)
 		{
 		case STYLE_TITLE:
-			nPos = ITEMFLAG_CENTERED | ITEMFLAG_LARGEFONT;
-			d = ITEMFLAG_CENTERED | ITEMFLAG_LARGEFONT;
+			restFlags = ITEMFLAG_CENTERED | ITEMFLAG_LARGEFONT;
+			firstFlags = ITEMFLAG_CENTERED | ITEMFLAG_LARGEFONT;
 			break;
 
 		case STYLE_ABOUT:
-			nPos = ITEMFLAG_CENTERED;
-			d = ITEMFLAG_CENTERED;
+			restFlags = ITEMFLAG_CENTERED;
+			firstFlags = ITEMFLAG_CENTERED;
 			break;
 
 		case STYLE_HELP:
-			nPos = 0;
-			d = 0;
+			restFlags = 0;
+			firstFlags = 0;
 			break;
 
 		case STYLE_HELP_TITLE:
-			nPos = 0;
-			d = ITEMFLAG_LARGEFONT;
+			restFlags = 0;
+			firstFlags = ITEMFLAG_LARGEFONT;
 			break;
 
 		default:
-			nPos = 0;
-			d = 0;
+			restFlags = 0;
+			firstFlags = 0;
 			break;
 		}
 
 		for (int j=0; j<lineCount; j++)
 		{
-			if (j == 0) {	flag = d;	}
-			else { flag = nPos; }
+			if (j == 0) {	flag = firstFlags;	}
+			else { flag = restFlags; }
 
 			// Flag bits are added on top of the y offset. Each line advances one text height, and
 			// a large-font line takes two. For example, a three-line STYLE_HELP_TITLE block at
@@ -3404,9 +3402,9 @@ public class Menus extends Globals
         }   else {   new Button(-1, gfx, action, canvas_width - wid, canvas_height - wid, 40);   }
 	}
 
-	public static void setRightKey(int surround, int targetSoftkey)
+	public static void setRightKey(int softkeyText, int targetSoftkey)
     {   if (Config.USE_POINTER)  {   butRight = true;   }
-        softkeyBack = surround;
+        softkeyBack = softkeyText;
         targetBack = targetSoftkey;
     }
 
@@ -3428,7 +3426,7 @@ public class Menus extends Globals
 	public static void textSplitLines(String text, int wid, Vector_ByteArray targetVector, int font)
 	{
 		char ch;
-		boolean dotDotDot = false;
+		boolean forcedBreak = false;
 		int lineStart;
 		int wordEnd;
 		int wordWidth;
@@ -3461,7 +3459,7 @@ public class Menus extends Globals
               }
           }
           else
-          {   dotDotDot = true;    }
+          {   forcedBreak = true;    }
 
     	    wordWidth = textGetStringWidth(splitFont, text, lineStart, i);
     	        
@@ -3492,7 +3490,7 @@ public class Menus extends Globals
       		// Nothing is left to measure, so the overflow used up the whole line. Any pending
       		// forced break is dropped with it.
       		if (wordWidth == 0)
-      		{   dotDotDot = false;
+      		{   forcedBreak = false;
             wordEnd = eol;
             continue;
           }
@@ -3501,10 +3499,10 @@ public class Menus extends Globals
 
     	// A forced break ends the line at the break character and restarts after it, so '|' and
     	// control characters never reach the output.
-    	if (dotDotDot)
+    	if (forcedBreak)
     	{	textAddLine(text, lineStart, eol);
     		lineStart = eol + 1;
-    		dotDotDot = false;
+    		forcedBreak = false;
     		wordEnd = eol + 1;
     		i = eol;
     }
