@@ -735,7 +735,7 @@ public class App extends BoxALApplication {
 		dbkeys = keys & ~lkeys;
 		lkeys = keys;
 		if( dbkeys != 0 ) {
-			int wait_time = 400;
+			int wait_time = MAX_DOUBLETAP_TIME;
 			if( BoxALMidlet.iInfDoubleTap != -999 ) wait_time = BoxALMidlet.iInfDoubleTap;
 			if( dbkeys == dtap_lastkeys && timeInMillis() - dtap_lasttime < wait_time ) {
 				dbkeys |= App.GKEY_DOUBLETAP;
@@ -768,7 +768,7 @@ public class App extends BoxALApplication {
 
 			UpdateGameState();
 
-			if (game_state != 0)
+			if (game_state != GAMESTATE_INIT)
 			{
 				if (bEnableTouch)
 					Config.USE_POINTER = true;
@@ -802,18 +802,18 @@ public class App extends BoxALApplication {
 				Globals.gCurFrameTime = 100;
 
 			switch (game_state) {
-			case 0:
+			case GAMESTATE_INIT:
 				initialLoad();
 				break;
 
-			case 2: {
+			case GAMESTATE_GO_URL: {
 				String buyURL = Config.buymore_url;
 				BoxALApplication.launchBrowserURL(buyURL);
 				exitRequested();
 			}
 				break;
 
-			case 3:
+			case GAMESTATE_EXIT:
 				if (timeInMillis() >= checkTime)
 					exitRequested();
 				else if (Config.hasexiturl) {
@@ -906,7 +906,7 @@ public class App extends BoxALApplication {
 
 				break;
 				
-			case 10:
+			case GAMESTATE_GAMEVIEW:
 				boolean loaded = false;
 				if( pGame != null ) {
 					loaded = !pGame.bInitAfterLoad;
@@ -1071,9 +1071,7 @@ public class App extends BoxALApplication {
 	private static int subAngle(int yd, int xd)	{
 		// Needs xd > 0 and yd <= xd, so the ratio stays in 0..1024. Halving the atan output gives
 		// 0..512, which is one eighth of a turn.
-		int i1=(yd<<10)/xd;
-		int i2=CalcAtan(i1)>>1;
-		return (i2);
+		return CalcAtan((yd<<10)/xd)>>1;
 	}
 	
 	static int[] sintab = { 	0, 50, 100, 150, 200, 249, 297, 345, 392, 438, 483, 526, 569, 610, 650, 688,
@@ -1184,7 +1182,7 @@ public class App extends BoxALApplication {
 
 		long ms = timeInMillis();
 		// A second press within 500 ms of the previous one counts as a double tap.
-		bDoubleTap = (ms - tapTime) <= 500;
+		bDoubleTap = (ms - tapTime) <= DOUBLE_TAP_TIME;
 		tapTime = ms;
 		// touchUpdate decrements this before the frame logic runs, so a tap stays visible for
 		// exactly one frame and is then cleared.
@@ -1235,8 +1233,8 @@ public class App extends BoxALApplication {
 
 		switch( game_state ) {
 
-		case 2:
-		case 3:
+		case GAMESTATE_GO_URL:
+		case GAMESTATE_EXIT:
 			Gfx.drawLogo_C2M(g, true);
 			break;
 			
@@ -1265,7 +1263,7 @@ public class App extends BoxALApplication {
 			Menus.Draw(g);
 			break;
 			
-		case 0:
+		case GAMESTATE_INIT:
 		case GAMESTATE_LOADMENU:
 			long ms = timeInMillis() - checkTime;
 

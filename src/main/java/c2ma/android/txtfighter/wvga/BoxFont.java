@@ -110,7 +110,7 @@ public class BoxFont {
 
 	public BoxFont(String HFfile, int imgNum, int colours, boolean bNoDepack) {
 		if(bNoDepack) {
-			setupBoxFont(HFfile, imgNum, colours, -1, null);
+			setupBoxFont(HFfile, imgNum, colours, FLAG_BOXIMAGE_NO_RT_DEPACK, null);
 		} else {
 			setupBoxFont(HFfile, imgNum, colours, DEFAULT_BOXIMAGE_BUFFERSIZE, null);
 		}
@@ -130,7 +130,7 @@ public class BoxFont {
 		keepRGB=bRgB;
 		App.debug("BoxFont : 1");
 	
-		setupBoxFont(HFint, imgNum, COLOUR_NO_CHANGE, -1, null);
+		setupBoxFont(HFint, imgNum, COLOUR_NO_CHANGE, FLAG_BOXIMAGE_NO_RT_DEPACK, null);
 		App.debug("BoxFont : 2");
 		
 	}
@@ -149,7 +149,7 @@ public class BoxFont {
 
 	public BoxFont(int HFint, int imgNum, int colours, int colours2, boolean bNoDepack) {
 		if(bNoDepack) {
-			setupBoxFont(HFint, imgNum, colours, colours2, -1, null);
+			setupBoxFont(HFint, imgNum, colours, colours2, FLAG_BOXIMAGE_NO_RT_DEPACK, null);
 		} else {
 			setupBoxFont(HFint, imgNum, colours, colours2, DEFAULT_BOXIMAGE_BUFFERSIZE, null);
 		}
@@ -166,7 +166,7 @@ public class BoxFont {
 
 	public BoxFont(int HFint, int imgNum, int colours, boolean bNoDepack) {
 		if(bNoDepack) {
-			setupBoxFont(HFint, imgNum, colours, -1, null);
+			setupBoxFont(HFint, imgNum, colours, FLAG_BOXIMAGE_NO_RT_DEPACK, null);
 		} else {
 			setupBoxFont(HFint, imgNum, colours, DEFAULT_BOXIMAGE_BUFFERSIZE, null);
 		}
@@ -271,10 +271,10 @@ public class BoxFont {
 
 	/**
 	 * Returns a packed word. Bits 0-9 hold the drawn height (or h when cut off), bits 10 and up
-	 * hold the widest line, and the BOXFONT_CANSCROLLUP/DOWN flags sit above them. width is the
+	 * hold the widest line, and the BOXFONT_CANSCROLLUP/DOWN flags sit above them. scrollY is the
 	 * vertical scroll offset in pixels.
 	 */
-	private final int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int width, int align, boolean dry, boolean wobble) {
+	private final int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int scrollY, int align, boolean dry, boolean wobble) {
 		int rt = 0;
 
 		int n = s.length;
@@ -289,7 +289,7 @@ public class BoxFont {
 				y -= getHeight(s) >> 1;
 
 			// y-position of the current line, shifted by the scroll offset
-			int ly = y - width;
+			int ly = y - scrollY;
 
 			// save the state of the graphics context's clip region
 			saveClip(g);
@@ -490,11 +490,11 @@ public class BoxFont {
 		return rt;
 	}
 
-	private void readBin(int BAin) {
+	private void readBin(int hfNum) {
 		try {
-			byte[] file_in = BoxALApplication.loadAsset(BAin);
+			byte[] file_in = BoxALApplication.loadAsset(hfNum);
 			if (file_in == null) {
-				debugout("Error! Bad HF Asset: " + BAin);
+				debugout("Error! Bad HF Asset: " + hfNum);
 				return;
 			}
 
@@ -594,7 +594,7 @@ public class BoxFont {
 		b = 0;
 		int numExtended = glyphs_all;
 		for (int i = 0; i < (chars_extend << 1);) {
-			int a = (int) (buf[b++] & 0xFF) << 8;
+			int a = (buf[b++] & 0xFF) << 8;
 			a = (a | (buf[b++] & 0xFF)) & CHARMASK;
 			byte byte1 = buf[b++];
 			byte byte2 = buf[b++];
@@ -631,7 +631,7 @@ public class BoxFont {
 		int r1 = ((colour >> 16) & 255);
 		int g1 = ((colour >> 8) & 255);
 		int b1 = (colour & 255);
-		boolean ignorealpha1 = (((colour & 0x01000000) > 0));
+		boolean invert1 = (((colour & SHADING_INVERT_FLAG) > 0));
 
 		int r2 = ((colour2 >> 16) & 255);
 		int g2 = ((colour2 >> 8) & 255);
@@ -652,7 +652,7 @@ public class BoxFont {
 			g2 = (g2) >> 3;
 			b2 = (b2) >> 3;
 			// Bit 24 of the first colour is carried over as the invert flag for the BoxImage path.
-			int newColour1 = ignorealpha1 ? SHADING_INVERT_FLAG : 0;
+			int newColour1 = invert1 ? SHADING_INVERT_FLAG : 0;
 
 			newColour1 += (r1 << 16) + (g1 << 8) + b1;
 			int newColour2 = 0;
@@ -668,7 +668,7 @@ public class BoxFont {
 			return;
 		} else {
 			// Bit 24 inverts every channel of both colours; e.g. 0x0100FF00 gives 0xFF00FF.
-			if (ignorealpha1) {
+			if (invert1) {
 				r1 = 255 - r1;
 				g1 = 255 - g1;
 				b1 = 255 - b1;
@@ -866,23 +866,23 @@ public class BoxFont {
 		return drawText(g, str, x, y, width, -1, 0, align, inverse);
 	}
 
-	int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int cx, int align) {
-		return drawText(g, s, x, y, w, h, cx, align, false);
+	int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int scrollY, int align) {
+		return drawText(g, s, x, y, w, h, scrollY, align, false);
 	}
 
-	int drawText(Graphics g, byte[] s, int limit, int x, int y, int w, int h, int cx, int align) {
-		return drawText(g, s, x, y, w, h, cx, align, false);
+	int drawText(Graphics g, byte[] s, int limit, int x, int y, int w, int h, int scrollY, int align) {
+		return drawText(g, s, x, y, w, h, scrollY, align, false);
 	}
 
-	int drawText(Graphics g, byte[] s, int limit, int x, int y, int w, int h, int cx, int align, boolean inverse) {
-		return drawText(g, s, x, y, w, h, cx, align, inverse);
+	int drawText(Graphics g, byte[] s, int limit, int x, int y, int w, int h, int scrollY, int align, boolean inverse) {
+		return drawText(g, s, x, y, w, h, scrollY, align, inverse);
 	}
 
-	public int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int cx, int align, boolean inverse) {
+	public int drawText(Graphics g, byte[] s, int x, int y, int w, int h, int scrollY, int align, boolean inverse) {
 		if (s == null)
 			return 0;
 		int ox = g.getClipX(), oy = g.getClipY(), ow = g.getClipWidth(), oh = g.getClipHeight();
-		int rt = drawText(g, s, x, y, w, h, cx, align, false, inverse);
+		int rt = drawText(g, s, x, y, w, h, scrollY, align, false, inverse);
 		g.setClip(ox, oy, ow, oh);
 		return rt;
 	}
@@ -1034,10 +1034,10 @@ public class BoxFont {
 		return line_spacing + extra_vert;
 	}
 
-	void setupBoxFont(int HFint, int BAin, int colour, int colour2, int bufferSize, BoxFont sharedBuffer) {
+	void setupBoxFont(int HFint, int imgNum, int colour, int colour2, int bufferSize, BoxFont sharedBuffer) {
 		debugout("setupBoxFont(int hfNum, int imageNum, int colour,int bufferSize,BoxFont sharedBuffer)");
 		debugout("hfNum=" + HFint);
-		debugout("imageNum=" + BAin);
+		debugout("imageNum=" + imgNum);
 		debugout("colour=" + colour);
 		debugout("bufferSize=" + bufferSize);
 		if (sharedBuffer == null)
@@ -1046,15 +1046,15 @@ public class BoxFont {
 			debugout("sharedBuffer!=null");
 		readBin(HFint);
 		debugout("done readBin");
-		setupBoxFontBoxImage(BAin, colour,colour2, bufferSize, sharedBuffer);
+		setupBoxFontBoxImage(imgNum, colour,colour2, bufferSize, sharedBuffer);
 
 		if (typeOfFont == TYPE_OF_FONT_RECTS) {
 			applyColour(colour);
 		}
 	}
-	void setupBoxFont(int HFint, int BAin, int colour, int bufferSize, BoxFont sharedBuffer) {
+	void setupBoxFont(int HFint, int imgNum, int colour, int bufferSize, BoxFont sharedBuffer) {
 
-		setupBoxFont(HFint, BAin, colour, colour, bufferSize, sharedBuffer);
+		setupBoxFont(HFint, imgNum, colour, colour, bufferSize, sharedBuffer);
 
 	}
 	
@@ -1084,7 +1084,7 @@ public class BoxFont {
 	}
 	void setupBoxFontBoxImage(int imgNum, int colours, int colours2, int bufferSize, BoxFont sharedBuffer) {
 		// A buffer size of -1 selects the no-depack path, as does BoxALMidlet.bInfNoRTDepack.
-		boolean bNoDepack = (bufferSize == -1) ? true : false;
+		boolean bNoDepack = (bufferSize == FLAG_BOXIMAGE_NO_RT_DEPACK) ? true : false;
 
 		if (BoxALMidlet.bInfNoRTDepack)
 			bNoDepack = true;
@@ -1298,7 +1298,7 @@ public class BoxFont {
 	}
 
 	public String getWidthClip(byte[] s, int w, String q) {
-		String ANSISDUMPsx = null;
+		String clipped = null;
 		if (s != null) {
 			int n = s.length;
 			if (META < n) {
@@ -1319,7 +1319,7 @@ public class BoxFont {
 				return toString(s);
 			}
 		}
-		return ANSISDUMPsx;
+		return clipped;
 	}
 
 	public int getWidthLastLine(byte[] s) {

@@ -121,7 +121,7 @@ public class Button extends Globals {
     // positions previously added selectable/option buttons in a vertical list
     int num = 0;
     for( int i=0; i<MAX_BUTTONS; i++ ) {
-      if( buttonList[i] != null && (buttonList[i].flags & 0x14)!=0 ) { // 0x04|0x10
+      if( buttonList[i] != null && (buttonList[i].flags & (BUTTONFLAG_SELECTABLE | BUTTONFLAG_OPTION))!=0 ) {
         num++;
       }
     }
@@ -135,7 +135,7 @@ public class Button extends Globals {
     // Buttons are stacked in slot order. Because AddButton fills the first free slot, this can
     // differ from creation order after overlays are cleared.
     for( int i=0; i<MAX_BUTTONS; i++ ) {
-      if( buttonList[i] != null && (buttonList[i].flags & 0x14)!=0 ) { // 0x04|0x10
+      if( buttonList[i] != null && (buttonList[i].flags & (BUTTONFLAG_SELECTABLE | BUTTONFLAG_OPTION))!=0 ) {
         buttonList[i].SetYpos(yPos);
         yPos += yHeight;
       }
@@ -155,7 +155,7 @@ public class Button extends Globals {
   public static void SetSelectableSize(int width, int height) {
     // set the size of all previously added buttons of selectable type
     for( int i=0; i<MAX_BUTTONS; i++ ) {
-      if( buttonList[i] != null && (buttonList[i].flags & 0x14)!=0 ) { // 0x04|0x10
+      if( buttonList[i] != null && (buttonList[i].flags & (BUTTONFLAG_SELECTABLE | BUTTONFLAG_OPTION))!=0 ) {
         buttonList[i].wid = width;
         buttonList[i].hgt = height;
       }
@@ -518,19 +518,19 @@ public class Button extends Globals {
 
   	// Soft-keys fire on release. Radio buttons fire on press, and other selectable or option
   	// buttons fire on release. The extra flags must already be merged in before this runs.
-  	if( (flags&0x03) != 0 ) {
-      flags |= 0x100;
-  	} else if( (flags&0x14) != 0 ) { // 0x04|0x10
-      if( (flags&0x08) != 0 ) {
-        flags |= 0x200;
+  	if( (flags&(BUTTONFLAG_LSK | BUTTONFLAG_RSK)) != 0 ) {
+      flags |= BUTTONFLAG_ACTIVE_UP;
+  	} else if( (flags&(BUTTONFLAG_SELECTABLE | BUTTONFLAG_OPTION)) != 0 ) {
+      if( (flags&BUTTONFLAG_RADIO) != 0 ) {
+        flags |= BUTTONFLAG_ACTIVE_DOWN;
       } else {
-        flags |= 0x100;
+        flags |= BUTTONFLAG_ACTIVE_UP;
       }
   	}
 
   	// Once an overlay button exists, only overlay buttons take touches and soft-keys. This lasts
   	// until ClearOverlayButtons or ClearAllButtons.
-  	if( (flags&0x20) != 0 ) {
+  	if( (flags&BUTTONFLAG_OVERLAY) != 0 ) {
   	  hasOverlay = true;
   	}
   }

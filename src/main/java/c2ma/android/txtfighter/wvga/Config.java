@@ -196,8 +196,7 @@ public class Config extends BoxALApplication
 	{
 		String str = getAppProperty(prop);
 		// Case-sensitive substring test, so "TRUE" reads as false and "untrue" reads as true.
-		boolean isThere = (str.indexOf("true") >= 0);
-		return isThere;
+		return (str.indexOf("true") >= 0);
 	}
 
 	static String getLabel (String labelProp)

@@ -172,8 +172,7 @@ public class DataStream extends BoxALApplication
 		{
 			buffer[i] = (char) readShort();
 		}
-		String tempString = new String(buffer);
-		return tempString;
+		return new String(buffer);
 	}
 
 	// /////////////////////////////////////////////////////////////////////////////////////////////
@@ -329,13 +328,13 @@ public class DataStream extends BoxALApplication
 	// /////////////////////////////////////////////////////////////////////////////////////////////
 	final void writeString (String data)
 	{
-		char[] readString = data.toCharArray();
-		int len = readString.length;
+		char[] chars = data.toCharArray();
+		int len = chars.length;
 		writeInt(len);
 		for (int i = 0; i < len; i++)
 		{
 			// Each char is written as a 16-bit big-endian value, matching readString.
-			writeShort((short) readString[i]);
+			writeShort((short) chars[i]);
 		}
 	}
 }

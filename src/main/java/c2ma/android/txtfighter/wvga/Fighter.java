@@ -188,15 +188,15 @@ public class Fighter extends Globals
      * The second fighter loses. Their health is forced to 0 even if it was above it, and they
      * start falling with death animation 7.
      */
-    private void DeathBlow(final Fighter otherPlayer1, final Fighter otherPlayer2) {
+    private void DeathBlow(final Fighter winner, final Fighter loser) {
         if (!gRoundOver) {
-            otherPlayer2.health = 0;
+            loser.health = 0;
             gDamageShake = 8300;
             gCamShake = 8300;
-            Snd.PlayerVoice(otherPlayer2.playerType, 35 + App.randomInt(2));
-            App.pGame.WinLose(otherPlayer1, otherPlayer2);
-            otherPlayer2.fallTimer = 1;
-            otherPlayer2.SetPlayerAnim(7);
+            Snd.PlayerVoice(loser.playerType, 35 + App.randomInt(2));
+            App.pGame.WinLose(winner, loser);
+            loser.fallTimer = 1;
+            loser.SetPlayerAnim(7);
         }
     }
     
@@ -294,16 +294,16 @@ public class Fighter extends Globals
     private void DoSpecialMove(Fighter target,int type) {
         // A special move costs 50 meter and lasts 3 charges. Offensive charges are used by this
         // fighter's attacks, and defensive charges by hits it takes.
-        special -= 50;
+        special -= SPECIAL_MOVE_POINTS;
         SetPlayerAnim(16);
 
         Snd.PlaySFX(31);
         if (type == 1) {
-            specialMoveOffensiveCounter = 3;
+            specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
             gSpecialStartFlashTimer = 1000;
             Player2Voice(44 + App.randomInt(2));
         }  else{
-            specialMoveDefensiveCounter = 3;
+            specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
             gSpecialStartFlashTimer = 1000;
             Player2Voice(46 + App.randomInt(2));
 
@@ -715,8 +715,8 @@ public class Fighter extends Globals
         return 0;
     }
 
-    private int GetOppDamageValue(int at, int cpt, int strength) {
-        int dmg = GetDamageValue(at, cpt, strength);
+    private int GetOppDamageValue(int attackType, int characterType, int strength) {
+        int dmg = GetDamageValue(attackType, characterType, strength);
         if (gDifficulty == 0){
             // The easiest difficulty halves computer damage, rounding down (15 becomes 7).
             dmg = (dmg >> 1);
@@ -798,7 +798,7 @@ public class Fighter extends Globals
         // The delay is a base per difficulty plus a random spread, in milliseconds. Story levels
         // remove 250 ms each. For example, difficulty 1 at level 4 gives 3000 to 5749 ms, and the
         // result may fall to zero or below, which means the AI acts on the next tick.
-        actionTimer = add + App.randomInt(2750);
+        actionTimer = add + App.randomInt(OPPONENT_DELAY_RAND);
         if (gStoryMode) {
             actionTimer -= gStoryLevel * 250;
         }
@@ -999,14 +999,14 @@ public class Fighter extends Globals
         if (specialMoveOffensiveCounter > 0 || specialMoveDefensiveCounter > 0) {
             specialMoveParticleTimer -= gCurFrameTime;
             if (specialMoveParticleTimer < 0) {
-                specialMoveParticleTimer = 200;
+                specialMoveParticleTimer = SPECIALMOVE_PARTICLE_INTERVAL;
                 SpecialMoveParticles();
             }
         }
         if (stunned) {
             dizzyParticleTimer -= gCurFrameTime;
             if (dizzyParticleTimer < 0) {
-                dizzyParticleTimer = 40;
+                dizzyParticleTimer = DIZZY_PARTICLE_INTERVAL;
                 DizzyParticles();
             }
         }
@@ -1051,7 +1051,7 @@ public class Fighter extends Globals
                     // Launch speed grows with difficulty by about 1.10, 1.20 or 1.30 (282, 307 and
                     // 333 over 256). dummyHitSpeedMult then decays to about 0.91 of itself after
                     // each hit.
-                    int i = dummyHitSpeedMult * 1400;
+                    int i = dummyHitSpeedMult * DUMMY_HIT_SPEED;
                     if (gDifficulty == 1) {
                         i = (i * 282) >> 8;
                     }
@@ -1061,7 +1061,7 @@ public class Fighter extends Globals
                     else if (gDifficulty == 3) {
                         i = (i * 333) >> 8;
                     }
-                    dummyHitSpeedMult = (dummyHitSpeedMult * 233) >> 8;
+                    dummyHitSpeedMult = (dummyHitSpeedMult * DUMMY_HIT_SPEED_DIMINISH) >> 8;
                     // Angles use 4096 steps per turn. Angles past a quarter turn are folded back
                     // with 2047 - angle, so the launch always stays on one side.
                     int j = (dummyAng < 1024) ? dummyAng : (2047 - dummyAng);
@@ -1097,7 +1097,7 @@ public class Fighter extends Globals
                     ++statueBashDamage;
                     // Each hit scores between 99950 and 100080 points.
                     gMinigameScore += 99950 + App.randomInt(27) * 5;
-                    statueBashShake = 25;
+                    statueBashShake = STATUE_BASH_SHAKE;
                     if (statueBashDamage >= 8) {
                         int bonusMult = 4;
                         // The bonus is paid per started second left, growing by two steps each
@@ -1159,7 +1159,7 @@ public class Fighter extends Globals
                     timeSinceDamagedLast = 0;
                     hurtTimer = 1;
                     curFrame = 0;
-                    gDamageShake = attackDamage * 166;
+                    gDamageShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
                     gCamShake = gDamageShake;
                     if (health <= 0 && otherP.health > 0 && !gRoundOver && ResponsibleForWinLose()) {
                         DeathBlow(otherP, this);
@@ -1188,11 +1188,11 @@ public class Fighter extends Globals
                     if (attackMultihit == 0) {
                         // Shake scales with damage (20 damage gives 3320). Non-final hits of a
                         // combo shake at a fifth of that.
-                        gDamageShake = attackDamage * 166;
+                        gDamageShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER;
                         gCamShake = gDamageShake;
                     }
                     else {
-                        gDamageShake = attackDamage * 166 / 5;
+                        gDamageShake = attackDamage * CAM_SHAKE_HURT_MULTIPLIER / 5;
                         gCamShake = gDamageShake;
                     }
                     // A hurt of 20 or more counts as a heavy hit. speedY is zeroed first when the
@@ -1264,7 +1264,7 @@ public class Fighter extends Globals
         }
         // Beyond 140 units apart, and more than a second after the last damage, the fighter walks
         // toward the opponent at about 113 units per second. Player 1 moves toward positive x.
-        if (Math.abs(posX - otherP.posX) > 35840 && timeSinceDamagedLast > 1000 && health > 0) {
+        if (Math.abs(posX - otherP.posX) > 35840 && timeSinceDamagedLast > DAMAGED_RUNBACK_WAIT_TIME && health > 0) {
             if (gGameType != 1 && gGameType != 4 && gGameType != 3) {
                 if (animCode == idleAnim) {
                     SetPlayerAnim(13);
@@ -1341,13 +1341,13 @@ public class Fighter extends Globals
             if (speedX > 0) {
                 // Friction is 250 per ms on the ground and 70 in the air, and it stops at zero
                 // instead of reversing.
-                speedX -= (posY >= 0) ? (250 * gCurFrameTime << 0) : (70 * gCurFrameTime << 0);
+                speedX -= (posY >= 0) ? (GROUND_DRAG * gCurFrameTime << 0) : (AIR_DRAG * gCurFrameTime << 0);
                 if (speedX < 0) {
                     speedX = 0;
                 }
             }
             else if (speedX < 0) {
-                speedX += (posY >= 0) ? (250 * gCurFrameTime << 0) : (70 * gCurFrameTime << 0);
+                speedX += (posY >= 0) ? (GROUND_DRAG * gCurFrameTime << 0) : (AIR_DRAG * gCurFrameTime << 0);
                 if (speedX > 0) {
                     speedX = 0;
                 }
@@ -1400,15 +1400,13 @@ public class Fighter extends Globals
             displayHealth += 1 + (health - displayHealth) / 4;
         }
         if (displayHealth > health) {
-            int amt = 1 + (displayHealth - health) / 4;
-            displayHealth -= amt;
+            displayHealth -= 1 + (displayHealth - health) / 4;
         }
         if (displaySpecial < special) {
             displaySpecial += 1 + (special - displaySpecial) / 4;
         }
         if (displaySpecial > special) {
-            int amt = 1 + (displaySpecial - special) / 4;
-            displaySpecial -= amt;
+            displaySpecial -= 1 + (displaySpecial - special) / 4;
         }
     }
     
@@ -1534,8 +1532,7 @@ public class Fighter extends Globals
                 int b = ds.readByte() & 0xFF;
                 int g = ds.readByte() & 0xFF;
                 int r = ds.readByte() & 0xFF;
-                int col = b | (g << 8) | (r << 16);
-                palettes[i][j] = col;
+                palettes[i][j] = b | (g << 8) | (r << 16);
             }
         }
         animations = new short[numAnimations][];
@@ -1654,7 +1651,7 @@ public class Fighter extends Globals
     /**
      * Only t == 1 stuns the computer.
      */
-    public final void SpecialMoveUsedOnComputer(int t, int prevDamage) {
+    public final void SpecialMoveUsedOnComputer(int t, int attackerType) {
         if (t == 1) {
             OpponentStun();
         }

@@ -176,26 +176,26 @@ public class Game extends Globals {
     private int[] keySort = new int[30];
     private BoxSprite[] keySprite = new BoxSprite[30];
     private boolean lastTouch = false;
-    private BoxImage[] bg_img = new BoxImage[16];
-    private boolean[] bg_foreground = new boolean[16];
-    private int[] bg_x = new int[16];
-    private int[] bg_y = new int[16];
-    private int[] bg_elcnt = new int[16];
-    private int[] bg_elwid = new int[16];
-    private int[] bg_w = new int[16];
-    private int[] bg_h = new int[16];
-    private int[] bg_dist = new int[16];
-    private int[] bg_flags = new int[16];
-    private int[] bg_align = new int[16];
-    private int[] bg_frame = new int[16];
-    private int[] bg_numFrames = new int[16];
-    private int[] bg_time = new int[16];
-    private int[] bg_frameTime = new int[16];
-    private int[] bg_data = new int[16];
-    private int[] fw_X = new int[64];
-    private int[] fw_Y = new int[64];
-    private int[] fw_timer = new int[64];
-    private int[] fw_rot = new int[64];
+    private BoxImage[] bg_img = new BoxImage[MAX_BG_LAYERS];
+    private boolean[] bg_foreground = new boolean[MAX_BG_LAYERS];
+    private int[] bg_x = new int[MAX_BG_LAYERS];
+    private int[] bg_y = new int[MAX_BG_LAYERS];
+    private int[] bg_elcnt = new int[MAX_BG_LAYERS];
+    private int[] bg_elwid = new int[MAX_BG_LAYERS];
+    private int[] bg_w = new int[MAX_BG_LAYERS];
+    private int[] bg_h = new int[MAX_BG_LAYERS];
+    private int[] bg_dist = new int[MAX_BG_LAYERS];
+    private int[] bg_flags = new int[MAX_BG_LAYERS];
+    private int[] bg_align = new int[MAX_BG_LAYERS];
+    private int[] bg_frame = new int[MAX_BG_LAYERS];
+    private int[] bg_numFrames = new int[MAX_BG_LAYERS];
+    private int[] bg_time = new int[MAX_BG_LAYERS];
+    private int[] bg_frameTime = new int[MAX_BG_LAYERS];
+    private int[] bg_data = new int[MAX_BG_LAYERS];
+    private int[] fw_X = new int[MAX_FIREWORKS];
+    private int[] fw_Y = new int[MAX_FIREWORKS];
+    private int[] fw_timer = new int[MAX_FIREWORKS];
+    private int[] fw_rot = new int[MAX_FIREWORKS];
     private Fighter p1 = new Fighter(gPlayerType1);
     private Fighter p2 = new Fighter(gPlayerType2);
     private int screenTop;
@@ -224,7 +224,7 @@ public class Game extends Globals {
      * recently added layer, so their calls must follow the AddBackgroundLayer they belong to.
      */
     private void AddBackgroundLayer(int gfx, int align, int offsetX, int dist, int flags) {
-        if (this.numBGlayers >= 16) {
+        if (this.numBGlayers >= MAX_BG_LAYERS) {
             App.debug("ERROR!! - Not enough Background Layers!! ");
             return;
         }
@@ -234,7 +234,7 @@ public class Game extends Globals {
         int elCount = this.bg_img[this.numBGlayers].getElementCount();
         // A non-animated image lays all its elements out side by side (width = count * element
         // width). An animated one shows a single element per frame.
-        if ((flags & 512) == 0) {
+        if ((flags & BGFLAG_ANIMATES) == 0) {
             this.bg_elcnt[this.numBGlayers] = elCount;
             this.bg_elwid[this.numBGlayers] = imgW;
             this.bg_w[this.numBGlayers] = elCount * imgW;
@@ -249,12 +249,12 @@ public class Game extends Globals {
         this.bg_x[this.numBGlayers] = (Gfx.size_data[0] * offsetX) >> 8;
         this.bg_y[this.numBGlayers] = 0;
         this.bg_dist[this.numBGlayers] = dist;
-        this.bg_foreground[this.numBGlayers] = (flags & 2) != 0;
+        this.bg_foreground[this.numBGlayers] = (flags & BGFLAG_FOREGROUND) != 0;
         this.bg_flags[this.numBGlayers] = flags;
         this.bg_align[this.numBGlayers] = align;
         // A scroll-lock layer supplies the width and distance that InitBackground turns into the
         // camera limit. A later scroll-lock layer replaces an earlier one.
-        if ((flags & 16384) != 0) {
+        if ((flags & BGFLAG_SCROLL_LOCK) != 0) {
             this.scrlBgWidth = Gfx.image[gfx].getElementWidth(0);
             this.scrlBgDist = dist;
         }
@@ -266,7 +266,7 @@ public class Game extends Globals {
      */
     private void AddFirework() {
         boolean done = false;
-        for (int i = 0; i < 64 && !done; i++) {
+        for (int i = 0; i < MAX_FIREWORKS && !done; i++) {
             if (this.fw_timer[i] == -1) {
                 // Position is relative to the canvas centre: x in -300..299, y in -199..0.
                 this.fw_X[i] = App.randomInt(600) - 300;
@@ -287,27 +287,27 @@ public class Game extends Globals {
      */
     private void ChangeWordSet() {
         int dl;
-        int ptts = 3;
-        int ptts2 = 2;
+        int kickList = 3;
+        int specialList = 2;
         gLettersMissed = 0;
         if (gDifficulty == 0) {
             dl = 0;
-            ptts = 1;
-            ptts2 = 1;
+            kickList = 1;
+            specialList = 1;
         } else if (gDifficulty == 1) {
             dl = 1;
-            ptts = 2;
+            kickList = 2;
         } else if (gDifficulty == 2) {
             dl = 2;
-            ptts2 = 3;
+            specialList = 3;
         } else if (gDifficulty == 3) {
             dl = 3;
-            ptts = 4;
-            ptts2 = 4;
+            kickList = 4;
+            specialList = 4;
         } else {
             dl = 0;
-            ptts = 0;
-            ptts2 = 0;
+            kickList = 0;
+            specialList = 0;
         }
         // When the punch list is empty (lists that were never loaded have count 0), the previous
         // words stay and selectedWord is left as it was.
@@ -315,26 +315,26 @@ public class Game extends Globals {
             // While p1 of type 0 has a defensive special running, all three words come from list
             // 0, which LoadWordLists always loads for player type 0.
             if (gPlayerType1 == 0 && this.p1.specialMoveDefensiveCounter > 0) {
-                ptts2 = 0;
-                ptts = 0;
+                specialList = 0;
+                kickList = 0;
                 dl = 0;
             }
             int numNormalPunchPatts = this.wordListCount[dl];
-            int numNormalKickPatts = this.wordListCount[ptts];
-            int numSpritsPatts = this.wordListCount[ptts2];
+            int numNormalKickPatts = this.wordListCount[kickList];
+            int numSpritsPatts = this.wordListCount[specialList];
             byte[] punchPatt = this.wordList[dl][App.randomInt(numNormalPunchPatts)];
             byte[] kickPatt;
             // The words must start with different letters because CheckKey chooses the word by its
             // first key alone. The list needs enough distinct first letters for these loops to
             // finish.
             do {
-                kickPatt = this.wordList[ptts][App.randomInt(numNormalKickPatts)];
+                kickPatt = this.wordList[kickList][App.randomInt(numNormalKickPatts)];
             } while (punchPatt[0] == kickPatt[0]);
             byte[] specPatt;
             // The kick and special words share one list, so the special word must differ in first
             // letter from both the punch and kick words.
             do {
-                specPatt = this.wordList[ptts2][App.randomInt(numSpritsPatts)];
+                specPatt = this.wordList[specialList][App.randomInt(numSpritsPatts)];
             } while (punchPatt[0] == specPatt[0] || kickPatt[0] == specPatt[0]);
             this.attackWordLen = punchPatt.length;
             String attackString = "";
@@ -389,7 +389,7 @@ public class Game extends Globals {
         }
         if (this.selectedWord == -1) {
             if (this.attackWord[0] == kchrUpper || this.attackWord[0] == kchrLower) {
-                this.selectedWord = 0;
+                this.selectedWord = PUNCH_WORD;
                 // The selecting letter counts as letter one of both special-move words too,
                 // because UpdateSpecialMoveWords builds them from this same word and every Strcpy
                 // variant keeps the word's first character at index 0.
@@ -397,12 +397,12 @@ public class Game extends Globals {
                 this.specOffLettersFilled = 1;
                 this.lettersFilled = 1;
             } else if (this.defenseWord[0] == kchrUpper || this.defenseWord[0] == kchrLower) {
-                this.selectedWord = 1;
+                this.selectedWord = KICK_WORD;
                 this.specDefLettersFilled = 1;
                 this.specOffLettersFilled = 1;
                 this.lettersFilled = 1;
             } else if ((this.specialWord[0] == kchrUpper || this.specialWord[0] == kchrLower) && IsSpecialWordAvailable()) {
-                this.selectedWord = 2;
+                this.selectedWord = SPECIAL_WORD;
                 this.specDefLettersFilled = 1;
                 this.specOffLettersFilled = 1;
                 this.lettersFilled = 1;
@@ -419,13 +419,13 @@ public class Game extends Globals {
                 retval = false;
             }
         } else {
-            if (this.selectedWord == 0) {
+            if (this.selectedWord == PUNCH_WORD) {
                 compareWord = this.attackWord;
                 compareWordLen = this.attackWordLen;
-            } else if (this.selectedWord == 1) {
+            } else if (this.selectedWord == KICK_WORD) {
                 compareWord = this.defenseWord;
                 compareWordLen = this.defenseWordLen;
-            } else if (this.selectedWord == 2) {
+            } else if (this.selectedWord == SPECIAL_WORD) {
                 compareWord = this.specialWord;
                 compareWordLen = this.specialWordLen;
             } else {
@@ -449,7 +449,7 @@ public class Game extends Globals {
             // A special-move letter wins over the plain word only while p1 has at least 50
             // special. If the same key also matches the plain word, that word advances too, so
             // both words can progress from one key.
-            if (specialMatch > 0 && this.p1.special >= 50) {
+            if (specialMatch > 0 && this.p1.special >= SPECIAL_MOVE_POINTS) {
                 this.specialKeyOn = false;
                 if (specialMatch == 1) {
                     this.specOffLettersFilled++;
@@ -462,7 +462,7 @@ public class Game extends Globals {
                 // 0) can never complete. Completing either one costs 50 special and replaces the
                 // word set through TypedSpecialMove.
                 if ((this.specOffLettersFilled >= this.specialMoveOffensiveWordLen && this.specialMoveOffensiveWordLen > 1) || (this.specDefLettersFilled >= this.specialMoveDefensiveWordLen && this.specialMoveDefensiveWordLen > 1)) {
-                    this.p1.special -= 50;
+                    this.p1.special -= SPECIAL_MOVE_POINTS;
                     TypedSpecialMove(specialMatch);
                 } else if (letterMatch) {
                     this.lettersFilled++;
@@ -491,7 +491,7 @@ public class Game extends Globals {
      */
     private void ClearFireworks() {
         this.fwCountdownTimer = 0;
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < MAX_FIREWORKS; i++) {
             this.fw_Y[i] = -1000;
             this.fw_X[i] = -1000;
             this.fw_timer[i] = -1;
@@ -533,10 +533,9 @@ public class Game extends Globals {
 
     private void DrawBackground(Graphics g) {
         short s = Gfx.size_data[0];
-        int i = this.scrollX;
         // scrollX gains about scale * speed / 1024 per ms in 8.8 pixels. At scale 256 and speed 15
         // that is 3.75 units per ms, about 14.6 screen pixels per second, whatever the frame rate.
-        this.scrollX = ((s * (gCurFrameTime * this.scrollSpeed)) >> 10) + i;
+        this.scrollX = ((s * (gCurFrameTime * this.scrollSpeed)) >> 10) + this.scrollX;
         for (int i2 = 0; i2 < this.numBGlayers; i2++) {
             if (!this.bg_foreground[i2]) {
                 DrawBackgroundLayer(g, i2);
@@ -555,26 +554,26 @@ public class Game extends Globals {
         int x = this.bg_x[layer] + App.canvas_midx - (this.bg_w[layer] >> 1) - camOffset;
         // scrollX is never wrapped, so scrolling layers also need the wrap flag (32) to keep
         // covering the screen, as every scrolling layer in InitBackground has.
-        if ((flags & 128) != 0) {
+        if ((flags & BGFLAG_SCROLL_RIGHT) != 0) {
             x += this.scrollX >> 8;
-        } else if ((flags & 64) != 0) {
+        } else if ((flags & BGFLAG_SCROLL_LEFT) != 0) {
             x -= this.scrollX >> 8;
         }
-        if ((flags & 256) != 0) {
+        if ((flags & BGFLAG_SWAYS) != 0) {
             x += (scale * App.getSin(this.swayX)) >> 14;
         }
         int y;
         // Only the first matching alignment bit counts, in the order bottom, centre, below-centre,
         // above-centre, top. With none set the layer sits at y 0.
-        if ((align & 4) != 0) {
+        if ((align & SCREEN_BOTTOM) != 0) {
             y = this.screenBottom - this.bg_h[layer];
-        } else if ((align & 2) != 0) {
+        } else if ((align & SCREEN_CENTRE) != 0) {
             y = App.canvas_midy - (this.bg_h[layer] >> 1);
-        } else if ((align & 8) != 0) {
+        } else if ((align & SCREEN_BOTTOM_CENTRE) != 0) {
             y = App.canvas_midy;
-        } else if ((align & 16) != 0) {
+        } else if ((align & SCREEN_TOP_CENTRE) != 0) {
             y = App.canvas_midy - this.bg_h[layer];
-        } else if ((align & 1) != 0) {
+        } else if ((align & SCREEN_TOP) != 0) {
             y = this.screenTop;
         } else {
             y = 0;
@@ -583,7 +582,7 @@ public class Game extends Globals {
         int frame = 0;
         // An animated layer advances at most one frame per draw, however much time has passed.
         // bg_time counts down to the next frame.
-        if ((flags & 512) != 0) {
+        if ((flags & BGFLAG_ANIMATES) != 0) {
             frame = this.bg_frame[layer];
             int time = this.bg_time[layer] - gCurFrameTime;
             if (time <= 0) {
@@ -595,14 +594,14 @@ public class Game extends Globals {
                 time = this.bg_frameTime[layer];
                 // With the loop-delay flag, the last frame is held for the extra bg_data ms. Stage
                 // 0's layer 151 shows 8 frames of 250 ms and holds the last one for 2250 ms.
-                if ((flags & 1024) != 0 && frame == this.bg_numFrames[layer] - 1) {
+                if ((flags & BGFLAG_LOOPDELAY) != 0 && frame == this.bg_numFrames[layer] - 1) {
                     time += this.bg_data[layer];
                 }
             }
             this.bg_time[layer] = time;
         }
         // swaying or bouncing layers
-        if ((flags & 0x900) != 0) {
+        if ((flags & (BGFLAG_BOUNCES|BGFLAG_SWAYS)) != 0) {
             // Here bg_time is the phase within a period of bg_frameTime ms, so the layer needs
             // SetAnimation with a non-zero delay. A zero delay never leaves this loop and divides
             // by zero below.
@@ -614,10 +613,10 @@ public class Game extends Globals {
             // time * 4096 / period maps one period onto the 4096-unit angle range also used by
             // swayX and getSpriteRotation. bg_data sets the amplitude.
             int offset = (App.getSin(time * 4096 / this.bg_frameTime[layer]) * this.bg_data[layer]) >> 10;
-            if ((flags & 256) != 0) {
+            if ((flags & BGFLAG_SWAYS) != 0) {
                 x += offset;
             }
-            if ((flags & 2048) != 0) {
+            if ((flags & BGFLAG_BOUNCES) != 0) {
                 // Bouncing only lifts the layer: the absolute offset is subtracted from y.
                 y -= offset < 0 ? -offset : offset;
             }
@@ -626,21 +625,21 @@ public class Game extends Globals {
         }
         // The top colour fills above the layer only when the layer starts below the top of the
         // screen.
-        if ((flags & 8) != 0 && y > 0) {
+        if ((flags & BGFLAG_FILL_ABOVE) != 0 && y > 0) {
             g.setColor(this.topR, this.topG, this.topB);
             g.fillRect(0, 0, App.canvas_width, y);
         }
-        if ((flags & 16) != 0) {
+        if ((flags & BGFLAG_GRADIENT_ABOVE) != 0) {
             Gfx.drawColourGradient(g, 0, 128, this.topR, this.topG, this.topB, 237, 255, 255);
         }
-        if ((flags & 4) != 0) {
+        if ((flags & BGFLAG_FILL_BELOW) != 0) {
             int below = this.bg_h[layer] + y;
             if (below < App.canvas_height) {
                 g.setColor(this.bottomR, this.bottomG, this.bottomB);
                 g.fillRect(0, below, App.canvas_width, App.canvas_height - below);
             }
         }
-        if ((flags & 8192) != 0) {
+        if ((flags & BGFLAG_FILL_BELOW_WITH_TOP) != 0) {
             int below = this.bg_h[layer] + y;
             if (below < App.canvas_height) {
                 g.setColor(this.topR, this.topG, this.topB);
@@ -649,7 +648,7 @@ public class Game extends Globals {
         }
         // Steps x back to zero or below, then tiles until past the right edge, so any camera or
         // scroll offset is covered. bg_w must be positive.
-        if ((flags & 32) != 0) {
+        if ((flags & BGFLAG_WRAPS) != 0) {
             int w = this.bg_w[layer];
             while (x > 0) {
                 x -= w;
@@ -745,7 +744,7 @@ public class Game extends Globals {
     }
 
     private void DrawFireworks(Graphics g) {
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < MAX_FIREWORKS; i++) {
             if (this.fw_timer[i] >= 0) {
                 // 16 frames over 1250 ms, so 625 ms shows frame 8.
                 int frame = (this.fw_timer[i] * 16) / FIREWORK_TIME;
@@ -786,8 +785,8 @@ public class Game extends Globals {
         if (this.headlineTimer > 0) {
             // Scale shrinks from 512 to 128 over 1500 ms. Alpha stays at 255 for the first half,
             // then fades (128 at 1125 ms).
-            int sc = 512 - ((this.headlineTimer * 384) / 1500);
-            int al = 512 - ((this.headlineTimer * 512) / 1500);
+            int sc = 512 - ((this.headlineTimer * 384) / HEADLINE_DURATION);
+            int al = 512 - ((this.headlineTimer * 512) / HEADLINE_DURATION);
             if (al > 255) {
                 al = 255;
             }
@@ -801,7 +800,7 @@ public class Game extends Globals {
                 DrawHeadline(g, 4, sc, al, -160);
             }
             this.headlineTimer += gCurFrameTime;
-            if (this.headlineTimer > 1500) {
+            if (this.headlineTimer > HEADLINE_DURATION) {
                 this.headlineStage++;
                 this.headlineTimer = 1;
                 if (this.headlineStage == 1) {
@@ -861,7 +860,7 @@ public class Game extends Globals {
             fillMeter(g, 0, 256, 128, 0, 0);
             // Health is drawn out of 200. With the debug health of 50 the bar starts a quarter
             // full.
-            fillMeter(g, 0, (this.p1.displayHealth << 8) / 200, 255, 0, 0);
+            fillMeter(g, 0, (this.p1.displayHealth << 8) / MAX_HEALTH, 255, 0, 0);
             int xp = this.p1.displaySpecial;
             // Special runs 0..200 in two bands: below 100 a cyan fill over dark cyan, and from 100
             // a yellow fill over full cyan. 150 special draws the yellow band half full.
@@ -893,14 +892,14 @@ public class Game extends Globals {
         Gfx.hfont[0].drawString(g, this.p1.plyrName, App.canvas_midx - ((this.mbar_X0 + this.mbar_X1) >> 1), this.meterY, 1, false);
         if (gGameType == 0) {
             fillMeter(g, 2, 256, 128, 0, 0);
-            fillMeter(g, 2, (this.p2.displayHealth << 8) / 200, 255, 0, 0);
-            int xp3 = this.p2.displaySpecial;
-            if (xp3 >= 100) {
+            fillMeter(g, 2, (this.p2.displayHealth << 8) / MAX_HEALTH, 255, 0, 0);
+            int xp = this.p2.displaySpecial;
+            if (xp >= 100) {
                 fillMeter(g, 3, 256, 0, 255, 255);
-                fillMeter(g, 3, ((xp3 - 100) << 8) / 100, 255, 255, 0);
+                fillMeter(g, 3, ((xp - 100) << 8) / 100, 255, 255, 0);
             } else {
                 fillMeter(g, 3, 256, 0, 128, 128);
-                fillMeter(g, 3, (xp3 << 8) / 100, 0, 255, 255);
+                fillMeter(g, 3, (xp << 8) / 100, 0, 255, 255);
             }
             Gfx.image[127].draw(g, App.canvas_midx + this.mbar_frameX, this.meterY + this.mbar_frameY, 512);
             Gfx.image[128].draw(g, hX1, hY, 515);
@@ -1145,7 +1144,7 @@ public class Game extends Globals {
                 boolean pModeOffensive = gPlayerType2 == 1 && this.p2.specialMoveOffensiveCounter > 0;
                 if (this.wordDropTimer > 0) {
                     // A new word set fades in over 450 ms. This overrides the completion fade.
-                    al = ((450 - this.wordDropTimer) * 255) / 450;
+                    al = ((WORD_DROP_TIME - this.wordDropTimer) * 255) / WORD_DROP_TIME;
                 }
                 boolean anySpecials = IsSpecialWordAvailable();
                 int col_white = (al << 24) | 0xffffff;
@@ -1167,11 +1166,11 @@ public class Game extends Globals {
                 // With no word chosen in the fight mode, sw stays null and all three words are
                 // laid out. Otherwise only the chosen word is shown, with its typed letters in
                 // white.
-                if (this.selectedWord != 0 && gGameType == 0) {
-                    if (this.selectedWord == 1) {
+                if (this.selectedWord != PUNCH_WORD && gGameType == 0) {
+                    if (this.selectedWord == KICK_WORD) {
                         sw = this.defenseWordStr;
                         col_attack = col_defense;
-                    } else if (this.selectedWord == 2) {
+                    } else if (this.selectedWord == SPECIAL_WORD) {
                         sw = this.specialWordStr;
                         col_attack = col_special;
                     }
@@ -1447,8 +1446,8 @@ public class Game extends Globals {
     private void HandleSwipe() {
         // A swipe buys a block for 50 special, only on the ground and when not already blocking.
         // Otherwise it plays the error sound.
-        if (!this.p1.blocking && this.p1.special >= 50 && this.p1.posY == 0) {
-            this.p1.special -= 50;
+        if (!this.p1.blocking && this.p1.special >= BLOCKING_POINTS && this.p1.posY == 0) {
+            this.p1.special -= BLOCKING_POINTS;
             this.p1.blocking = true;
             this.p1.SetPlayerAnim(5);
             return;
@@ -1457,9 +1456,7 @@ public class Game extends Globals {
     }
 
     /**
-     * Builds the stage's layers back to front. Each flags value is a sum of BGFLAG bits, for
-     * example 8288 = fill below with top colour + scroll left + wrap, and 16388 = scroll lock +
-     * fill below.
+     * Builds the stage's layers back to front.
      */
     private void InitBackground(int stage) {
         this.numBGlayers = 0;
@@ -1469,15 +1466,15 @@ public class Game extends Globals {
             case 0:
                 SetTopColour(154, 198, 247);
                 SetBottomColour(233, 206, 118);
-                AddBackgroundLayer(147, 1, 0, 0, 8288);
+                AddBackgroundLayer(147, SCREEN_TOP, 0, 0, BGFLAG_FILL_BELOW_WITH_TOP|BGFLAG_SCROLL_LEFT|BGFLAG_WRAPS);
                 SetScrollSpeed(15);
-                AddBackgroundLayer(148, 2, 0, 64, 16388);
-                AddBackgroundLayer(151, 16, -310, 256, 1536);
+                AddBackgroundLayer(148, SCREEN_CENTRE, 0, 64, BGFLAG_SCROLL_LOCK|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(151, SCREEN_TOP_CENTRE, -310, 256, BGFLAG_LOOPDELAY|BGFLAG_ANIMATES);
                 SetYoffset(20);
                 SetAnimation(8, 250, 2000);
-                AddBackgroundLayer(149, 16, 140, 256, 0);
+                AddBackgroundLayer(149, SCREEN_TOP_CENTRE, 140, 256, 0);
                 SetYoffset(60);
-                AddBackgroundLayer(150, 4, 0, 512, 290);
+                AddBackgroundLayer(150, SCREEN_BOTTOM, 0, 512, BGFLAG_SWAYS|BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 SetAnimation(0, 4000, 16);
                 break;
             case 1:
@@ -1486,129 +1483,129 @@ public class Game extends Globals {
                 // At size 256 stage 1 uses wider layer offsets than at other sizes. Apart from
                 // those offsets, both layer lists match.
                 if (Gfx.size_data[0] == 256) {
-                    AddBackgroundLayer(155, 8, 0, 16, 16404);
-                    AddBackgroundLayer(162, 16, -300, 16, 0);
-                    AddBackgroundLayer(163, 16, -150, 16, 0);
+                    AddBackgroundLayer(155, SCREEN_BOTTOM_CENTRE, 0, 16, BGFLAG_SCROLL_LOCK|BGFLAG_GRADIENT_ABOVE|BGFLAG_FILL_BELOW);
+                    AddBackgroundLayer(162, SCREEN_TOP_CENTRE, -300, 16, 0);
+                    AddBackgroundLayer(163, SCREEN_TOP_CENTRE, -150, 16, 0);
                     SetYoffset(-100);
-                    AddBackgroundLayer(164, 16, 50, 16, 0);
+                    AddBackgroundLayer(164, SCREEN_TOP_CENTRE, 50, 16, 0);
                     SetYoffset(-120);
-                    AddBackgroundLayer(152, 16, -300, 16, 0);
+                    AddBackgroundLayer(152, SCREEN_TOP_CENTRE, -300, 16, 0);
                     SetYoffset(55);
-                    AddBackgroundLayer(153, 16, 320, 16, 0);
+                    AddBackgroundLayer(153, SCREEN_TOP_CENTRE, 320, 16, 0);
                     SetYoffset(50);
-                    AddBackgroundLayer(161, 16, 250, 16, 0);
+                    AddBackgroundLayer(161, SCREEN_TOP_CENTRE, 250, 16, 0);
                     SetYoffset(-50);
-                    AddBackgroundLayer(160, 32, 0, 16, 34);
-                    AddBackgroundLayer(158, 32, -318, 16, 2);
-                    AddBackgroundLayer(159, 32, 338, 16, 2);
-                    AddBackgroundLayer(156, 32, -440, 16, 2);
-                    AddBackgroundLayer(157, 32, 454, 16, 2);
-                    AddBackgroundLayer(154, 4, 0, 512, 34);
+                    AddBackgroundLayer(160, SCREEN_TOP_NO_ADJUST, 0, 16, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
+                    AddBackgroundLayer(158, SCREEN_TOP_NO_ADJUST, -318, 16, BGFLAG_FOREGROUND);
+                    AddBackgroundLayer(159, SCREEN_TOP_NO_ADJUST, 338, 16, BGFLAG_FOREGROUND);
+                    AddBackgroundLayer(156, SCREEN_TOP_NO_ADJUST, -440, 16, BGFLAG_FOREGROUND);
+                    AddBackgroundLayer(157, SCREEN_TOP_NO_ADJUST, 454, 16, BGFLAG_FOREGROUND);
+                    AddBackgroundLayer(154, SCREEN_BOTTOM, 0, 512, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                     break;
                 }
-                AddBackgroundLayer(155, 8, 0, 16, 16404);
-                AddBackgroundLayer(162, 16, -300, 16, 0);
-                AddBackgroundLayer(163, 16, -70, 16, 0);
+                AddBackgroundLayer(155, SCREEN_BOTTOM_CENTRE, 0, 16, BGFLAG_SCROLL_LOCK|BGFLAG_GRADIENT_ABOVE|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(162, SCREEN_TOP_CENTRE, -300, 16, 0);
+                AddBackgroundLayer(163, SCREEN_TOP_CENTRE, -70, 16, 0);
                 SetYoffset(-100);
-                AddBackgroundLayer(164, 16, 50, 16, 0);
+                AddBackgroundLayer(164, SCREEN_TOP_CENTRE, 50, 16, 0);
                 SetYoffset(-120);
-                AddBackgroundLayer(152, 16, -216, 16, 0);
+                AddBackgroundLayer(152, SCREEN_TOP_CENTRE, -216, 16, 0);
                 SetYoffset(55);
-                AddBackgroundLayer(153, 16, 236, 16, 0);
+                AddBackgroundLayer(153, SCREEN_TOP_CENTRE, 236, 16, 0);
                 SetYoffset(50);
-                AddBackgroundLayer(161, 16, 190, 16, 0);
+                AddBackgroundLayer(161, SCREEN_TOP_CENTRE, 190, 16, 0);
                 SetYoffset(-50);
-                AddBackgroundLayer(160, 32, 0, 16, 34);
-                AddBackgroundLayer(158, 32, -234, 16, 2);
-                AddBackgroundLayer(159, 32, 254, 16, 2);
-                AddBackgroundLayer(156, 32, -356, 16, 2);
-                AddBackgroundLayer(157, 32, 370, 16, 2);
-                AddBackgroundLayer(154, 4, 0, 512, 34);
+                AddBackgroundLayer(160, SCREEN_TOP_NO_ADJUST, 0, 16, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
+                AddBackgroundLayer(158, SCREEN_TOP_NO_ADJUST, -234, 16, BGFLAG_FOREGROUND);
+                AddBackgroundLayer(159, SCREEN_TOP_NO_ADJUST, 254, 16, BGFLAG_FOREGROUND);
+                AddBackgroundLayer(156, SCREEN_TOP_NO_ADJUST, -356, 16, BGFLAG_FOREGROUND);
+                AddBackgroundLayer(157, SCREEN_TOP_NO_ADJUST, 370, 16, BGFLAG_FOREGROUND);
+                AddBackgroundLayer(154, SCREEN_BOTTOM, 0, 512, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 break;
             case 2:
                 SetTopColour(14, 15, 20);
                 SetBottomColour(14, 15, 20);
-                AddBackgroundLayer(193, 16, 0, 0, 32);
-                AddBackgroundLayer(190, 16, 0, 32, 32);
-                AddBackgroundLayer(191, 2, 0, 64, 16396);
-                AddBackgroundLayer(194, 2, 237, 64, 512);
+                AddBackgroundLayer(193, SCREEN_TOP_CENTRE, 0, 0, BGFLAG_WRAPS);
+                AddBackgroundLayer(190, SCREEN_TOP_CENTRE, 0, 32, BGFLAG_WRAPS);
+                AddBackgroundLayer(191, SCREEN_CENTRE, 0, 64, BGFLAG_SCROLL_LOCK|BGFLAG_FILL_ABOVE|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(194, SCREEN_CENTRE, 237, 64, BGFLAG_ANIMATES);
                 SetAnimation(4, 150, 0);
                 SetYoffset(-39);
-                AddBackgroundLayer(192, 4, 0, 256, 34);
+                AddBackgroundLayer(192, SCREEN_BOTTOM, 0, 256, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 break;
             case 3:
                 SetTopColour(41, 18, 53);
                 SetBottomColour(52, 25, 130);
-                AddBackgroundLayer(174, 2, 0, 80, 16396);
-                AddBackgroundLayer(178, 16, 0, 80, 512);
+                AddBackgroundLayer(174, SCREEN_CENTRE, 0, 80, BGFLAG_SCROLL_LOCK|BGFLAG_FILL_ABOVE|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(178, SCREEN_TOP_CENTRE, 0, 80, BGFLAG_ANIMATES);
                 SetYoffset(-76);
                 SetAnimation(4, 400, 0);
-                AddBackgroundLayer(178, 16, -90, 80, 512);
+                AddBackgroundLayer(178, SCREEN_TOP_CENTRE, -90, 80, BGFLAG_ANIMATES);
                 SetYoffset(-82);
                 SetAnimation(4, 500, 0);
-                AddBackgroundLayer(177, 16, -160, 80, 2048);
+                AddBackgroundLayer(177, SCREEN_TOP_CENTRE, -160, 80, BGFLAG_BOUNCES);
                 SetYoffset(32);
                 SetAnimation(0, 2000, 12);
-                AddBackgroundLayer(175, 4, 0, 512, 34);
-                AddBackgroundLayer(175, 4, 256, 620, 34);
+                AddBackgroundLayer(175, SCREEN_BOTTOM, 0, 512, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
+                AddBackgroundLayer(175, SCREEN_BOTTOM, 256, 620, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 SetYoffset(20);
-                AddBackgroundLayer(176, 1, 256, 0, 4098);
+                AddBackgroundLayer(176, SCREEN_TOP, 256, 0, BGFLAG_ALPHAPULSE|BGFLAG_FOREGROUND);
                 SetAnimation(0, 5000, 200);
                 break;
             case 4:
                 SetTopColour(28, 17, 15);
                 SetBottomColour(28, 17, 15);
-                AddBackgroundLayer(179, 2, 0, 64, 16396);
-                AddBackgroundLayer(181, 2, 188, 64, 1536);
+                AddBackgroundLayer(179, SCREEN_CENTRE, 0, 64, BGFLAG_SCROLL_LOCK|BGFLAG_FILL_ABOVE|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(181, SCREEN_CENTRE, 188, 64, BGFLAG_LOOPDELAY|BGFLAG_ANIMATES);
                 SetYoffset(-10);
                 SetAnimation(4, 140, 2000);
-                AddBackgroundLayer(182, 2, -56, 64, 1536);
+                AddBackgroundLayer(182, SCREEN_CENTRE, -56, 64, BGFLAG_LOOPDELAY|BGFLAG_ANIMATES);
                 SetYoffset(-10);
                 SetAnimation(4, 140, 2100);
-                AddBackgroundLayer(183, 2, -172, 64, 512);
+                AddBackgroundLayer(183, SCREEN_CENTRE, -172, 64, BGFLAG_ANIMATES);
                 SetYoffset(-120);
                 SetAnimation(4, 400, 0);
-                AddBackgroundLayer(184, 2, 396, 64, 512);
+                AddBackgroundLayer(184, SCREEN_CENTRE, 396, 64, BGFLAG_ANIMATES);
                 SetYoffset(-110);
                 SetAnimation(4, 400, 0);
-                AddBackgroundLayer(180, 4, 0, 256, 34);
+                AddBackgroundLayer(180, SCREEN_BOTTOM, 0, 256, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 break;
             case 5:
                 SetTopColour(36, 36, 36);
                 SetBottomColour(110, 76, 64);
-                AddBackgroundLayer(185, 2, 0, 64, 16396);
-                AddBackgroundLayer(189, 2, -120, 64, 512);
+                AddBackgroundLayer(185, SCREEN_CENTRE, 0, 64, BGFLAG_SCROLL_LOCK|BGFLAG_FILL_ABOVE|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(189, SCREEN_CENTRE, -120, 64, BGFLAG_ANIMATES);
                 SetYoffset(-200);
                 SetAnimation(4, 2000, 0);
-                AddBackgroundLayer(186, 4, 0, 256, 162);
-                AddBackgroundLayer(187, 4, 0, 256, 98);
+                AddBackgroundLayer(186, SCREEN_BOTTOM, 0, 256, BGFLAG_SCROLL_RIGHT|BGFLAG_WRAPS|BGFLAG_FOREGROUND);
+                AddBackgroundLayer(187, SCREEN_BOTTOM, 0, 256, BGFLAG_SCROLL_LEFT|BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 SetScrollSpeed(15);
                 break;
             case 6:
                 SetBottomColour(140, 174, 241);
-                AddBackgroundLayer(195, 2, 0, 0, 4);
+                AddBackgroundLayer(195, SCREEN_CENTRE, 0, 0, BGFLAG_FILL_BELOW);
                 SetYoffset(-100);
-                AddBackgroundLayer(196, 32, 0, 0, 0);
-                AddBackgroundLayer(199, 2, -48, 0, 512);
+                AddBackgroundLayer(196, SCREEN_TOP_NO_ADJUST, 0, 0, 0);
+                AddBackgroundLayer(199, SCREEN_CENTRE, -48, 0, BGFLAG_ANIMATES);
                 SetYoffset(-14);
                 SetAnimation(4, 250, 0);
-                AddBackgroundLayer(197, 2, 0, 0, 16384);
+                AddBackgroundLayer(197, SCREEN_CENTRE, 0, 0, BGFLAG_SCROLL_LOCK);
                 SetYoffset(100);
-                AddBackgroundLayer(198, 4, 0, 256, 34);
+                AddBackgroundLayer(198, SCREEN_BOTTOM, 0, 256, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 break;
             case 8:
                 SetTopColour(6, 3, 1);
                 SetBottomColour(76, 50, 32);
-                AddBackgroundLayer(166, 2, 0, 64, 16396);
-                AddBackgroundLayer(167, 4, 0, 256, 2);
+                AddBackgroundLayer(166, SCREEN_CENTRE, 0, 64, BGFLAG_SCROLL_LOCK|BGFLAG_FILL_ABOVE|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(167, SCREEN_BOTTOM, 0, 256, BGFLAG_FOREGROUND);
                 break;
             case 9:
                 SetTopColour(45, 123, 174);
                 SetBottomColour(68, 123, 51);
-                AddBackgroundLayer(168, 16, 0, 32, 40);
-                AddBackgroundLayer(169, 2, 0, 64, 36);
-                AddBackgroundLayer(170, 4, 0, 128, 34);
-                AddBackgroundLayer(171, 4, 0, 256, 34);
+                AddBackgroundLayer(168, SCREEN_TOP_CENTRE, 0, 32, BGFLAG_WRAPS|BGFLAG_FILL_ABOVE);
+                AddBackgroundLayer(169, SCREEN_CENTRE, 0, 64, BGFLAG_WRAPS|BGFLAG_FILL_BELOW);
+                AddBackgroundLayer(170, SCREEN_BOTTOM, 0, 128, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
+                AddBackgroundLayer(171, SCREEN_BOTTOM, 0, 256, BGFLAG_WRAPS|BGFLAG_FOREGROUND);
                 break;
             // Stage 7 has no layers, so scrlBgMax ends at -1 and the camera is unbounded.
             default:
@@ -1643,7 +1640,7 @@ public class Game extends Globals {
         this.dummyHitYet = false;
         this.timeSinceDummyHit = 0;
         // The dummy takes five hits. A multiplier of 256 is 1.0 in 8.8.
-        this.dummyHitsRemaining = 5;
+        this.dummyHitsRemaining = DUMMY_HIT_COUNT;
         this.dummyHitSpeedMult = 256;
     }
 
@@ -1696,7 +1693,7 @@ public class Game extends Globals {
         gMinigameScore = 0;
         this.minigameEndTimer = 0;
         ChangeWordSet();
-        this.wordDropTimer = 450;
+        this.wordDropTimer = WORD_DROP_TIME;
         if (gGameType == 1) {
             InitDummyDist();
         }
@@ -1733,7 +1730,7 @@ public class Game extends Globals {
         for (int wl = 0; wl < 5; wl++) {
             this.wordListCount[wl] = 0;
             if (wordListsNeeded[wl]) {
-                this.wordList[wl] = new byte[1000][];
+                this.wordList[wl] = new byte[MAX_WORDS][];
                 byte[] wordData = BoxALApplication.loadAsset(langOffs + wl);
                 int dataOffs = BoxALApplication.loadAsset_offset;
                 int wordDataLen = BoxALApplication.loadAsset_len;
@@ -1777,7 +1774,7 @@ public class Game extends Globals {
      * The health bars are drawn out of 200, the normal maximum.
      */
     private int MaxPlayerHealth() {
-        return Globals.gDbgLowHealth ? 50 : 200;
+        return Globals.gDbgLowHealth ? 50 : MAX_HEALTH;
     }
 
     private void PlayKeyClick() {
@@ -2055,8 +2052,8 @@ public class Game extends Globals {
         smoothCamXAux = ((smoothCamXAux * 7) + camX) >> 3;
         // Negating the shake and scaling it by 218/256 (about 0.85) on each call makes it
         // alternate direction and decay.
-        gCamShake = ((-gCamShake) * 218) >> 8;
-        gDamageShake = ((-gDamageShake) * 218) >> 8;
+        gCamShake = ((-gCamShake) * CAM_SHAKE_RAMPDOWN) >> 8;
+        gDamageShake = ((-gDamageShake) * CAM_SHAKE_RAMPDOWN) >> 8;
         smoothCamX = smoothCamXAux + gCamShake;
     }
 
@@ -2209,16 +2206,14 @@ public class Game extends Globals {
             App.debug("Detected offensive special move!\n");
             // Both special-move counters start at 3. p1's offensive count drops by one with each
             // completed attack.
-            this.p1.specialMoveOffensiveCounter = 3;
+            this.p1.specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
             gSpecialStartFlashTimer = 1000;
-            int roll = App.randomInt(2) + 44;
-            Snd.PlayerVoice(gPlayerType1, roll);
+            Snd.PlayerVoice(gPlayerType1, App.randomInt(2) + 44);
         } else {
             App.debug("Detected defensive special move!\n");
-            this.p1.specialMoveDefensiveCounter = 3;
+            this.p1.specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
             gSpecialStartFlashTimer = 1000;
-            int roll2 = App.randomInt(2) + 46;
-            Snd.PlayerVoice(gPlayerType1, roll2);
+            Snd.PlayerVoice(gPlayerType1, App.randomInt(2) + 46);
             // Player type 6's defensive special swaps the two fighters' health.
             if (gPlayerType1 == 6) {
                 int swp = this.p2.health;
@@ -2230,7 +2225,7 @@ public class Game extends Globals {
         this.p1.SetPlayerAnim(16);
         // A special move always brings a fresh word set, which also clears the chosen word.
         ChangeWordSet();
-        this.wordDropTimer = 450;
+        this.wordDropTimer = WORD_DROP_TIME;
         this.specDefLettersFilled = 0;
         this.specOffLettersFilled = 0;
     }
@@ -2266,14 +2261,13 @@ public class Game extends Globals {
         }
         if (this.dummyHitYet) {
             int moveAmt = App.roughDistance(dummySpeedX, dummySpeedY) >> 8;
-            int i = dummyRotAng;
             // Spin grows with the dummy's speed and stays within 0..4095.
-            dummyRotAng = (moveAmt * (gCurFrameTime * 4)) / 1400 + i;
+            dummyRotAng = (moveAmt * (gCurFrameTime * 4)) / 1400 + dummyRotAng;
             dummyRotAng &= 0xfff;
         }
         // Gravity: a 16 ms frame adds 2200 to the vertical speed. Positions use 8.8 units per 1024
         // ms, and up is negative.
-        dummySpeedY += (gCurFrameTime * 550) >> 2;
+        dummySpeedY += (gCurFrameTime * DUMMY_GRAVITY) >> 2;
         dummyPosX += (dummySpeedX * gCurFrameTime) >> 10;
         dummyPosY += (dummySpeedY * gCurFrameTime) >> 10;
         this.p2.posX = dummyPosX;
@@ -2287,11 +2281,11 @@ public class Game extends Globals {
             }
             // On landing the dummy keeps 150/256 of its vertical speed, reversed. Horizontal speed
             // keeps 228/256 while hits remain and 179/256 after.
-            dummySpeedY = (-(dummySpeedY * 150)) >> 8;
+            dummySpeedY = (-(dummySpeedY * DUMMY_DAMPING_Y)) >> 8;
             if (this.dummyHitsRemaining > 0) {
-                dummySpeedX = (dummySpeedX * 228) >> 8;
+                dummySpeedX = (dummySpeedX * DUMMY_DAMPING_X) >> 8;
             } else {
-                dummySpeedX = (dummySpeedX * 179) >> 8;
+                dummySpeedX = (dummySpeedX * DUMMY_DAMPING_X_HITSDONE) >> 8;
             }
         }
     }
@@ -2303,11 +2297,11 @@ public class Game extends Globals {
             // One firework every 150 ms. A 10000 ms win show launches about 66, with about 9 alive
             // at once given their 1250 ms life.
             if (this.fwGenTimer <= 0) {
-                this.fwGenTimer = 150;
+                this.fwGenTimer = FIREWORK_GEN_INTERVAL;
                 AddFirework();
             }
         }
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < MAX_FIREWORKS; i++) {
             if (this.fw_timer[i] != -1) {
                 this.fw_timer[i] += gCurFrameTime;
                 if (this.fw_timer[i] >= FIREWORK_TIME) {
@@ -2369,13 +2363,13 @@ public class Game extends Globals {
     private void UpdateSpecialMoveWords() {
         byte[] compareWord;
         int compareWordLen;
-        if (this.selectedWord == 0) {
+        if (this.selectedWord == PUNCH_WORD) {
             compareWord = this.attackWord;
             compareWordLen = this.attackWordLen;
-        } else if (this.selectedWord == 1) {
+        } else if (this.selectedWord == KICK_WORD) {
             compareWord = this.defenseWord;
             compareWordLen = this.defenseWordLen;
-        } else if (this.selectedWord == 2) {
+        } else if (this.selectedWord == SPECIAL_WORD) {
             compareWord = this.specialWord;
             compareWordLen = this.specialWordLen;
         } else {
@@ -2444,10 +2438,10 @@ public class Game extends Globals {
     private void UpdateTimers() {
         if (this.specialKeyOn) {
             // Eases the special-layout animation between 0 and 350 ms.
-            if (this.specialAnimTimer < 350) {
+            if (this.specialAnimTimer < SPECIAL_ANIM_TIME) {
                 this.specialAnimTimer += gCurFrameTime;
-                if (this.specialAnimTimer > 350) {
-                    this.specialAnimTimer = 350;
+                if (this.specialAnimTimer > SPECIAL_ANIM_TIME) {
+                    this.specialAnimTimer = SPECIAL_ANIM_TIME;
                 }
             }
         } else if (this.specialAnimTimer > 0) {
@@ -2477,7 +2471,7 @@ public class Game extends Globals {
                 WinLoseHeadline(gWonRound);
                 this.playedEndRoundHeadline = true;
             } else if (this.roundOverTimer <= 3750 || this.playedEndRoundVO) {
-                if (this.roundOverTimer > 6500) {
+                if (this.roundOverTimer > ROUND_OVER_DELAY) {
                     HandleEndRound();
                 }
             } else {
@@ -2510,7 +2504,7 @@ public class Game extends Globals {
                 this.lettersFilled = 0;
                 this.wordCompleteTimer = 0;
                 ChangeWordSet();
-                this.wordDropTimer = 450;
+                this.wordDropTimer = WORD_DROP_TIME;
             }
         }
         if (this.wordDropTimer > 0) {
@@ -2554,7 +2548,7 @@ public class Game extends Globals {
         if (gGameOver) {
             this.gameOverTimer += gCurFrameTime;
             // The match result holds for 8 s before the fighters are cleared.
-            if (this.gameOverTimer > 8000) {
+            if (this.gameOverTimer > GAME_OVER_DELAY) {
                 EndGameMatch();
             }
         }
@@ -2615,13 +2609,12 @@ public class Game extends Globals {
     private void WordCompleteAction() {
         this.p2.attackEndingHealth = -1;
         this.p1.attackEndingHealth = -1;
-        if (this.selectedWord == 0) {
+        if (this.selectedWord == PUNCH_WORD) {
             StoryPunch();
             this.p1.attackTimer = 1;
             this.p1.curFrame = 0;
             if (App.randomInt(100) < 50) {
-                int spk = App.randomInt(5);
-                Snd.PlayerVoice(gPlayerType1, spk + 1);
+                Snd.PlayerVoice(gPlayerType1, App.randomInt(5) + 1);
             }
             this.p1.SetPlayerAnim(1);
             this.p1.attackType = 0;
@@ -2630,10 +2623,9 @@ public class Game extends Globals {
             // Damage passes through three steps: the base for the attack type and misses, then the
             // attacker's modifier, then the defender's.
             int dmg = Fighter.GetDamageValue(0, gPlayerType1, this.gLettersMissed);
-            int dmg2 = this.p1.SpecialAttackDamageMod(dmg);
-            this.p1.attackDamage = this.p2.SpecialDamageMod(dmg2);
+            this.p1.attackDamage = this.p2.SpecialDamageMod(this.p1.SpecialAttackDamageMod(dmg));
             this.p1.attackLandedYet = false;
-        } else if (this.selectedWord == 1) {
+        } else if (this.selectedWord == KICK_WORD) {
             StoryKick();
             this.p1.attackTimer = 1;
             this.p1.curFrame = 0;
@@ -2644,11 +2636,10 @@ public class Game extends Globals {
             this.p1.attackType = 1;
             this.p1.attackMultihit = Fighter.GetMultihitCount(gPlayerType1, 1);
             this.p1.attackHitFrame = Fighter.GetMultihitFrame(gPlayerType1, 1, this.p1.attackMultihit);
-            int dmg3 = Fighter.GetDamageValue(1, gPlayerType1, this.gLettersMissed);
-            int dmg4 = this.p1.SpecialAttackDamageMod(dmg3);
-            this.p1.attackDamage = this.p2.SpecialDamageMod(dmg4);
+            int dmg = Fighter.GetDamageValue(1, gPlayerType1, this.gLettersMissed);
+            this.p1.attackDamage = this.p2.SpecialDamageMod(this.p1.SpecialAttackDamageMod(dmg));
             this.p1.attackLandedYet = false;
-        } else if (this.selectedWord == 2) {
+        } else if (this.selectedWord == SPECIAL_WORD) {
             // Epic needs 200 special and costs 200. Otherwise the special word is a super costing
             // 100.
             boolean isEpic = this.p1.special >= 200;
@@ -2671,9 +2662,8 @@ public class Game extends Globals {
                 this.p1.attackHitFrame = Fighter.GetMultihitFrame(gPlayerType1, 2, this.p1.attackMultihit);
                 ScoreSuper();
             }
-            int dmg5 = Fighter.GetDamageValue(isEpic ? 3 : 2, gPlayerType1, this.gLettersMissed);
-            int dmg6 = this.p1.SpecialAttackDamageMod(dmg5);
-            this.p1.attackDamage = this.p2.SpecialDamageMod(dmg6);
+            int dmg = Fighter.GetDamageValue(isEpic ? 3 : 2, gPlayerType1, this.gLettersMissed);
+            this.p1.attackDamage = this.p2.SpecialDamageMod(this.p1.SpecialAttackDamageMod(dmg));
             this.p1.special -= isEpic ? 200 : 100;
             this.p1.attackLandedYet = false;
         }
@@ -2914,41 +2904,41 @@ public class Game extends Globals {
             try {
                 this.p2.DrawPlayer(g);
                 this.p1.DrawPlayer(g);
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
             }
             try {
                 DrawMinigame(g);
-            } catch (Throwable th3) {
+            } catch (Throwable th) {
             }
             try {
                 Particle.DrawParticles(g);
-            } catch (Throwable th4) {
+            } catch (Throwable th) {
             }
             try {
                 DrawForeground(g);
-            } catch (Throwable th5) {
+            } catch (Throwable th) {
             }
             // The keyboard appears after 3000 ms and the health bars and words after 4000 ms.
             if (this.timeSinceRoundStarted >= 3000) {
                 try {
                     DrawKeyboard(g);
-                } catch (Throwable th6) {
+                } catch (Throwable th) {
                 }
                 if (this.timeSinceRoundStarted >= 4000) {
                     try {
                         DrawHealthBars(g);
                         DrawWordSet(g);
-                    } catch (Throwable th7) {
+                    } catch (Throwable th) {
                     }
                 }
             }
             try {
                 DrawHeadlines(g);
-            } catch (Throwable th8) {
+            } catch (Throwable th) {
             }
             try {
                 DrawSpecialMoveFlashes(g);
-            } catch (Throwable th9) {
+            } catch (Throwable th) {
             }
             if (this.tutorialPause) {
                 Menus.DrawPopup(g);
@@ -3016,7 +3006,7 @@ public class Game extends Globals {
         App.diskill();
         Snd.PlayMusic(gSelectedStage, true);
         InitBackground(gSelectedStage);
-        this.roundCountdownTimer = 150000;
+        this.roundCountdownTimer = ROUND_TIME;
         this.meterY = Gfx.size_data[1] / 2;
         InitHealthBars();
         this.pauseH = Gfx.image[129].getHeight();
@@ -3041,7 +3031,7 @@ public class Game extends Globals {
         this.playedEndRoundVO = false;
         gWonRound = false;
         gRoundOver = false;
-        this.roundCountdownTimer = 150000;
+        this.roundCountdownTimer = ROUND_TIME;
         if (gDbgFastMatches) {
             this.roundCountdownTimer = 30000;
         }
@@ -3081,7 +3071,7 @@ public class Game extends Globals {
         camX = 0;
         this.timeSinceRoundStarted = 0;
         ChangeWordSet();
-        this.wordDropTimer = 450;
+        this.wordDropTimer = WORD_DROP_TIME;
         gDeadPlayerTime = 0;
         gRoundOver = false;
         gRoundJustStarted = true;
@@ -3216,7 +3206,7 @@ public class Game extends Globals {
             // starts acting.
             if (gRoundJustStarted) {
                 ChangeWordSet();
-                this.wordDropTimer = 450;
+                this.wordDropTimer = WORD_DROP_TIME;
                 gRoundJustStarted = false;
             }
             if (this.p2 != null && gGameType == 0) {

@@ -1105,11 +1105,10 @@ public class Globals implements Ilanguage, imagelabels
 		gShowStats = false;
 		gContinued = false;
 		
-		// The case labels are the GAME_* values: 0 standard, 1 Dummy Distance, 2 Statue Bash.
 		// Barrel Peril and Boss Toss leave gStoryMode and gSelectedStage as they were.
 		switch(gGameType)
 		{
-			case 0:
+			case GAME_STANDARD:
 			{
 				// A quick standard game is not story mode, but it still shows stats and starts
 				// from a cleared score and cleared story counters.
@@ -1122,18 +1121,16 @@ public class Globals implements Ilanguage, imagelabels
 			}
 			break;
 			
-			case 1:
+			case GAME_DUMMYDIST:
 			{
-				// 9 is STAGE_GARDEN.
-				gSelectedStage = 9;
+				gSelectedStage = STAGE_GARDEN;
 				gStoryMode = false;
 			}
 			break;
 			
-			case 2:
+			case GAME_STATUEBASH:
 			{
-				// 8 is STAGE_DOJO.
-				gSelectedStage = 8;
+				gSelectedStage = STAGE_DOJO;
 				gStoryMode = false;
 			}
 			break;
@@ -2025,12 +2022,11 @@ public class Globals implements Ilanguage, imagelabels
 		
 		if(gPlayerType1 == PLAYER_MASTERWU)
 		{	
-			// 2 is DIFFICULTY_HARD, so hard and expert qualify. ACH_WU_DEF also needs a run
-			// without continuing.
-			if(gDifficulty >= 2)
+			// Hard and expert qualify. ACH_WU_DEF also needs a run without continuing.
+			if(gDifficulty >= DIFFICULTY_HARD)
 				Achieve(ACH_WU_OFF);
 		
-			if(gDifficulty >= 2 && !gContinued)
+			if(gDifficulty >= DIFFICULTY_HARD && !gContinued)
 				Achieve(ACH_WU_DEF);
 		}
 		

@@ -1230,12 +1230,12 @@ public class Menus extends Globals
            menuOptionText=new int[NUM_OPTIONS];
            menuOptionString=new byte[NUM_OPTIONS][];
 
-           menuOptions[0]=App.soundFlag;
-           menuOptions[1]=App.musicFlag;
-           menuOptions[2]=App.voiceFlag;
+           menuOptions[OPTION_SOUND]=App.soundFlag;
+           menuOptions[OPTION_MUSIC]=App.musicFlag;
+           menuOptions[OPTION_VOICE]=App.voiceFlag;
 
            bInitFirstTime=false;
-           state=0;
+           state=MENUSTATE_INITIALISE;
            }
 
         menuState=state;
@@ -1246,7 +1246,7 @@ public class Menus extends Globals
         menuCurrent=-1;
         switch(state)
           {
-          case 0: // just started up
+          case MENUSTATE_INITIALISE: // just started up
                   if(App.langSelect<0)
                       menuSetState(MNU_LANGUAGE);
                   else
@@ -1256,7 +1256,7 @@ public class Menus extends Globals
                       }
                   break;
 
-          case 1:
+          case MENUSTATE_STANDARD:
               if(gShowStats)
                  {
                  Snd.PlayMusic(10,true);
@@ -1271,7 +1271,7 @@ public class Menus extends Globals
                  }
                  break;
 
-          case 3:
+          case MENUSTATE_GAME_POPUP:
                  menuSetState(MNU_GAME_PAUSE);
                  bInGame=true;
                  break;
@@ -2269,7 +2269,7 @@ public class Menus extends Globals
             {
             case MNU_MAIN:
                 // Inside a game, the main-menu id leads to the pause menu instead.
-                if(menuState==3)
+                if(menuState==MENUSTATE_GAME_POPUP)
                     {
                     menuSetState(MNU_GAME_PAUSE);
                     return;
@@ -2948,13 +2948,13 @@ public class Menus extends Globals
 
             default:
                 setMenuText("This menu not yet implemented!",STYLE_ABOUT);
-                setRightKey(36,menuState==3 ? MNU_GAME_PAUSE : MNU_MAIN);
+                setRightKey(36,menuState==MENUSTATE_GAME_POPUP ? MNU_GAME_PAUSE : MNU_MAIN);
                 music=10;
                 break;
             }
 
         // In-game menus leave the game's music alone.
-        if(menuState!=3)
+        if(menuState!=MENUSTATE_GAME_POPUP)
             Snd.PlayMusic(music,true);
 
         // Text is laid out only after every setMenuText call for this screen.
@@ -3155,7 +3155,7 @@ public class Menus extends Globals
             case MNU_MAIN:
                 // Inside a game the main-menu id becomes the pause menu, so the game's requested
                 // graphics are kept.
-                if(menuState!=3)
+                if(menuState!=MENUSTATE_GAME_POPUP)
                     {
                     Gfx.ClearRequestedGFX();
                     if(Config.IS_24BIT)
@@ -3423,7 +3423,7 @@ public class Menus extends Globals
         char c;
         int length      = t.length(),
             start       = 0,
-            pixelPos    = 0,
+            pos         = 0,
             finish      = 0,
             end,
             stringWidth;
@@ -3438,19 +3438,19 @@ public class Menus extends Globals
         // and setMenuText read it right after the call.
         lineCount = 0;
 
-        while(pixelPos < length)
+        while(pos < length)
            {
-           c=t.charAt(pixelPos);
+           c=t.charAt(pos);
            // Line breaks are only considered at spaces, control characters and '|'. Width is never
            // checked between two of these, so a long word can only be broken at its end.
            if (c <= ' ' || c == '|')
                {
                if (c == ' ')
                   {
-                  if(pixelPos==start) // Skip spaces at the start of a line
+                  if(pos==start) // Skip spaces at the start of a line
                      {
-                     pixelPos++;
-                     start=finish=pixelPos;
+                     pos++;
+                     start=finish=pos;
                      continue;
                      }
                   }
@@ -3460,8 +3460,8 @@ public class Menus extends Globals
                // "aa" only, given "aa bb cc": at the space after "bb" the width is too big, so
                // "aa" is emitted and "bb" starts the next line. The tail step at the end then
                // splits "bb cc" the same way.
-               stringWidth=textGetStringWidth(splitFont,t,start,pixelPos);
-               end=pixelPos;
+               stringWidth=textGetStringWidth(splitFont,t,start,pos);
+               end=pos;
                while(stringWidth > maxLineWidth)
                   {
                   // No earlier break point exists on this line, so the whole over-wide word is
@@ -3498,11 +3498,11 @@ public class Menus extends Globals
                   newLineAfterSpace=false;
                   }
                else
-                  finish=pixelPos;
+                  finish=pos;
 
-               pixelPos=end;
+               pos=end;
                }
-           pixelPos++;
+           pos++;
            }
 
         // The text after the last separator was never measured in the loop. It is split once more

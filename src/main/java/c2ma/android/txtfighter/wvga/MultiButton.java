@@ -100,10 +100,10 @@ public class MultiButton extends Globals {
 		int dd = anim_dist * numButtons * step / anim_steps;
 		for (int b = numButtons - 1; b >= 0; b--) {
 			
-			int nd = butX + nx * dd, ed = butY + ny * dd;
+			int posX = butX + nx * dd, posY = butY + ny * dd;
 			
 			if (dd > 0) {
-				buttons[b].SetPosition(nd, ed, butAlign);
+				buttons[b].SetPosition(posX, posY, butAlign);
 				buttons[b].SetAlpha(128);
 			}
 			else {

@@ -20,8 +20,7 @@ public class Vector_ByteArray
 	}
 	public byte[] elementAt(int index)
 	{
-		byte[] temp=(byte[])vByteList.elementAt(index);
-		return temp;
+		return (byte[])vByteList.elementAt(index);
 	}
 	public void removeAllElements()
 	{

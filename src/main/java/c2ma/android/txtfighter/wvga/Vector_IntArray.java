@@ -20,8 +20,7 @@ public class Vector_IntArray
 	}
 	public int[] elementAt(int index)
 	{
-		int[] temp=(int[])vIntList.elementAt(index);
-		return temp;
+		return (int[])vIntList.elementAt(index);
 	}
 	public void removeAllElements()
 	{
