@@ -223,7 +223,7 @@ public class App extends BoxALApplication {
 				break;
 			case GAMESTATE_MENUS :
 				releaseGame();
-				Menus.Init(1);
+				Menus.Init(Menus.MENUSTATE_LOADING);
 				break;
 			case GAMESTATE_LOADTEST :
 				releaseGame();
@@ -234,7 +234,7 @@ public class App extends BoxALApplication {
 				bar = 0;
 				break;
 			case GAMESTATE_GAMEPAUSED :
-				Menus.Init(3);
+				Menus.Init(Menus.MENUSTATE_GAME_POPUP);
 				break;
 		}
 	}
@@ -862,21 +862,21 @@ public class App extends BoxALApplication {
 	/**
 	 * Same 0..1024 input range and interpolation as CalcSin.
 	 */
-	static public int CalcAtan(int eget) {
-		int calc = eget >> 5; // now a number between 0 and 32
-		int prog = (eget & 31);
+	static public int CalcAtan(int ratio) {
+		int calc = ratio >> 5; // now a number between 0 and 32
+		int prog = (ratio & 31);
 		int res = atantab[calc];
 		if (prog > 0) res += (((atantab[calc+1] - res) * prog) >> 5);
 		return res;
 	}
 	
 	/**
-	 * eget must be 0..1024. Above 1024 the lookup runs past the 33-entry table. Example:
+	 * angle must be 0..1024. Above 1024 the lookup runs past the 33-entry table. Example:
 	 * CalcSin(48) = 50 + ((100-50)*16 >> 5) = 75.
 	 */
-	static public int CalcSin(int eget) {
-		int calc = eget >> 5; // now a number between 0 and 32
-		int prog = (eget & 31);
+	static public int CalcSin(int angle) {
+		int calc = angle >> 5; // now a number between 0 and 32
+		int prog = (angle & 31);
 		int res = sintab[calc];
 		if (prog > 0) res += (((sintab[calc+1] - res) * prog) >> 5);
 		return res;

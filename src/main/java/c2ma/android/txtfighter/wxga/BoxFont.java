@@ -229,7 +229,7 @@ public class BoxFont
        */
 
       int l = fntstr.length;
-      int lyneh = line_spacing + extra_vert;
+      int lineH = line_spacing + extra_vert;
       if (META >= l) {
          return 0;
       }
@@ -275,7 +275,7 @@ public class BoxFont
          }
 
          // Skip past the lines scrolled above the box
-         while (yy <= y - lyneh) {
+         while (yy <= y - lineH) {
             retval |= BOXFONT_CANSCROLLUP;	// There is content above
             int c;
             do {
@@ -285,7 +285,7 @@ public class BoxFont
             if (i >= l) {
                return BOXFONT_CANSCROLLUP;
             }
-            yy += lyneh;
+            yy += lineH;
          }
          // A line partly above the top is still drawn and clipped, and it counts as scrollable up.
          if (yy < y) {retval |= BOXFONT_CANSCROLLUP;}
@@ -378,7 +378,7 @@ public class BoxFont
                }
 
                // Newline
-               yy += lyneh;
+               yy += lineH;
                // When the box overflows, the result reports bh as the height and bw as the width,
                // not the measured width.
                if (bh > 0 && yy >= y + bh) { return BOXFONT_CANSCROLLDOWN | retval | bh | bw << 10; }
@@ -392,10 +392,10 @@ public class BoxFont
          if (xx - x > maxx) {maxx = xx - x;}
       }
 
-      if (bh > 0 && yy + lyneh > y + bh) {return BOXFONT_CANSCROLLDOWN | retval | bh | maxx << 10;}
-      // Height counts every started line. Two lines of lyneh 12 from y give yy = y + 12, so 24 is
+      if (bh > 0 && yy + lineH > y + bh) {return BOXFONT_CANSCROLLDOWN | retval | bh | maxx << 10;}
+      // Height counts every started line. Two lines of lineH 12 from y give yy = y + 12, so 24 is
       // returned; the widest line goes in from bit 10.
-      return yy + lyneh - y | retval | maxx << 10;
+      return yy + lineH - y | retval | maxx << 10;
    }
 
    private void generateColors (InputStream is, int[][] rgb_palette) throws Exception
@@ -588,22 +588,22 @@ public class BoxFont
    /**
     * Applies a top / bottom colour pair to the glyph image, or to the rect colours for other font types.
     */
-   void applyColour (int hasLinearAlpha, int hasLinearShad, int radial, boolean radialUseLinearAlpha)
+   void applyColour (int top, int bottom, int radial, boolean radialUseLinearAlpha)
    {
       // Negative values lose their top byte, for example 0xFF00FF00 becomes 0x0000FF00.
       // Non-negative values pass unchanged, so SHADING_INVERT_FLAG only survives from a
       // non-negative argument.
-      int ltrA = decodeColour (hasLinearAlpha);
-      int ltrB = decodeColour (hasLinearShad);
+      int topRGB = decodeColour (top);
+      int bottomRGB = decodeColour (bottom);
 
       int c1, c1g, c1b;
       int c2, c2g, c2b;
 
       boolean HAS_SHADE = false;
 
-      c1 = (ltrA >> 16) & 0xFF; c1g = (ltrA >> 8) & 0xFF; c1b = ltrA & 0xFF;
-      HAS_SHADE = (ltrA & SHADING_INVERT_FLAG)>0;
-      c2 = (ltrB >> 16) & 0xFF; c2g = (ltrB >> 8) & 0xFF; c2b = ltrB & 0xFF;
+      c1 = (topRGB >> 16) & 0xFF; c1g = (topRGB >> 8) & 0xFF; c1b = topRGB & 0xFF;
+      HAS_SHADE = (topRGB & SHADING_INVERT_FLAG)>0;
+      c2 = (bottomRGB >> 16) & 0xFF; c2g = (bottomRGB >> 8) & 0xFF; c2b = bottomRGB & 0xFF;
 
       if (typeOfFont == TYPE_OF_FONT_BOXIMAGE) {
          // After the +1 and >>3, components run from 0 to 32: 255 becomes 32, 7 becomes 1 and 0
@@ -678,13 +678,13 @@ public class BoxFont
       return baos.toByteArray ();
    }
 
-   int decodeColour (int cDecode_)
+   int decodeColour (int colour)
    {
-      if (cDecode_ < 0) {
-         return ((cDecode_ >> 16) & 255) << 16 | (((cDecode_ >> 8) & 255) << 8) | (cDecode_ & 255);
+      if (colour < 0) {
+         return ((colour >> 16) & 255) << 16 | (((colour >> 8) & 255) << 8) | (colour & 255);
       }
       else
-      {return cDecode_;}
+      {return colour;}
    }
 
    /**
@@ -794,11 +794,11 @@ public class BoxFont
     * Returns the advance width for every font type, but only box-image fonts draw. offsets holds
     * each glyph's vertical offset.
     */
-   int drawGlyph (Graphics g, int char_, int inx, int cwidthy)
+   int drawGlyph (Graphics g, int char_, int x, int y)
    {
       int thisglyph_w = gwidth[char_];
       if (typeOfFont == TYPE_OF_FONT_BOXIMAGE) {
-         iBoxImage.draw (g, inx,cwidthy+offsets[char_],char_,0);	 
+         iBoxImage.draw (g, x,y+offsets[char_],char_,0);	 
       }
       return thisglyph_w;
    }
@@ -883,14 +883,14 @@ public class BoxFont
             else if ((anchor & Graphics.HCENTER)!=0) {x -= maxcw >> 1;}
          }
 
-         int erro = startlen;	// Position in the jitter table, wraps at numrows
+         int jitterIdx = startlen;	// Position in the jitter table, wraps at numrows
          int i = META;  // Init. loop pointer
 
          while (i < l) {
             if (jitter != null) {
-               jitterx = jitter[erro++];
-               if (erro >= numrows) {
-                  erro = 0;
+               jitterx = jitter[jitterIdx++];
+               if (jitterIdx >= numrows) {
+                  jitterIdx = 0;
                }
             }
 
@@ -987,7 +987,7 @@ public class BoxFont
    {
       int n = META;
       int h = line_spacing + extra_vert;
-      int numrows = 0;
+      int height = 0;
       int l = fntstr.length;
 
       if (META < l) {
@@ -995,9 +995,9 @@ public class BoxFont
             if (fntstr[n] == bLF || fntstr[n] == bCR) {h += line_spacing + extra_vert;}
             n++;
          }
-         numrows = (h - (0 + extra_vert));
+         height = (h - (0 + extra_vert));
       }
-      return numrows;
+      return height;
    }
 
    /**
@@ -1044,8 +1044,7 @@ public class BoxFont
       currentw = currentw > lastw ? currentw : lastw;
       // Trailing spacing is removed once from the widest line. An empty string gives a negative
       // width.
-      int rw = currentw - (char_spacing + extra_horiz);
-      return rw;
+      return currentw - (char_spacing + extra_horiz);
    }
 
    /**

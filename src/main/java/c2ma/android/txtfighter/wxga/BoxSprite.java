@@ -133,7 +133,7 @@ public class BoxSprite extends Globals
 			App.gc ();
 		}
 
-		int tmp1, tmp2, xo, yo, x1, y1, b1, dx, dy;
+		int tmp1, tmp2, xo, yo, r1, g1, b1, dx, dy;
 		if (needsScaling) {
 			// curScale is 8.8 fixed point, with 0x100 = 1.0. For example, 40 * 0x80 >> 8 = 20. The
 			// size is clamped to at least 1 so the image and the step division never get zero.
@@ -169,20 +169,20 @@ public class BoxSprite extends Globals
 							rgbData[x + offset0] = 0;
 						} else {
 							// R
-							x1 = (pixel & 0xf00);
+							r1 = (pixel & 0xf00);
 							// Expands the 4-bit red nibble to 8 bits by repeating it, then
 							// multiplies by the tint and keeps the high byte. With 0xA and a tint
 							// of 0xFF: 0xAA * 0xFF = 0xA956, so red becomes 0xA9 at bit 16.
-							x1 = (x1 >> 4) | (x1 >> 8);
-							x1 *= tintR;
-							x1 = x1 & 0xff00;
-							x1 = x1 << 8;
+							r1 = (r1 >> 4) | (r1 >> 8);
+							r1 *= tintR;
+							r1 = r1 & 0xff00;
+							r1 = r1 << 8;
 
 							// G
-							y1 = (pixel & 0xf0);
-							y1 = (y1 | (y1 >> 4));
-							y1 *= tintG;
-							y1 = y1 & 0xff00;
+							g1 = (pixel & 0xf0);
+							g1 = (g1 | (g1 >> 4));
+							g1 *= tintG;
+							g1 = g1 & 0xff00;
 
 							// B
 							b1 = (pixel & 0xf);
@@ -190,24 +190,24 @@ public class BoxSprite extends Globals
 							b1 *= tintB;
 							b1 = (b1 & 0xff00) >> 8;
 
-							rgbData[x + offset0] = 0xff000000 | x1 | y1 | b1;
+							rgbData[x + offset0] = 0xff000000 | r1 | g1 | b1;
 						}
 					} else {
 						short pixel = orig_data16 [tmp2 + tmp1];
 						if ((pixel & 0x1000) == 0) {
 							rgbData[x + offset0] = 0;
 						} else {
-							x1 = (pixel & 0xf00);
-							y1 = (pixel & 0xf0);
+							r1 = (pixel & 0xf00);
+							g1 = (pixel & 0xf0);
 							b1 = (pixel & 0xf);
 
 							// Repeats each nibble without any tint. Red 0xA00 gives 0xA0000 |
 							// 0xA00000 = 0xAA0000.
-							x1 = (x1 << 8) | (x1 << 12);
-							y1 = (y1 << 4) | (y1 << 8);
+							r1 = (r1 << 8) | (r1 << 12);
+							g1 = (g1 << 4) | (g1 << 8);
 							b1 = (b1 << 4) | (b1);
 
-							rgbData[x + offset0] = 0xff000000 | x1 | y1 | b1;
+							rgbData[x + offset0] = 0xff000000 | r1 | g1 | b1;
 						}
 					}
 				}
@@ -225,17 +225,17 @@ public class BoxSprite extends Globals
 						rgbData[count] = 0;
 					} else {
 						// R
-						x1 = (pixel & 0xf00);
-						x1 = (x1 >> 4) | (x1 >> 8);
-						x1 *= tintR;
-						x1 = x1 & 0xff00;
-						x1 = x1 << 8;
+						r1 = (pixel & 0xf00);
+						r1 = (r1 >> 4) | (r1 >> 8);
+						r1 *= tintR;
+						r1 = r1 & 0xff00;
+						r1 = r1 << 8;
 
 						// G
-						y1 = (pixel & 0xf0);
-						y1 = (y1 | (y1 >> 4));
-						y1 *= tintG;
-						y1 = y1 & 0xff00;
+						g1 = (pixel & 0xf0);
+						g1 = (g1 | (g1 >> 4));
+						g1 *= tintG;
+						g1 = g1 & 0xff00;
 
 						// B
 						dy = (pixel & 0xf);
@@ -243,7 +243,7 @@ public class BoxSprite extends Globals
 						dy *= tintB;
 						dy = (dy & 0xff00) >> 8;
 
-						rgbData[count] = 0xff000000 | x1 | y1 | dy;
+						rgbData[count] = 0xff000000 | r1 | g1 | dy;
 					}
 				}
 			} else {
@@ -256,15 +256,15 @@ public class BoxSprite extends Globals
 					if ((pixel & 0x1000) == 0) {
 						rgbData[count] = 0;
 					} else {
-						x1 = (pixel & 0xf00);
-						y1 = (pixel & 0xf0);
+						r1 = (pixel & 0xf00);
+						g1 = (pixel & 0xf0);
 						dy = (pixel & 0xf);
 
-						x1 = (x1 << 8) | (x1 << 12);
-						y1 = (y1 << 4) | (y1 << 8);
+						r1 = (r1 << 8) | (r1 << 12);
+						g1 = (g1 << 4) | (g1 << 8);
 						dy = (dy << 4) | (dy);
 
-						rgbData[count] = 0xff000000 | x1 | y1 | dy;
+						rgbData[count] = 0xff000000 | r1 | g1 | dy;
 					}
 				}
 			}
@@ -284,7 +284,7 @@ public class BoxSprite extends Globals
 			App.gc ();
 		}
 
-		int tmp, xo, yo, x1, y1, b1, dx, dy;
+		int tmp, xo, yo, r1, g1, b1, dx, dy;
 		if (needsScaling) {
 			width = (orig_width * curScale) >> 8;
 			if (width < 1) width = 1;
@@ -313,21 +313,21 @@ public class BoxSprite extends Globals
 					if (needsTint || needsAlpha) {
 						int pixel = orig_data32 [src_col + tmp];
 						// R
-						x1 = (pixel & 0xff0000) >> 8;
-						x1 *= tintR;
-						x1 = x1 & 0xff0000;
+						r1 = (pixel & 0xff0000) >> 8;
+						r1 *= tintR;
+						r1 = r1 & 0xff0000;
 
 						// G
-						y1 = (pixel & 0xff00) >> 8;
-						y1 *= tintG;
-						y1 = y1 & 0xff00;
+						g1 = (pixel & 0xff00) >> 8;
+						g1 *= tintG;
+						g1 = g1 & 0xff00;
 
 						// B ((pixel & 0xff) * tintB) >> 8
 						b1 = (pixel & 0xff);
 						b1 *= tintB;
 						b1 = (b1 >> 8) & 0xff;
 
-						rgbData[x + offset0] = (pixel & 0xff000000) | x1 | y1 | b1;
+						rgbData[x + offset0] = (pixel & 0xff000000) | r1 | g1 | b1;
 					} else {
 						rgbData[x + offset0] = orig_data32 [src_col + tmp];
 					}
@@ -343,21 +343,21 @@ public class BoxSprite extends Globals
 				for (int count = 0; count < (width * height); count++) {
 					int pixel = orig_data32 [count];
 					// R
-					x1 = (pixel & 0xff0000) >> 8;
-					x1 *= tintR;
-					x1 = x1 & 0xff0000;
+					r1 = (pixel & 0xff0000) >> 8;
+					r1 *= tintR;
+					r1 = r1 & 0xff0000;
 
 					// G
-					y1 = (pixel & 0xff00) >> 8;
-					y1 *= tintG;
-					y1 = y1 & 0xff00;
+					g1 = (pixel & 0xff00) >> 8;
+					g1 *= tintG;
+					g1 = g1 & 0xff00;
 
 					// B ((pixel & 0xff) * tintB) >> 8
 					dy = (pixel & 0xff);
 					dy *= tintB;
 					dy = (dy >> 8) & 0xff;
 
-					rgbData[count] = (pixel & 0xff000000) | x1 | y1 | dy;
+					rgbData[count] = (pixel & 0xff000000) | r1 | g1 | dy;
 				}
 			} else {
 				// Uses the source array itself, with no copy made here.
@@ -385,8 +385,8 @@ public class BoxSprite extends Globals
 				}
 			}
 
-			// Puts the alpha in the top byte of the colour, with RGB zero. Line 375 restores
-			// opaque black afterwards.
+			// Puts the alpha in the top byte of the colour, with RGB zero. The setColor after the draw
+			// restores opaque black.
 			g.setColor (curAlpha << 24);
 			if (bitmap != null) {
 				g.drawImage (bitmap, xpos + Xoffset, ypos + Yoffset, alignment);

@@ -496,13 +496,13 @@ public class Button extends Globals
 			}	
 			
 			// Back key
-			if (((App.dbkeys & 0x2000000) != 0) && (!hasOverlay))
+			if (((App.dbkeys & App.GKEY_BACKKEY) != 0) && (!hasOverlay))
 			{
-				int butterID = FindButtonWithFlag(BUTTONFLAG_RSK);
+				int butID = FindButtonWithFlag(BUTTONFLAG_RSK);
 				
-				if (butterID >= 0)
+				if (butID >= 0)
 				{
-					butPressed = butterID;
+					butPressed = butID;
 					buttonList[butPressed].isPressed=true;
 					buttonList[butPressed].isLit = true;
 					ButtonClick();
@@ -514,18 +514,18 @@ public class Button extends Globals
 		}
 		else // KEYPAD-ONLY
 		{				
-			int butterCheck=0;
-			int butterID=-1;
+			int butCheck=0;
+			int butID=-1;
 								
 			// While an overlay is up, only overlay soft keys can be found.
 			if (hasOverlay)
-				butterCheck=BUTTONFLAG_OVERLAY;
+				butCheck=BUTTONFLAG_OVERLAY;
 				
 			// SELECT/OPTION button pressed
-			if ((App.dbkeys & 0x20210) != 0)
+			if ((App.dbkeys & App.GKEY_SELECT) != 0)
 			{
 			
-				butterID = FindButtonWithFlag(BUTTONFLAG_LSK | butterCheck);			
+				butID = FindButtonWithFlag(BUTTONFLAG_LSK | butCheck);			
 			
 				// check for selectable/option button if selection was made
 				if (selection >= 0)
@@ -534,24 +534,24 @@ public class Button extends Globals
 						buttonList[selection].UpdateOption();
 						// Select on an option row cycles the option and cancels the left soft key
 						// action.
-						butterID=-1;
+						butID=-1;
 					}												
 			}
 					
 			// find the right soft key button
-			if ((App.dbkeys & 0x2000400) != 0)
-				butterID = FindButtonWithFlag(BUTTONFLAG_RSK | butterCheck);
+			if ((App.dbkeys & App.GKEY_BACK) != 0)
+				butID = FindButtonWithFlag(BUTTONFLAG_RSK | butCheck);
 		
-			if (butterID >= 0)
+			if (butID >= 0)
 			{
 				// SOFTKEY_ONLY buttons fire only when dbkeys has a bit in 0x600.
-				if (((buttonList[butterID].flags & BUTTONFLAG_SOFTKEY_ONLY) == 0) || ((App.dbkeys & 0x600) != 0))
+				if (((buttonList[butID].flags & BUTTONFLAG_SOFTKEY_ONLY) == 0) || ((App.dbkeys & 0x600) != 0))
 				{
-					butPressed = butterID;
+					butPressed = butID;
 					buttonList[butPressed].isPressed=true;
 					buttonList[butPressed].isLit = true;
-					if ((buttonList[butterID].flags & BUTTONFLAG_OPTION) != 0)
-						buttonList[butterID].UpdateOption();
+					if ((buttonList[butID].flags & BUTTONFLAG_OPTION) != 0)
+						buttonList[butID].UpdateOption();
 					else
 						Button.ButtonClick();
 					
@@ -565,7 +565,7 @@ public class Button extends Globals
 				}
 			}
 			else if (!hasOverlay)
-				if ((App.dbkeys & 0x15400f) != 0)
+				if ((App.dbkeys & App.GKEY_ANY_DIR) != 0)
 				{
 					// The first direction press with no selection picks the first selectable slot.
 					if (selection < 0)
@@ -575,7 +575,7 @@ public class Button extends Globals
 						// select nearest selectable button in the pressed direction
 						int gapX, gapY, absX, absY, dist;
 						int currentBest=9999999;
-						int newButter=-1;
+						int newSelection=-1;
 						
 						for (int loop=0; loop<MAX_BUTTONS; loop++)
 							if ((buttonList[loop] != null) && (loop != selection))						
@@ -592,25 +592,25 @@ public class Button extends Globals
 									// wins a tie.
 									dist = absX + absY;
 									
-									if (((App.dbkeys & 0x4004)!= 0) && (-gapY >= absX))
+									if (((App.dbkeys & App.GKEY_DIR_UP)!= 0) && (-gapY >= absX))
 										if (dist < currentBest) // candidate found
-										{ currentBest = dist; newButter = loop; }
+										{ currentBest = dist; newSelection = loop; }
 										
-									if (((App.dbkeys & 0x100008)!= 0) && (gapY >= absX))
+									if (((App.dbkeys & App.GKEY_DIR_DOWN)!= 0) && (gapY >= absX))
 										if (dist < currentBest) // candidate found
-										{ currentBest = dist; newButter = loop; }
+										{ currentBest = dist; newSelection = loop; }
 									
-									if (((App.dbkeys & 0x10001)!= 0) && (-gapX >= absY))
+									if (((App.dbkeys & App.GKEY_DIR_LEFT)!= 0) && (-gapX >= absY))
 										if (dist < currentBest) // candidate found
-										{ currentBest = dist; newButter = loop; }
+										{ currentBest = dist; newSelection = loop; }
 										
-									if (((App.dbkeys & 0x40002)!= 0) && (gapX >= absY))
+									if (((App.dbkeys & App.GKEY_DIR_RIGHT)!= 0) && (gapX >= absY))
 										if (dist < currentBest) // candidate found
-										{ currentBest = dist; newButter = loop; }	
+										{ currentBest = dist; newSelection = loop; }	
 								}
 						
-						if (newButter >= 0)
-							SetSelection(newButter);
+						if (newSelection >= 0)
+							SetSelection(newSelection);
 					}									
 				}				
 			}

@@ -16,9 +16,9 @@ public class DataStream extends BoxALApplication {
 	private int bufferLength;
 	private byte[] streamBuffer;
 
-	DataStream(int type, int nVar) {
+	DataStream(int type, int slot) {
 		streamMode = type;
-		streamSlot = nVar;
+		streamSlot = slot;
 		switch (streamMode) {
 		case DATA_READ:
 			openStreamRead();

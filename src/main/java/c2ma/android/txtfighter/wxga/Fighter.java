@@ -135,17 +135,17 @@ public class Fighter extends Globals {
 
 		// The switch value is fixed at 9, so the XGA lists are the ones used. playerType must be 0
 		// to 6 to index them.
-		switch (9)
+		switch (Config.gfx_size)
 		{
-		case 4:
-		case 5:
-		case 6:
-		case 8:
+		case Config.GFX_SIZE_HVGA:
+		case Config.GFX_SIZE_VGA:
+		case Config.GFX_SIZE_WVGA:
+		case Config.GFX_SIZE_WSVGA:
 		default:
 			assetID = 0;
 			break;
-		case 7:
-		case 9:
+		case Config.GFX_SIZE_SVGA:
+		case Config.GFX_SIZE_XGA:
 		{
 			if (usingReducedImages) {
 				assetID = animListReducedXGA[playerType];
@@ -317,10 +317,10 @@ public class Fighter extends Globals {
 	private void	ResetActionTimer()
 	{
 		int baseAmt = 3000;
-		if (gDifficulty == 0) baseAmt = 3250;
-		else if (gDifficulty == 1) baseAmt = 4000;
-		else if (gDifficulty == 2) baseAmt = 5000;
-		else if (gDifficulty == 3) baseAmt = 7000;
+		if (gDifficulty == DIFFICULTY_EASY) baseAmt = 3250;
+		else if (gDifficulty == DIFFICULTY_MEDIUM) baseAmt = 4000;
+		else if (gDifficulty == DIFFICULTY_HARD) baseAmt = 5000;
+		else if (gDifficulty == DIFFICULTY_EXPERT) baseAmt = 7000;
 
 		actionTimer = baseAmt + App.randomInt(OPPONENT_DELAY_RAND);
 
@@ -484,13 +484,13 @@ public class Fighter extends Globals {
         {
             // Counters count attacks, not time. The offensive one drops on each own attack and the
             // defensive one on each hit taken.
-            specialMoveOffensiveCounter = 3;
+            specialMoveOffensiveCounter = SPECIAL_MOVE_TURNS;
             gSpecialStartFlashTimer = 1000;
             Player2Voice(44 + App.randomInt(2));
         }
         else
         {
-            specialMoveDefensiveCounter = 3;
+            specialMoveDefensiveCounter = SPECIAL_MOVE_TURNS;
             gSpecialStartFlashTimer = 1000;
             Player2Voice(46 + App.randomInt(2));
             
@@ -592,7 +592,7 @@ public class Fighter extends Globals {
 
 	private boolean ResponsibleForWinLose()
     {
-        return gGameType == 0;
+        return gGameType == GAME_STANDARD;
     }
 
 	public static void Player2Voice(int voiceSFX)
@@ -625,17 +625,17 @@ public class Fighter extends Globals {
 	        // Four particles per damage point, 1.5 times as many in game type 2, kept to 10–80.
 	        // For example 15 damage gives 60, or 80 in type 2.
 	        int numParticles = damage;
-	        if (gGameType == 2) numParticles = (3 * damage) >> 1;
+	        if (gGameType == GAME_STATUEBASH) numParticles = (3 * damage) >> 1;
 	        numParticles *= 4;
 	        if (numParticles < 10) numParticles = 10;
 	        if (numParticles > 80) numParticles = 80;
 
-	        int angleRand, tx, ty, xOff;
+	        int speedRand, tx, ty, xOff;
 
 	        for (int i=0; i<numParticles; i++)
 	        {
-	            angleRand = App.randomInt(35) + 95;
-	            App.calcDistances(angleRand, App.randomInt(4096));
+	            speedRand = App.randomInt(35) + 95;
+	            App.calcDistances(speedRand, App.randomInt(4096));
 	            
 	            int dx = App._DX;
 	            int dy = App._DY;
@@ -654,37 +654,37 @@ public class Fighter extends Globals {
 	                xOff = 18;
 	            }
 
-	            int whichPart = 0; //default particle
+	            int whichPart = PARTICLE_STAR; //default particle
 
 	            if (App.randomInt(100) < 15)
 	            {
-	                whichPart = 4; 
+	                whichPart = PARTICLE_ZONK; 
 	            }
 	            //character specific particles for super and epic attacks
 	            if (attackType == 2 || attackType == 3)
 	            {
 	                if (App.randomInt(100) < 25)
 	                {
-	                	if (playerType == 0) whichPart = 32;
-	                	else if (playerType == 5) whichPart = 12;
-	                	else if (playerType == 6) whichPart = 17;
-	                	else if (playerType == 2) whichPart = 20;
-	                	else if (playerType == 4) whichPart = 28;
-	                	else if (playerType == 3) whichPart = 29;
-	                	else if (playerType == 1) whichPart = 25;
+	                	if (playerType == 0) whichPart = PARTICLE_CRAB;
+	                	else if (playerType == 5) whichPart = PARTICLE_BEER;
+	                	else if (playerType == 6) whichPart = PARTICLE_FORTUNECOOKIE;
+	                	else if (playerType == 2) whichPart = PARTICLE_DRUM;
+	                	else if (playerType == 4) whichPart = PARTICLE_SUSHI;
+	                	else if (playerType == 3) whichPart = PARTICLE_CROWN;
+	                	else if (playerType == 1) whichPart = PARTICLE_MIC;
 	                	
-	                	if (App.randomInt(100) < 35) whichPart = 10;
+	                	if (App.randomInt(100) < 35) whichPart = PARTICLE_SPECIALSTAR;
 	                }
 	            }
 	            
-	            if (gGameType == 2 || gGameType == 3)
+	            if (gGameType == GAME_STATUEBASH || gGameType == GAME_BARRELPERIL)
 	            {
 	                int rPart = App.randomInt(100);
-	                if (rPart < 25) whichPart = 14;
-	                else if (rPart < 50) whichPart = 15;
-	                else if (rPart < 75) whichPart = 16;
-	                else if (rPart < 88) whichPart = 5;
-	                else whichPart = 6;
+	                if (rPart < 25) whichPart = PARTICLE_DEBRIS1;
+	                else if (rPart < 50) whichPart = PARTICLE_DEBRIS2;
+	                else if (rPart < 75) whichPart = PARTICLE_DEBRIS3;
+	                else if (rPart < 88) whichPart = PARTICLE_CLOUD1;
+	                else whichPart = PARTICLE_CLOUD2;
 	            }
 	            new Particle(whichPart, null, (xOff + (posX >> 8) + tx), (16 + (posY >> 8) + ty), dx, dy);
 	        }
@@ -1121,7 +1121,7 @@ public class Fighter extends Globals {
 	       specialMoveParticleTimer -= gCurFrameTime;
 	       if (specialMoveParticleTimer < 0)
 	       {
-	           specialMoveParticleTimer = 200;
+	           specialMoveParticleTimer = SPECIALMOVE_PARTICLE_INTERVAL;
 	           SpecialMoveParticles();
 	       }
 	   }
@@ -1131,7 +1131,7 @@ public class Fighter extends Globals {
 	       dizzyParticleTimer -= gCurFrameTime;
 	       if (dizzyParticleTimer < 0)
 	       {
-	           dizzyParticleTimer = 40;
+	           dizzyParticleTimer = DIZZY_PARTICLE_INTERVAL;
 	           DizzyParticles();
 	       }
 	   }
@@ -1176,15 +1176,15 @@ public class Fighter extends Globals {
 	               damageLocal = (attackType <= 1) ? damageLocal / 10 : (7 * attackDamage) / 10;
 	           }
 
-	           if ((gGameType == 1) && !minigameOver)
+	           if ((gGameType == GAME_DUMMYDIST) && !minigameOver)
 	           {
-	               int force = (1400) * dummyHitSpeedMult;
+	               int force = DUMMY_HIT_SPEED * dummyHitSpeedMult;
 	               // Higher difficulties scale the push by about 1.10, 1.20 and 1.30.
-	               if (gDifficulty == 1) { force = (force * 282) >> 8; }
-	               else if (gDifficulty == 2) { force = (force * 307) >> 8; }
-	               else if (gDifficulty == 3) { force = (force * 333) >> 8; }
+	               if (gDifficulty == DIFFICULTY_MEDIUM) { force = (force * 282) >> 8; }
+	               else if (gDifficulty == DIFFICULTY_HARD) { force = (force * 307) >> 8; }
+	               else if (gDifficulty == DIFFICULTY_EXPERT) { force = (force * 333) >> 8; }
 	               
-	               dummyHitSpeedMult = (dummyHitSpeedMult * 233) >> 8;
+	               dummyHitSpeedMult = (dummyHitSpeedMult * DUMMY_HIT_SPEED_DIMINISH) >> 8;
 	               // Angles past 1024 are mirrored back into the first half before taking sine and
 	               // cosine.
 	               int force2 = (dummyAng < 1024) ? (dummyAng) : (2047 - dummyAng);
@@ -1210,7 +1210,7 @@ public class Fighter extends Globals {
 	               lastDummyAng = dummyAng;
 	           }
 	           
-	           if (gGameType == 2) //minigame
+	           if (gGameType == GAME_STATUEBASH) //minigame
 	           {
 	               int rSnd = App.randomInt(100);
 	               
@@ -1221,7 +1221,7 @@ public class Fighter extends Globals {
 	               statueBashDamage++;
 	               gMinigameScore += 99950 + App.randomInt(27) * 5;
 	               
-	               statueBashShake = 25;
+	               statueBashShake = STATUE_BASH_SHAKE;
 	               
 	               if (statueBashDamage >= 8)
 	               {
@@ -1253,7 +1253,7 @@ public class Fighter extends Globals {
 	           if (attackType == 2) Game.MakeSplash(1);
 	           else if (attackType == 3) Game.MakeSplash(2);
 
-	           if (gGameType == 0)
+	           if (gGameType == GAME_STANDARD)
 	           {
 	               otherP.health -= damageLocal;
 	               otherP.hurtDamage = damageLocal;
@@ -1295,7 +1295,7 @@ public class Fighter extends Globals {
 	                   timeSinceDamagedLast = 0;
 	                   hurtTimer = 1;
 	                   curFrame = 0;
-	                   gDamageShake = attackDamage*166;
+	                   gDamageShake = attackDamage*CAM_SHAKE_HURT_MULTIPLIER;
 	                   gCamShake = gDamageShake;
 	                   if (health <= 0 && otherP.health > 0 && gRoundOver == false && ResponsibleForWinLose())
 	                   {
@@ -1321,8 +1321,8 @@ public class Fighter extends Globals {
 	           
 	               // Intermediate hits shake at a fifth of the full amount, e.g. 20 damage gives
 	               // 3320 then 664.
-	               if (attackMultihit == 0) gDamageShake = attackDamage*166; //full hit shake here only
-	               else gDamageShake = (attackDamage*166)/5;
+	               if (attackMultihit == 0) gDamageShake = attackDamage*CAM_SHAKE_HURT_MULTIPLIER; //full hit shake here only
+	               else gDamageShake = (attackDamage*CAM_SHAKE_HURT_MULTIPLIER)/5;
 	               gCamShake = gDamageShake;
 
 	               if (otherP.hurtDamage >= 20)
@@ -1356,8 +1356,8 @@ public class Fighter extends Globals {
 	                   }
 
 	                   // Caps the combined upward launch at 1550 pixels per second.
-	                   if (otherP.speedY < -256*1550)
-	                     otherP.speedY = -256*1550; //cap the upward knockback speed
+	                   if (otherP.speedY < -256*MAX_AIRHIT_SPEED)
+	                     otherP.speedY = -256*MAX_AIRHIT_SPEED; //cap the upward knockback speed
 	                  
 	                   if (otherP.animCode != 6 && otherP.animCode != 15) { otherP.SetPlayerAnim(0); otherP.curFrame = 0; }
 	               }
@@ -1369,28 +1369,28 @@ public class Fighter extends Globals {
 	                   else
 	                   {
 	                       
-	                       otherP.speedY -= 256*620;
+	                       otherP.speedY -= 256*NORMAL_AIRHIT_SPEED;
 	                       
 	                       int dir = (isPlayer1) ? 1 : -1;
 	                       otherP.speedX += dir * (2048 * (Math.abs(otherP.hurtDamage)));
 	                   }
 
-	                   if (otherP.speedY < -256*1550)
-	                       otherP.speedY = -256*1550;
+	                   if (otherP.speedY < -256*MAX_AIRHIT_SPEED)
+	                       otherP.speedY = -256*MAX_AIRHIT_SPEED;
 
 	                   if (otherP.animCode != 6 && otherP.animCode != 15) { otherP.SetPlayerAnim(8 + App.randomInt(2)); otherP.curFrame = 0; }
 	               }
 	               
-	               if (attackMultihit >= 1) otherP.speedY -= 256*620;
+	               if (attackMultihit >= 1) otherP.speedY -= 256*NORMAL_AIRHIT_SPEED;
 	               otherP.hurtTimer = 1;
 	            }
 	       }
 	   }
 
 	   //walk towards the other player when out of reach
-	   if (Math.abs(posX-otherP.posX) > 140*256 && timeSinceDamagedLast > 1000 && health > 0) 
+	   if (Math.abs(posX-otherP.posX) > PLAYER_PERSONAL_SPACE*256 && timeSinceDamagedLast > DAMAGED_RUNBACK_WAIT_TIME && health > 0) 
 	   {
-	       if (gGameType != 1 && gGameType != 4 && gGameType != 3) 
+	       if (gGameType != GAME_DUMMYDIST && gGameType != GAME_BOSSTOSS && gGameType != GAME_BARRELPERIL) 
 	       {
 	           if (animCode == idleAnim) SetPlayerAnim(13);
 	           if (animCode == 13)
@@ -1448,12 +1448,12 @@ public class Fighter extends Globals {
 	       {
 	           // Friction is applied per millisecond of the tick, stronger on the ground, e.g. 50
 	           // ms on the ground removes 12500.
-	           speedX -= (((posY >= 0 ? 250 : 70) * (gCurFrameTime)) << 0);
+	           speedX -= (((posY >= 0 ? GROUND_DRAG : AIR_DRAG) * (gCurFrameTime)) << 0);
 	           if (speedX < 0) speedX = 0;
 	       }
 	       else if (speedX < 0)
 	       {
-	           speedX += (((posY >= 0 ? 250 : 70) * (gCurFrameTime)) << 0);
+	           speedX += (((posY >= 0 ? GROUND_DRAG : AIR_DRAG) * (gCurFrameTime)) << 0);
 	           if (speedX > 0) speedX = 0;
 	       }
 	   }
@@ -1552,7 +1552,7 @@ public class Fighter extends Globals {
                 xOff = 18;
             }
             
-            new Particle(4, null, (xOff + (posX >> 8) + tx), 16 + (posY >> 8) + ty, dx, dy);
+            new Particle(PARTICLE_ZONK, null, (xOff + (posX >> 8) + tx), 16 + (posY >> 8) + ty, dx, dy);
             
         }
     }
@@ -1575,7 +1575,7 @@ public class Fighter extends Globals {
                 tx = 18;
             }
             
-            new Particle(2, null, (tx + (posX >> 8) + 0), -90 + ((posY >> 8)) + 16, dx, -40);
+            new Particle(PARTICLE_EXCLAMATION, null, (tx + (posX >> 8) + 0), -90 + ((posY >> 8)) + 16, dx, -40);
             
         }
     }
@@ -1585,7 +1585,7 @@ public class Fighter extends Globals {
         // The easiest difficulty halves opponent damage, rounding down.
         int dmg = GetDamageValue(attackType, playerType, randomVariance); 
 
-        if (gDifficulty == 0)
+        if (gDifficulty == DIFFICULTY_EASY)
         {
             dmg = dmg >> 1;
         }
@@ -1606,15 +1606,15 @@ public class Fighter extends Globals {
 	public final void FootDustParticles()
     {
         int numParticles = 20;
+        int speed = 0;
         int angle = 0;
-        int romafangle = 0;
         int tx = 0, xOff = 0;
         
         for (int i=0; i<numParticles; i++)
         {
-            angle = App.randomInt(35) + 95;
-            romafangle = App.randomInt(4096);
-            App.calcDistances(angle, romafangle);
+            speed = App.randomInt(35) + 95;
+            angle = App.randomInt(4096);
+            App.calcDistances(speed, angle);
             
             int dx = App._DX;
             int dy = 0;
@@ -1629,17 +1629,17 @@ public class Fighter extends Globals {
             else xOff = 18;
 
             // Player 2 dust is shifted 35 pixels further left in game types 1 and 4.
-            if (!isPlayer1 && (gGameType == 1 || gGameType == 4)) xOff -= 35;
+            if (!isPlayer1 && (gGameType == GAME_DUMMYDIST || gGameType == GAME_BOSSTOSS)) xOff -= 35;
             
-            new Particle((App.randomInt(2)) + 5, null, xOff + (posX >> 8) + tx, 80 + 16 + (posY >> 8), dx, dy);
+            new Particle((App.randomInt(2)) + PARTICLE_CLOUD1, null, xOff + (posX >> 8) + tx, 80 + 16 + (posY >> 8), dx, dy);
         }
         
         //add a dust cloud separately from the particles
         if (gSelectedStage == 0 && App.randomInt(100) < 30)
         {
-            angle = App.randomInt(35) + 95;
-            romafangle = App.randomInt(4096);
-            App.calcDistances(angle, romafangle);
+            speed = App.randomInt(35) + 95;
+            angle = App.randomInt(4096);
+            App.calcDistances(speed, angle);
 
             int dx = App._DX;
             
@@ -1648,7 +1648,7 @@ public class Fighter extends Globals {
             if (Math.abs(dx) < 150) { dx = 150; }
             
             //16 pixels is the vertical difference of the center to the bottom of the image
-            Particle p = new Particle((App.randomInt(10) > 5 ? 8 : 9), null, (tx + ((posX >> 8) + 18)), 80 + 32 + (posY >> 8), dx, -200);
+            Particle p = new Particle((App.randomInt(10) > 5 ? PARTICLE_BLUEBIRD : PARTICLE_REDBIRD), null, (tx + ((posX >> 8) + 18)), 80 + 32 + (posY >> 8), dx, -200);
             if (p != null && dx > 0) p.flip = true;
         }
     }
@@ -1676,7 +1676,7 @@ public class Fighter extends Globals {
             }
             else xOff = 18;
             
-            new Particle(3, null, xOff + (posX >> 8) + tx, -80 + (posY >> 8), dx, dy);
+            new Particle(PARTICLE_BUBBLE, null, xOff + (posX >> 8) + tx, -80 + (posY >> 8), dx, dy);
         }
     }
 
@@ -1684,16 +1684,16 @@ public class Fighter extends Globals {
 	    {
 	        int numParticles = App.randomInt(3);
 
-	        int angleRand, speedRand;
+	        int speedRand, angleRand;
 	        int tx, ty, xOff;
 	        
 	        
 	        for (int i=0; i<numParticles; i++)
 	        {
-	            angleRand = App.randomInt(35) + 95;
-	            speedRand = App.randomInt(4096);
+	            speedRand = App.randomInt(35) + 95;
+	            angleRand = App.randomInt(4096);
 	            
-	            App.calcDistances(angleRand, speedRand);
+	            App.calcDistances(speedRand, angleRand);
 	            
 	            int dx = App._DX;
 	            int dy = App._DY;
@@ -1711,28 +1711,28 @@ public class Fighter extends Globals {
 	            
 	            if (specialMoveOffensiveCounter > 0)
 	            {
-	                int template = 0;
-                    if (playerType == 0) template = 34;
-                    if (playerType == 5) template = 13;
-                    if (playerType == 6) template = 19;
-                    if (playerType == 2) template = 21;
-                    if (playerType == 4) template = 26;
-                    if (playerType == 3) template = 31;
-                    if (playerType == 1) template = 23;
+	                int template = PARTICLE_STAR;
+                    if (playerType == 0) template = PARTICLE_PULPOMASK;
+                    if (playerType == 5) template = PARTICLE_HORSESHOE;
+                    if (playerType == 6) template = PARTICLE_WEED;
+                    if (playerType == 2) template = PARTICLE_MASK;
+                    if (playerType == 4) template = PARTICLE_PINKFLOWER;
+                    if (playerType == 3) template = PARTICLE_SCEPTER;
+                    if (playerType == 1) template = PARTICLE_DIAMOND;
 	                // (a + b) >> 9 is the pixel midpoint between the two fighters.
 	                new Particle(template, null, ((otherP.posX + posX) >> 9) + xOff + tx, -260, 0, App.randomInt(50) + 500);
 	            }
 
 	            if (specialMoveDefensiveCounter > 0)
 	            {
-	                int template = 0;
-                    if (playerType == 0) template = 33;
-                    if (playerType == 5) template = 11;
-                    if (playerType == 6) template = 18;
-                    if (playerType == 2) template = 22;
-                    if (playerType == 4) template = 26;
-                    if (playerType == 3) template = 31; 
-                    if (playerType == 1) template = 24;
+	                int template = PARTICLE_STAR;
+                    if (playerType == 0) template = PARTICLE_PEPPER;
+                    if (playerType == 5) template = PARTICLE_CLOVER;
+                    if (playerType == 6) template = PARTICLE_YINYANG;
+                    if (playerType == 2) template = PARTICLE_FEATHER;
+                    if (playerType == 4) template = PARTICLE_PINKFLOWER;
+                    if (playerType == 3) template = PARTICLE_SCEPTER; 
+                    if (playerType == 1) template = PARTICLE_COIN;
 
 	                new Particle(template, null, ((otherP.posX + posX) >> 9) + xOff - 20 + tx, -260, 0, App.randomInt(50) + 500);
 	            }

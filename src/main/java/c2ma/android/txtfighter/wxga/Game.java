@@ -464,19 +464,19 @@ public class Game extends Globals
 		gLettersMissed=0;
 
 		// c1 = attack word list, c2 = kick word list, c3 = special word list
-		if (gDifficulty == 0)		// Easy mode
+		if (gDifficulty == DIFFICULTY_EASY)		// Easy mode
 		{
 			c1 = 0; c2 = 1; c3 = 1;
 		}
-		else if (gDifficulty == 1)
+		else if (gDifficulty == DIFFICULTY_MEDIUM)
 		{
 			c1 = 1; c2 = 2;
 		}
-		else if (gDifficulty == 2)
+		else if (gDifficulty == DIFFICULTY_HARD)
 		{
 			c1 = 2; c3 = 3;
 		}
-		else if (gDifficulty == 3)	// Harder mode
+		else if (gDifficulty == DIFFICULTY_EXPERT)	// Harder mode
 		{
 			c1 = 3; c2 = 4; c3 = 4;
 		}
@@ -531,7 +531,7 @@ public class Game extends Globals
 			
 			// Only the fight mode fills the kick and special words; in the minigames their lengths
 			// are zero and only the attack word is drawn and matched.
-			if (gGameType == 0)
+			if (gGameType == GAME_STANDARD)
 			{
 				// copy in the defenseWord
 				defenseWordLen = defenseWord.length;
@@ -772,7 +772,7 @@ public class Game extends Globals
 			// fixed point. For example scrlBgMax 200 at scale 384 gives movMax 133, so camX is
 			// clamped to ±34048.
 			int movMax=(scrlBgMax*256)/size_data[0];
-			if( gGameType!=1 && gGameType!=4 )
+			if( gGameType!=GAME_DUMMYDIST && gGameType!=GAME_BOSSTOSS )
 			{
 				if( camX<(-movMax)<<8 )
 				{
@@ -1201,7 +1201,7 @@ public class Game extends Globals
 
 	private void DrawHealthBars(Graphics g)
 	{
-		if (gGameType == 0 || gGameType == 2)
+		if (gGameType == GAME_STANDARD || gGameType == GAME_STATUEBASH)
 		{
 			Gfx.image[126].draw(g,App.canvas_midx,meterY,1);
 			String timer=""+(roundCountdownTimer/1000);
@@ -1234,11 +1234,11 @@ public class Game extends Globals
 		int drawPt1Y = meterY+mbar_headY;
 		int drawPt1X = App.canvas_midx-mbar_headX;
 		int drawPt2X = App.canvas_midx+mbar_headX;
-		if (gGameType==0)
+		if (gGameType==GAME_STANDARD)
 		{
 			fillMeter(g,0,0x100,128,0,0); // Red background
 			// Health 0 to 200 maps to meter fraction 0 to 256. For example 150 gives 192.
-			fillMeter(g,0,((p1.displayHealth*256))/200,255,0,0); // Red foreground
+			fillMeter(g,0,((p1.displayHealth*256))/MAX_HEALTH,255,0,0); // Red foreground
 			// special
 			int displaySpec=p1.displaySpecial;
 			// At 100 special and above, the first bar is full and the excess draws over it. For
@@ -1280,13 +1280,13 @@ public class Game extends Globals
 		}
 		Gfx.image[128].draw(g,drawPt1X,drawPt1Y,3);
 		Gfx.image[119+gPlayerType1].draw(g,drawPt1X,drawPt1Y-2,515);
-		final int meterCenter1 = (int)(mbar_X0+mbar_X1) >> 1;
+		final int meterCenter1 = (mbar_X0+mbar_X1) >> 1;
 		Gfx.hfont[0].drawString(g,p1.plyrName,App.canvas_midx-meterCenter1,meterY,1,false);
 		
-		if (gGameType==0)
+		if (gGameType==GAME_STANDARD)
 		{
 			fillMeter(g,2,0x100,128,0,0); // Red background
-			fillMeter(g,2,((p2.displayHealth*256))/200,255,0,0); // Red foreground
+			fillMeter(g,2,((p2.displayHealth*256))/MAX_HEALTH,255,0,0); // Red foreground
 	
 			// special
 			int displaySpec=p2.displaySpecial;
@@ -1305,7 +1305,7 @@ public class Game extends Globals
 			Gfx.image[127].draw(g,App.canvas_midx+mbar_frameX,meterY+mbar_frameY,1<<9);
 			Gfx.image[128].draw(g,drawPt2X,drawPt1Y,515);
 			Gfx.image[119+gPlayerType2].draw(g,drawPt2X,drawPt1Y-2,3);
-			final int meterCenter = (int)(mbar_X0+mbar_X1) >> 1;
+			final int meterCenter = (mbar_X0+mbar_X1) >> 1;
 			Gfx.hfont[0].drawString(g,p2.plyrName,App.canvas_midx+meterCenter,meterY,1,false);
 		}
 		
@@ -1387,13 +1387,13 @@ public class Game extends Globals
 	private void DrawMinigame( Graphics g )
 	{
 		// game status
-		if( gGameType!=0 )
+		if( gGameType!=GAME_STANDARD )
 		{
-			if (gGameType == 2)
+			if (gGameType == GAME_STATUEBASH)
 			{
 				DrawStatueBash(g);
 			}
-			else if (gGameType == 1)
+			else if (gGameType == GAME_DUMMYDIST)
 			{
 				DrawDummyDist(g);
 			}
@@ -1589,7 +1589,7 @@ public class Game extends Globals
 	private void DrawWordSet( Graphics g )
 	{
 		if( !gRoundOver && !minigameOver &&
-				( (gGameType!=1 && gGameType!=4) || dummyHitsRemaining>0 ) && 
+				( (gGameType!=GAME_DUMMYDIST && gGameType!=GAME_BOSSTOSS) || dummyHitsRemaining>0 ) && 
 						p1.health > 0	&& p2.health > 0 )
 		{
 			int txtY = App.canvas_height >> 2;
@@ -1611,7 +1611,7 @@ public class Game extends Globals
 			
 			if (wordDropTimer > 0)
 			{
-				alpha = ((450 - wordDropTimer) * 255) / 450;
+				alpha = ((WORD_DROP_TIME - wordDropTimer) * 255) / WORD_DROP_TIME;
 			}
 
 			boolean bSpecial=IsSpecialWordAvailable();
@@ -1640,7 +1640,7 @@ public class Game extends Globals
 	
 			// With no word chosen yet in a fight, fontToUse stays null and all words are laid out.
 			// In the minigames only the attack word is ever drawn.
-			if( (selectedWord != PUNCH_WORD) && (gGameType == 0) )
+			if( (selectedWord != PUNCH_WORD) && (gGameType == GAME_STANDARD) )
 			{				
 				if (selectedWord == KICK_WORD)
 				{
@@ -1669,7 +1669,7 @@ public class Game extends Globals
 					boolean showSpecHelp=false;
 					int opac50=((alpha*2)/3)<<24;
 					int opac=opac50|0xFFFF;
-					if( !GetPlayerSpecialLocked( gPlayerType1, 1 ) && gGameType==0 )
+					if( !GetPlayerSpecialLocked( gPlayerType1, 1 ) && gGameType==GAME_STANDARD )
 					{
 						showSpecHelp=true;
 						specialOffenseWordStr.setPosition( App.canvas_midx, txtY + (App.canvas_height / 12), 1);
@@ -1677,7 +1677,7 @@ public class Game extends Globals
 						specialOffenseWordStr.setScale(204);
 						specialOffenseWordStr.draw( g );
 					}
-					if( !GetPlayerSpecialLocked( gPlayerType1, 2 ) && gGameType==0 )
+					if( !GetPlayerSpecialLocked( gPlayerType1, 2 ) && gGameType==GAME_STANDARD )
 					{
 						showSpecHelp=true;
 						specialDefenseWordStr.setPosition( App.canvas_midx,txtY + (App.canvas_height / 6), 1);
@@ -1694,39 +1694,39 @@ public class Game extends Globals
 			}
 			else
 			{
-				if( timeSinceRoundStarted>5000 && !GetAchievement(80) && gGameType==0)
+				if( timeSinceRoundStarted>5000 && !GetAchievement(80) && gGameType==GAME_STANDARD)
 				{
 					AchieveSilent(80);
 					Tutorial(1);
 				}
-				if( p1.special>=50 && !GetAchievement(84) && wordDropTimer<=0 && !tutorialPause && gGameType==0)
+				if( p1.special>=50 && !GetAchievement(84) && wordDropTimer<=0 && !tutorialPause && gGameType==GAME_STANDARD)
 				{
 					AchieveSilent(84);
 					Tutorial(5);
 				}
-				if( p1.special>=50 && !GetAchievement(87) && wordDropTimer<=0 && !tutorialPause&& gGameType==0 )
+				if( p1.special>=50 && !GetAchievement(87) && wordDropTimer<=0 && !tutorialPause&& gGameType==GAME_STANDARD )
 				{
 					AchieveSilent(87);
 					Tutorial(8);
 				}
 				if( bSpecial )
 				{
-					if( p1.special>=200 && gGameType==0 && !tutorialPause && wordDropTimer<=0 && !GetAchievement(88) && GetAchievement(83)&& gPlayerType1==0 )
+					if( p1.special>=200 && gGameType==GAME_STANDARD && !tutorialPause && wordDropTimer<=0 && !GetAchievement(88) && GetAchievement(83)&& gPlayerType1==0 )
 					{
 						AchieveSilent(88);
 						Tutorial(9);
 					}
-					if( p1.special>=200 && gGameType==0 && !tutorialPause && wordDropTimer<=0 && !GetAchievement(89) && GetAchievement(83)&& gPlayerType1==3 )
+					if( p1.special>=200 && gGameType==GAME_STANDARD && !tutorialPause && wordDropTimer<=0 && !GetAchievement(89) && GetAchievement(83)&& gPlayerType1==3 )
 					{
 						AchieveSilent(89);
 						Tutorial(10);
 					}
-					if( p1.special>=100 && gGameType==0 && !GetAchievement(82)	 && wordDropTimer<=0 )
+					if( p1.special>=100 && gGameType==GAME_STANDARD && !GetAchievement(82)	 && wordDropTimer<=0 )
 					{
 						AchieveSilent(82);
 						Tutorial(3);
 					}
-					if( p1.special>=200 && gGameType==0 && !GetAchievement(83)	&& wordDropTimer<=0 )
+					if( p1.special>=200 && gGameType==GAME_STANDARD && !GetAchievement(83)	&& wordDropTimer<=0 )
 					{
 						AchieveSilent(83);
 						Tutorial(4);
@@ -1771,18 +1771,18 @@ public class Game extends Globals
 		{
 			gWonRound = false;
 		}
-		if (gGameType == 0)
+		if (gGameType == GAME_STANDARD)
 		{
 			if ( gStoryMode==true )
 			{
 				gWonMatch = (p1.wins > p2.wins);			
 			}
 			// Switch to results screen
-			App.setGameState( 4 ); // Results
+			App.setGameState( App.GAMESTATE_LOADMENU ); // Results
 		}
 		else
 		{
-			App.setGameState( 4 ); // Results
+			App.setGameState( App.GAMESTATE_LOADMENU ); // Results
 		}
 		
 		// Draw skips everything once p1 is null.
@@ -1797,18 +1797,18 @@ public class Game extends Globals
 	{
 		if( Config.qa_enabled)
 		{
-			if( (App.keys&0x10001)!=0 )
+			if( (App.keys&App.GKEY_DIR_LEFT)!=0 )
 			{
 				camX -= 32768;
 				return;
 			}
-			else if( (App.keys&0x40002)!=0 )
+			else if( (App.keys&App.GKEY_DIR_RIGHT)!=0 )
 			{
 				camX += 32768;
 				return;
 			}
 		}
-		if( gGameType==0 )
+		if( gGameType==GAME_STANDARD )
 		{
 			// Keeps p1 on the left, then caps the gap at 460 px by placing both 230 px from their
 			// centre. For example -300 and 200 become -280 and 180.
@@ -1820,14 +1820,14 @@ public class Game extends Globals
 				p2.posX = t;
 			}
 			
-			if( p2.posX- p1.posX>460<<8 )
+			if( p2.posX- p1.posX>MAX_CHARACTER_DISTANCE<<8 )
 			{
 				int centre=(p1.posX+p2.posX)>>1;
 				p1.posX=centre-(230<<8);
 				p2.posX=centre+(230<<8);
 			}
 		}
-		if( gGameType==1 || gGameType==4)
+		if( gGameType==GAME_DUMMYDIST || gGameType==GAME_BOSSTOSS)
 		{
 			if (dummyHitYet == false) // check that the dummy has not been hit yet
 			{
@@ -1878,7 +1878,7 @@ public class Game extends Globals
 				}
 			}
 		}
-		int distX=p2.posX- p1.posX-(140<<8);
+		int distX=p2.posX- p1.posX-(PLAYER_PERSONAL_SPACE<<8);
 	}
 	
 	private void HandleEndRound()
@@ -1891,8 +1891,7 @@ public class Game extends Globals
 			{
 				// end game
 				SetGameOver();
-				boolean wonMatch = true;
-				gWonMatch = wonMatch;
+				gWonMatch = true;
 			}
 			else if( (p1.wins == 2) || (p2.wins == 2) || curRoundNum == 3) 
 			{
@@ -1965,7 +1964,7 @@ public class Game extends Globals
 			PlayLetterWrong();
 			// A miss counts against the perfect-word bonus and the damage of the current word, and
 			// costs 3675 minigame points.
-			gMinigameScore -= 3675;
+			gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
 		}
 	}
 
@@ -1998,7 +1997,7 @@ public class Game extends Globals
 		}
 		gLettersMissed++;
 		PlayLetterWrong();		
-		gMinigameScore -= 3675;
+		gMinigameScore -= MINIGAME_LETTERWRONG_PENALTY;
 	}
 
 	private void HandleSwipe()
@@ -2241,7 +2240,7 @@ public class Game extends Globals
 		lastDummyAng = -1;
 		dummyHitYet = false;
 		timeSinceDummyHit = 0;
-		dummyHitsRemaining = 5;
+		dummyHitsRemaining = DUMMY_HIT_COUNT;
 		dummyHitSpeedMult= 0x100;
 	}
 
@@ -2249,9 +2248,9 @@ public class Game extends Globals
 	{
 		// Values are in pixels from the canvas centre and the meter top. Health bars span X0 minus
 		// X1, special bars X0 minus X2.
-		switch( 9 ){
-		case 7:{ mbar_timY=12; mbar_pauseY=70; mbar_X0=238; mbar_X1=48; mbar_X2=64; mbar_Y1=41; mbar_Y2=64;	mbar_H1=14; mbar_H2=15;	mbar_frameX = 36; mbar_frameY = 31; mbar_headX=(292); mbar_headY=59; }break;
-		case 9:{ mbar_timY=12; mbar_pauseY=70; mbar_X0=238; mbar_X1=48; mbar_X2=64; mbar_Y1=41; mbar_Y2=64;	mbar_H1=14; mbar_H2=15;	mbar_frameX = 36; mbar_frameY = 31; mbar_headX=(292); mbar_headY=59; }break;
+		switch( Config.gfx_size ){
+		case Config.GFX_SIZE_SVGA:{ mbar_timY=12; mbar_pauseY=70; mbar_X0=238; mbar_X1=48; mbar_X2=64; mbar_Y1=41; mbar_Y2=64;	mbar_H1=14; mbar_H2=15;	mbar_frameX = 36; mbar_frameY = 31; mbar_headX=(292); mbar_headY=59; }break;
+		case Config.GFX_SIZE_XGA:{ mbar_timY=12; mbar_pauseY=70; mbar_X0=238; mbar_X1=48; mbar_X2=64; mbar_Y1=41; mbar_Y2=64;	mbar_H1=14; mbar_H2=15;	mbar_frameX = 36; mbar_frameY = 31; mbar_headX=(292); mbar_headY=59; }break;
 		}
 	}
 
@@ -2260,25 +2259,25 @@ public class Game extends Globals
 		ClearFireworks();
 		// Times are in milliseconds; game type 1 gets 999 s.
 		roundCountdownTimer=45000;
-		if( gGameType==1 )
+		if( gGameType==GAME_DUMMYDIST )
 		{
 			roundCountdownTimer=999000;
 		}
-		else if( gGameType==2 )
+		else if( gGameType==GAME_STATUEBASH )
 		{
-			if (gDifficulty == 0)
+			if (gDifficulty == DIFFICULTY_EASY)
 			{
 				roundCountdownTimer=30000;
 			}
-			else if (gDifficulty == 1)
+			else if (gDifficulty == DIFFICULTY_MEDIUM)
 			{
 				roundCountdownTimer=35000;
 			}			
-			else if (gDifficulty == 2)
+			else if (gDifficulty == DIFFICULTY_HARD)
 			{
 				roundCountdownTimer=45000;
 			}			
-			else if (gDifficulty == 3)
+			else if (gDifficulty == DIFFICULTY_EXPERT)
 			{
 				roundCountdownTimer=64000;
 			}
@@ -2289,19 +2288,19 @@ public class Game extends Globals
 		gMinigameScore=0;
 		minigameEndTimer=0;
 		ChangeWordSet();
-		wordDropTimer=450;
-		if( gGameType==1 )
+		wordDropTimer=WORD_DROP_TIME;
+		if( gGameType==GAME_DUMMYDIST )
 		{
 			InitDummyDist();
 		}
-		if( gGameType==2 )
+		if( gGameType==GAME_STATUEBASH )
 		{
 			InitStatueBash();
 		}
 		
 		curRoundNum=0;
 		p1.wins=0;
-		if( gGameType==0 )
+		if( gGameType==GAME_STANDARD )
 		{
 			StartRoundHeadline(-1);
 		}
@@ -2314,7 +2313,7 @@ public class Game extends Globals
 
 	private boolean IsSpecialWordAvailable()
 	{
-		if (p1.special >= 100 && gGameType == 0)
+		if (p1.special >= 100 && gGameType == GAME_STANDARD)
 		{
 			return true;
 		}
@@ -2343,7 +2342,7 @@ public class Game extends Globals
 			wordListCount[list] = 0;
 			if (loadLists[list]==true)
 			{
-				wordList[list] = new byte[1000][];
+				wordList[list] = new byte[MAX_WORDS][];
 
 				byte[] wrdlist = BoxALApplication.loadAsset(lang + list);
 				int pos = BoxALApplication.loadAsset_offset;
@@ -2393,7 +2392,7 @@ public class Game extends Globals
 		{
 			return 50;
 		}
-		return 200;
+		return MAX_HEALTH;
 	}
 
 	private void PlayKeyClick()
@@ -2413,22 +2412,22 @@ public class Game extends Globals
 
 	private void ScanKeyPad()
 	{
-		if( (App.dbkeys&0x20)!=0 )
+		if( (App.dbkeys&App.GKEY_STAR)!=0 )
 		{
 			int fnKey = shiftKeyOn ? 4 : 3; // shift off, shift on
 			HandleFunctionKey(fnKey);
 		}
-		else if( (App.dbkeys&0x40 ) !=0 )
+		else if( (App.dbkeys&App.GKEY_HASH ) !=0 )
 		{
 			int fnKey = 1; // special
 			HandleFunctionKey(fnKey);
 		}
 		// number keys
-		else if((App.dbkeys&0x003FF000)!=0)
+		else if((App.dbkeys&App.GKEY_NUMBER)!=0)
 		{
 			// Bits 12 to 21 each stand for one number key. The lowest pressed one wins and becomes
 			// the keypad group 0 to 9; for example dbkeys 0x4000 gives group 2.
-			int bits=App.dbkeys&0x003FF000;
+			int bits=App.dbkeys&App.GKEY_NUMBER;
 			int i=0;
 			// find the lowest number key pressed
 			while( (bits&0x1000)==0 )
@@ -2600,21 +2599,21 @@ public class Game extends Globals
 			final int keys=thisRow.length/4;
 			int rowStart=which_key;
 			
-			for(int i2=0;i2<keys;i2++)
+			for(int k=0;k<keys;k++)
 			{
-				keyChr[which_key]	= thisRow[i2*4];
+				keyChr[which_key]	= thisRow[k*4];
 				keyR[which_key]=row;
 				if( bSetupOnly )
 					keyBounce[which_key]=0;
 				
-				byte spriteId=thisRow[i2*4+1];
+				byte spriteId=thisRow[k*4+1];
 				keySpr[which_key]=spriteId;
 				keySprite[which_key]=new BoxSprite( keyGfx,spriteId  );
 				keySort[which_key]=which_key;
 				// determine positioning
-				int pos=thisRow[i2*4+2];
+				int pos=thisRow[k*4+2];
 				keyP[which_key]=pos;
-				keyGrp[which_key]=thisRow[i2*4+3]; // keypad group
+				keyGrp[which_key]=thisRow[k*4+3]; // keypad group
 				// Position 0 keys flow side by side and count toward the row width. Positions 1
 				// and 2 are wide keys at the left and right edges. Higher codes use fixed slots
 				// and make the flowing keys start at the left edge.
@@ -2642,22 +2641,22 @@ public class Game extends Globals
 			// px start 96 px in.
 			int draw_ax=((abcWidth-offset)>>1)+draw_lx;
 			
-			for( int i4=rowStart;i4<which_key;i4++)
+			for( int k=rowStart;k<which_key;k++)
 			{
-				int pos=keyP[i4];			
+				int pos=keyP[k];			
 				
 				if( pos==0 )
 				{
-					keyX[i4]=draw_ax+(keyWidth>>1);
+					keyX[k]=draw_ax+(keyWidth>>1);
 					draw_ax+=keyWidth;
 				}
 				else if( pos==1 )
 				{
-					keyX[i4]=(keyW[i4]>>1)+draw_lx;
+					keyX[k]=(keyW[k]>>1)+draw_lx;
 				}
 				else if( pos==2 )
 				{
-					keyX[i4]=draw_lx+abcWidth-(keyW[i4]>>1);
+					keyX[k]=draw_lx+abcWidth-(keyW[k]>>1);
 				}
 				else
 				{
@@ -2668,19 +2667,19 @@ public class Game extends Globals
 					if( pos>=30 )
 					{
 						pos-=30;
-						keyX[i4]=(draw_lx+abcWidth)-(keyWidth>>1)-pos*spacing;
+						keyX[k]=(draw_lx+abcWidth)-(keyWidth>>1)-pos*spacing;
 					}
 					else if( pos>=20 )
 					{
 						// Subtracting 21 puts code 20 one slot left of centre and code 21 on the
 						// centre.
 						pos-=20+1;
-						keyX[i4]=((draw_lx+(abcWidth>>1))+pos*spacing);
+						keyX[k]=((draw_lx+(abcWidth>>1))+pos*spacing);
 					}
 					else if( pos>=10 )
 					{
 						pos-=10;
-						keyX[i4]=((draw_lx+(keyWidth>>1))+pos*spacing);
+						keyX[k]=((draw_lx+(keyWidth>>1))+pos*spacing);
 					}
 				}
 			}
@@ -2703,11 +2702,11 @@ public class Game extends Globals
 
 	private void SetupMinigames()
 	{
-		if( gGameType==1 )
+		if( gGameType==GAME_DUMMYDIST )
 		{
 			SetupDummyDist();
 		}
-		if( gGameType==2 )
+		if( gGameType==GAME_STATUEBASH )
 		{
 			SetupStatueBash();
 		}
@@ -2763,8 +2762,8 @@ public class Game extends Globals
 		smoothCamXAux=t;
 		// Shake is multiplied by -218/256 each call, so it flips sign and decays by about 15%. It
 		// is added only to smoothCamX, never to aux, so it does not build up.
-		gCamShake=(-gCamShake*218)>>8;
-		gDamageShake=(-gDamageShake*218)>>8;
+		gCamShake=(-gCamShake*CAM_SHAKE_RAMPDOWN)>>8;
+		gDamageShake=(-gDamageShake*CAM_SHAKE_RAMPDOWN)>>8;
 		t+=gCamShake;
 		smoothCamX=t;
 	}
@@ -2960,14 +2959,14 @@ public class Game extends Globals
 		if( type==1 )
 		{
 			App.debug("Detected offensive special move!\n");		
-			p1.specialMoveOffensiveCounter=3;
+			p1.specialMoveOffensiveCounter=SPECIAL_MOVE_TURNS;
 			gSpecialStartFlashTimer=1000;
 			Snd.PlayerVoice( gPlayerType1, App.randomInt(2)+44);
 		}
 		else
 		{
 			App.debug("Detected defensive special move!\n");		
-			p1.specialMoveDefensiveCounter=3;
+			p1.specialMoveDefensiveCounter=SPECIAL_MOVE_TURNS;
 			gSpecialStartFlashTimer=1000;
 			Snd.PlayerVoice( gPlayerType1, App.randomInt(2)+46);
 			// This character's defensive special swaps the two fighters' health.
@@ -2983,7 +2982,7 @@ public class Game extends Globals
 
 		p1.SetPlayerAnim( 16 );
 		ChangeWordSet();
-		wordDropTimer=450;
+		wordDropTimer=WORD_DROP_TIME;
 
 		specDefLettersFilled=0;
 		specOffLettersFilled=0;
@@ -3034,7 +3033,7 @@ public class Game extends Globals
 			dummyRotAng&=0xFFF;
 		}
 
-		dummySpeedY+=(gCurFrameTime*550)>>2;
+		dummySpeedY+=(gCurFrameTime*DUMMY_GRAVITY)>>2;
 
 		// Position is 8.8 fixed point and speed is in 8.8 units per 1024 ms.
 		dummyPosX+= (dummySpeedX*gCurFrameTime) >>10;
@@ -3057,11 +3056,11 @@ public class Game extends Globals
 			}
 			// Keeps 150/256 of the vertical speed, reversed, and 228/256 of the horizontal speed
 			// while hits remain, or 179/256 after the last one.
-			dummySpeedY=-(dummySpeedY*150)>>8;
+			dummySpeedY=-(dummySpeedY*DUMMY_DAMPING_Y)>>8;
 			if( dummyHitsRemaining>0 )
-				dummySpeedX=(dummySpeedX*228)>>8;
+				dummySpeedX=(dummySpeedX*DUMMY_DAMPING_X)>>8;
 			else
-				dummySpeedX=(dummySpeedX*179)>>8;
+				dummySpeedX=(dummySpeedX*DUMMY_DAMPING_X_HITSDONE)>>8;
 		}
 	
 	}
@@ -3118,18 +3117,18 @@ public class Game extends Globals
 
 	private void UpdateMinigame()
 	{
-		if( gGameType!=0 )
+		if( gGameType!=GAME_STANDARD )
 		{
 			// The minigames hold special at 0 and keep p2's health at 999 so the fight rules never
 			// end the round.
 			p2.special=0;
 			p1.special=0;
 			p2.health=999;
-			if( gGameType==2 )
+			if( gGameType==GAME_STATUEBASH )
 			{
 				UpdateStatueBash();
 			}
-			else if( gGameType==1)
+			else if( gGameType==GAME_DUMMYDIST)
 			{
 				UpdateDummyDist();
 			}
@@ -3144,7 +3143,7 @@ public class Game extends Globals
 				else if( bt==101 )
 				{
 					Button.ClearAllButtons();
-					App.setGameState(4);
+					App.setGameState(App.GAMESTATE_LOADMENU);
 				}
 			}
 		}
@@ -3286,7 +3285,7 @@ public class Game extends Globals
 		{
 			// In the minigames the attack fires at once. In a fight it waits until the opponent is
 			// within 160 px, p1 is alive and idle, and not in animations 7 to 9.
-			if( gGameType==1 || gGameType==3 || gGameType==4 )
+			if( gGameType==GAME_DUMMYDIST || gGameType==GAME_BARRELPERIL || gGameType==GAME_BOSSTOSS )
 			{
 				WordCompleteAction();
 			}
@@ -3357,7 +3356,7 @@ public class Game extends Globals
 				}
 				playedEndRoundVO = true;
 			}
-			else if (roundOverTimer > 6500)
+			else if (roundOverTimer > ROUND_OVER_DELAY)
 			{
 				HandleEndRound();
 			}
@@ -3375,7 +3374,7 @@ public class Game extends Globals
 				lettersFilled = 0;
 				wordCompleteTimer = 0;
 				ChangeWordSet();			
-				wordDropTimer=450;
+				wordDropTimer=WORD_DROP_TIME;
 			}
 		}
 		if( wordDropTimer>0 )
@@ -3388,14 +3387,14 @@ public class Game extends Globals
 		{
 			// The minigame clock starts only after the 4 s intro; the fight clock runs from the
 			// start.
-			if( gGameType==0 || (gGameType!=0 && timeSinceRoundStarted>4000 ) )
+			if( gGameType==GAME_STANDARD || (gGameType!=GAME_STANDARD && timeSinceRoundStarted>4000 ) )
 			{
 				roundCountdownTimer-=gCurFrameTime;
 			}
 			if( roundCountdownTimer<=0 && !gRoundOver)
 			{
 				// Round over, work out who is the winner
-				if( gGameType==0 )
+				if( gGameType==GAME_STANDARD )
 				{
 					if( p1.health>p2.health )
 					{
@@ -3406,7 +3405,7 @@ public class Game extends Globals
 						WinLose(p2,p1);
 					}
 				}
-				else if( gGameType==2 )
+				else if( gGameType==GAME_STATUEBASH )
 				{
 					SetMinigameOver();
 				}
@@ -3433,7 +3432,7 @@ public class Game extends Globals
 		if (gGameOver)
 		{
 			gameOverTimer += gCurFrameTime;
-			if (gameOverTimer > 8000)
+			if (gameOverTimer > GAME_OVER_DELAY)
 			{
 				EndGameMatch();				
 			}
@@ -3460,7 +3459,7 @@ public class Game extends Globals
 		if( gLettersMissed==0 )
 		{
 			ScoreWordCountPerfect();
-			if( wordChain>=3 && gGameType==0  )
+			if( wordChain>=3 && gGameType==GAME_STANDARD  )
 			{
 				// announcer commentary on perfect word chains
 				int commentary=wordChain-3;
@@ -3593,7 +3592,7 @@ public class Game extends Globals
 		{
 			player.attackDamage*=5;
 		}
-		if( (gGameType==1 ||gGameType==4)&& dummyHitsRemaining<=4 )
+		if( (gGameType==GAME_DUMMYDIST ||gGameType==GAME_BOSSTOSS)&& dummyHitsRemaining<=4 )
 		{
 			player.attackTimer = 99;
 		}
@@ -3601,12 +3600,12 @@ public class Game extends Globals
 		wordCompleteTimer = 1000;
 		wordCompleteActionPending=false;
 		matchAttacks++;
-		if( matchAttacks >= 2 && !GetAchievement(85) && gGameType==0 && !tutorialPause )
+		if( matchAttacks >= 2 && !GetAchievement(85) && gGameType==GAME_STANDARD && !tutorialPause )
 		{
 			AchieveSilent(85);
 			Tutorial(6);
 		}
-		if( matchAttacks >= 3 && !GetAchievement(86) && gGameType==0 && !tutorialPause )
+		if( matchAttacks >= 3 && !GetAchievement(86) && gGameType==GAME_STANDARD && !tutorialPause )
 		{
 			AchieveSilent(86);
 			Tutorial(7);
@@ -3940,7 +3939,7 @@ public class Game extends Globals
 		Gfx.RequestListedGFX( gameGFX,0);
 
 		Gfx.RequestGFX(gPlayerType1 + 119);
-		if ( gGameType==0 )
+		if ( gGameType==GAME_STANDARD )
 		{
 			Gfx.RequestGFX(gPlayerType2 + 119);
 		}
@@ -3969,7 +3968,7 @@ public class Game extends Globals
 		LoadWordLists();
 		
 		p1.LoadAnimations();
-		if ( gGameType==0 )
+		if ( gGameType==GAME_STANDARD )
 		{
 			p2.LoadAnimations();
 		}
@@ -3979,7 +3978,7 @@ public class Game extends Globals
 		Snd.PlayMusic(gSelectedStage,true);
 		
 		InitBackground( gSelectedStage);
-		roundCountdownTimer=150000;
+		roundCountdownTimer=ROUND_TIME;
 		meterY=(Gfx.size_data[1]/2);
 		InitHealthBars();
 
@@ -4005,9 +4004,9 @@ public class Game extends Globals
 		gWonRound = false;
 		gRoundOver = false; // reset the current round over
 		// Rounds last 150 s, or 30 s in the fast-match debug mode.
-		roundCountdownTimer = (gDbgFastMatches == false) ? 150000 : (30000); // reset round timer
+		roundCountdownTimer = (gDbgFastMatches == false) ? ROUND_TIME : (30000); // reset round timer
 		curRoundNum++;// Increment round
-		if( gGameType==0 )
+		if( gGameType==GAME_STANDARD )
 		{
 			StartRoundHeadline(curRoundNum); // display the round headline
 		}
@@ -4044,7 +4043,7 @@ public class Game extends Globals
 		timeSinceRoundStarted=0;
 		// get a new word set for the new round
 		ChangeWordSet(); // clears gLettersMissed
-		wordDropTimer=450;
+		wordDropTimer=WORD_DROP_TIME;
 		gDeadPlayerTime = 0;
 		gRoundOver=false;
 		gRoundJustStarted=true;
@@ -4077,8 +4076,7 @@ public class Game extends Globals
 		p1.curFrame = 0;
 		p2.curFrame = 15;
 		p1.attackTimer = 0;
-		int mh=MaxPlayerHealth();
-		p1.health = p2.health = mh;
+		p1.health = p2.health = MaxPlayerHealth();
 		p1.special = p2.special = 0;
 		p1.displayHealth = p1.health;
 		p2.displayHealth = p2.health;
@@ -4128,7 +4126,7 @@ public class Game extends Globals
 			}
 			if( tutorialPauseTimer >= 1000 )
 			{
-				if( Button.UpdateButtons()==41 )
+				if( Button.UpdateButtons()==ACTION_UNPAUSE )
 				{
 					Menus.ClearPopup();
 					TutorialDone();
@@ -4162,7 +4160,7 @@ public class Game extends Globals
 				
 				else
 				{
-					if( (App.dbkeys&0x2000400)!=0 )
+					if( (App.dbkeys&App.GKEY_BACK)!=0 )
 					{
 						nextState=true;
 					}
@@ -4174,7 +4172,7 @@ public class Game extends Globals
 			}
 			if( nextState )
 			{
-				App.setGameState(11); // pause
+				App.setGameState(App.GAMESTATE_GAMEPAUSED); // pause
 			}
 			else
 			{
@@ -4188,7 +4186,7 @@ public class Game extends Globals
 				if( gCurFrameTime > 50 )
 					SmoothCamera();// catch up on slow frames
 				// smooth ahead if following the dummy
-				if( gGameType==1 && dummyHitYet)
+				if( gGameType==GAME_DUMMYDIST && dummyHitYet)
 				{
 					SmoothCamera();
 				}
@@ -4202,7 +4200,7 @@ public class Game extends Globals
 				{
 					p1.AnimatePlayer();
 				}
-				if (p2 != null && gGameType==0 )
+				if (p2 != null && gGameType==GAME_STANDARD )
 				{
 					p2.AnimatePlayer();
 				}
@@ -4216,11 +4214,11 @@ public class Game extends Globals
 					if( gRoundJustStarted )
 					{
 						ChangeWordSet();
-						wordDropTimer=450;
+						wordDropTimer=WORD_DROP_TIME;
 						gRoundJustStarted=false;
 					}
 					// update computer opponent actions
-					if( p2!=null && gGameType==0 ){
+					if( p2!=null && gGameType==GAME_STANDARD ){
 						p2.RunOpponent( p1 );
 					}
 				}
@@ -4279,11 +4277,11 @@ public class Game extends Globals
 		}
 		// Fast-win thresholds are 80 s, 120 s and 150 s for difficulties 0 to 2.
 		long time=App.timeInMillis()-matchStartTime;
-		if( time< 80000 && gDifficulty==0 )
+		if( time< 80000 && gDifficulty==DIFFICULTY_EASY )
 			Achieve( 36 ); 
-		if( time<120000 && gDifficulty==1 )
+		if( time<120000 && gDifficulty==DIFFICULTY_MEDIUM )
 			Achieve( 40 );
-		if( time<150000 && gDifficulty==2 )
+		if( time<150000 && gDifficulty==DIFFICULTY_HARD )
 			Achieve( 41 );
 
 		if( p2.lastHitType==2 )
@@ -4296,11 +4294,11 @@ public class Game extends Globals
 		}
 		if( gPlayerType1==2 )
 		{
-			if( gDifficulty==3 )
+			if( gDifficulty==DIFFICULTY_EXPERT )
 			{
 				Achieve( 10 );
 			}
-			if( gPlayerType2==0 && gDifficulty==2 )
+			if( gPlayerType2==0 && gDifficulty==DIFFICULTY_HARD )
 			{
 				Achieve( 9 );
 			}

@@ -693,7 +693,7 @@ public class Globals implements Ilanguage, imagelabels
 		// (possibly null) and gDataChanged is untouched. A saved unstarted career reads only its
 		// flag.
 		gCareerStarted = false;
-		final byte[] careerData = App.loadData(1);
+		final byte[] careerData = App.loadData(App.SAVESLOT_CAREER);
 		if(careerData != null)
 		{
 			final DataStream ds = new DataStream(careerData);
@@ -728,7 +728,7 @@ public class Globals implements Ilanguage, imagelabels
 		// flag, name, sex, three match counters, 7 unlock flags, NUM_ACHIEVEMENTS achievement
 		// flags, 28 win flags and 40 hiscores, then the version marker. An unstarted career writes
 		// only the false flag.
-		final DataStream ds = new DataStream(1, 1);
+		final DataStream ds = new DataStream(DataStream.DATA_WRITE, App.SAVESLOT_CAREER);
 		ds.writeBoolean(gCareerStarted);
 		if (gCareerStarted)
 		{
@@ -1240,10 +1240,10 @@ public class Globals implements Ilanguage, imagelabels
 	public static boolean GetWonWithCharacter(int player)
 	{
 		// True if the character has won on any of the four difficulties.
-		return (GetWonWithCharacterDifficulty(player, 0) ||
-		GetWonWithCharacterDifficulty(player, 1) ||
-		GetWonWithCharacterDifficulty(player, 2) ||
-		GetWonWithCharacterDifficulty(player, 3));
+		return (GetWonWithCharacterDifficulty(player, DIFFICULTY_EASY) ||
+		GetWonWithCharacterDifficulty(player, DIFFICULTY_MEDIUM) ||
+		GetWonWithCharacterDifficulty(player, DIFFICULTY_HARD) ||
+		GetWonWithCharacterDifficulty(player, DIFFICULTY_EXPERT));
 	}
 
 	public static boolean GetWonWithCharacterDifficulty(int player, int difficulty)
@@ -1478,7 +1478,7 @@ public class Globals implements Ilanguage, imagelabels
 	//	Special Moves
 	/////////////////////////////////////////
 	
-	public static boolean GetPlayerSpecialLocked(int playerNum, int playerSex)
+	public static boolean GetPlayerSpecialLocked(int playerNum, int special)
 	{
 		boolean isLocked = true;
 		int achieveNum;
@@ -1487,13 +1487,13 @@ public class Globals implements Ilanguage, imagelabels
 			return false;
 		
 		// Selects the character's DEF or OFF achievement
-		if(playerSex == 1)
+		if(special == 1)
 			achieveNum = 2;
 		else
 			achieveNum = 1;
 
 		// ACH_x_DEF-1+achieveNum is the DEF id when achieveNum is 1 and the OFF id when it is 2.
-		// Sex 1 therefore checks OFF and any other value checks DEF. This relies on OFF being
+		// Special 1 therefore checks OFF and any other value checks DEF. This relies on OFF being
 		// DEF+1 for every character. Players outside 0..6, such as the announcer, are never
 		// locked.
 		switch(playerNum)

@@ -662,23 +662,23 @@ public class Menus extends Globals
 	 */
 	public static void DrawDiffStars(javax.microedition.lcdui.Graphics g)
 	{
-		if (gGameType == 0)return;	// no stars for story mode
+		if (gGameType == GAME_STANDARD)return;	// no stars for story mode
 
 		int y1 = Gfx.size_data[3] >> 1;
 		int stepx = Gfx.image[14].getWidth() * 4 / 3;
 
-		for (int zz=0; zz < 4; zz++) // item
+		for (int item=0; item < 4; item++) // item
 		{
-			int lyy = animButton[zz].GetYpos() + y1;
+			int lyy = animButton[item].GetYpos() + y1;
 
-			for (int zzz=0; zzz < 3; zzz++) // star
+			for (int star=0; star < 3; star++) // star
 			{
-				int gg;
-				if (zzz < difStars[zz])
-					gg = 15;
+				int starImg;
+				if (star < difStars[item])
+					starImg = 15;
 				else
-					gg = 14;
-				Gfx.image[gg].draw( g, canvas_midx + ((zzz-1) * stepx ), lyy, javax.microedition.lcdui.Graphics.HCENTER);
+					starImg = 14;
+				Gfx.image[starImg].draw( g, canvas_midx + ((star-1) * stepx ), lyy, javax.microedition.lcdui.Graphics.HCENTER);
 			}
 		}
 	}
@@ -737,17 +737,17 @@ public class Menus extends Globals
 
 			g.setClip( 0, 0, App.canvas_width, App.canvas_height);
 
-		int ww2 = (achieveDisplay.length+2)/3;
-		ww2 *=achWid;
-		int ww4 = canvas_width / 2;
+		int gridW = (achieveDisplay.length+2)/3;
+		gridW *=achWid;
+		int trackW = canvas_width / 2;
 		// Thumb position and length are scaled from the full grid width onto a bar half the canvas
 		// width.
-		int bx = ww4 * achX / ww2;
-		int bx2 = ww4 * achWid/ww2;
-		int bx3 = (canvas_width-ww4) >> 1;
+		int bx = trackW * achX / gridW;
+		int bx2 = trackW * achWid/gridW;
+		int bx3 = (canvas_width-trackW) >> 1;
 		int by2 = achDrawY + (achHgt * 11/4);
 		g.setColor((helpAlpha<<24) | 0xFFFFFF);
-		g.drawRect( bx3-1, by2-1, ww4+2, 5);
+		g.drawRect( bx3-1, by2-1, trackW+2, 5);
 		g.fillRect(bx3 + bx,by2,bx2,3);
 
 		g.setColor( 0, 0, 0 );
@@ -895,8 +895,8 @@ public class Menus extends Globals
 	    	Gfx.image[42].draw(g, grpX, grpY - offset - Gfx.size_data[6], blink, 0);
 
 		// the logo
-	    int baby = Config.IS_24BIT ? 39 : 36;
-	    draw(g, baby, tflX,	 tflY + offset, 0);
+	    int logoImg = Config.IS_24BIT ? 39 : 36;
+	    draw(g, logoImg, tflX,	 tflY + offset, 0);
 
 		int xEnd = tflX + Gfx.size_data[4];
 		int yEnd = tflY + offset + Gfx.size_data[5];
@@ -1198,9 +1198,9 @@ public class Menus extends Globals
 	    	int w = Gfx.image[114].getWidth();
 			int h = Gfx.image[114].getHeight();
 
-			for (int difh = 0; difh < canvas_height; difh += h)
-				for (int difw = 0; difw < canvas_width; difw += w)
-					Gfx.image[114].draw(g, difw, difh, 0);
+			for (int y = 0; y < canvas_height; y += h)
+				for (int x = 0; x < canvas_width; x += w)
+					Gfx.image[114].draw(g, x, y, 0);
 		}
 	} // end DrawStoryScreen()
 
@@ -1326,7 +1326,7 @@ public class Menus extends Globals
 	/**
 	* Menu data initialisation; defaults are only set on the first call.
 	*/
-	public static void Init(int newGameState)
+	public static void Init(int newMenuState)
 	{
 		// The text vectors are rebuilt on every call; defaults are set only on the first.
 		vMenuText = new Vector_ByteArray();
@@ -1349,10 +1349,10 @@ public class Menus extends Globals
 
 		    bInitFirstTime = false;
 			// The first call always starts in MENUSTATE_INITIALISE, whatever state was passed.
-			newGameState = 0;
+			newMenuState = MENUSTATE_INITIALISE;
 		}
 
-		menuState = newGameState;
+		menuState = newMenuState;
 		bInGame = false;
 		// -1 makes menuSetState take the direct load path.
 		menuCurrent = -1;	// make sure that first call to InitMenu will work
@@ -1436,7 +1436,7 @@ public class Menus extends Globals
 
 		int barW = Gfx.image[29].getWidth();
 		int barH = Gfx.image[29].getHeight();
-		int he = Gfx.image[28].getHeight();
+		int titleH = Gfx.image[28].getHeight();
 		int h2 = (by >> 1);
 		int gap;	// spacing between selector icons
 		int lx, ly;
@@ -1459,20 +1459,20 @@ public class Menus extends Globals
 
 			lx = gap<<1;
 			ly = sel_barY +  h2 + gap;	// h2=half selector icons size
-			for (int zz=0; zz < 7; zz++)
+			for (int i=0; i < 7; i++)
 			{
 				int posx = lx;
 				// Odd indices and the last one go in the right column; after each odd index the
 				// row moves down, so index 6 sits alone on the fourth row.
-				if ((zz&1)!=0 || zz==6)
+				if ((i&1)!=0 || i==6)
 					posx = lx + bx + gap;
 
-				if (!gUnlocked[zz] && !gDbgAllUnlocked)
-					new Button( -1, lockIcon[zz], ACTION_SELECT_PLAYER, posx, ly, 0 );
+				if (!gUnlocked[i] && !gDbgAllUnlocked)
+					new Button( -1, lockIcon[i], ACTION_SELECT_PLAYER, posx, ly, 0 );
 				else
-					new Button( -1, selectIcon[zz], ACTION_SELECT_PLAYER, posx, ly, 0, 4 );
+					new Button( -1, selectIcon[i], ACTION_SELECT_PLAYER, posx, ly, 0, 4 );
 
-				if ((zz&1)!=0) ly+= by + gap;
+				if ((i&1)!=0) ly+= by + gap;
 			}
 		}
 
@@ -1481,7 +1481,7 @@ public class Menus extends Globals
 			sel_barX = (barH >> 1);
 			sel_barY = (barH >> 1);
 
-			sel_charY = sel_barY + he + (barH >> 1);
+			sel_charY = sel_barY + titleH + (barH >> 1);
 			sel_charX = canvas_width * 3/4;
 
 			sel_statX = barH >> 1;
@@ -1489,24 +1489,24 @@ public class Menus extends Globals
 			sel_statH = (barH * 3) >> 1;
 
 			sel_nameX = canvas_width / 3;
-			sel_nameY = (sel_statY + sel_barY + he) >> 1;
+			sel_nameY = (sel_statY + sel_barY + titleH) >> 1;
 
 			gap = bx / 6;	// padding
 			lx = canvas_width -(bx * 4) - (gap*3);
 			lx = lx >> 1;
 			ly = canvas_height*2/3;
-			for (int zz=0; zz < 7; zz++)
+			for (int i=0; i < 7; i++)
 			{
 				// Portrait: four icons in the first row, then three shifted by half a step so they
 				// are centred.
-				int posx = lx + ((zz&3) * (gap+bx));
-				if (zz >=4)
+				int posx = lx + ((i&3) * (gap+bx));
+				if (i >=4)
 					posx += (gap+bx)>>1;
-				if (!gUnlocked[zz] && !gDbgAllUnlocked)
-					new Button( -1, lockIcon[zz], ACTION_SELECT_PLAYER, posx, ly, 0 );
+				if (!gUnlocked[i] && !gDbgAllUnlocked)
+					new Button( -1, lockIcon[i], ACTION_SELECT_PLAYER, posx, ly, 0 );
 				else
-					new Button( -1, selectIcon[zz], ACTION_SELECT_PLAYER, posx, ly, 0, 4 );
-				if (zz==3) ly+=by+gap;
+					new Button( -1, selectIcon[i], ACTION_SELECT_PLAYER, posx, ly, 0, 4 );
+				if (i==3) ly+=by+gap;
 			}
 		}
 
@@ -1531,11 +1531,11 @@ public class Menus extends Globals
 	 */
 	public static void InitMainMenu()
 	{
-		int babY = Config.IS_24BIT ? 39 : 36;
-		if( Gfx.IsLoaded( babY ) )
+		int logoImg = Config.IS_24BIT ? 39 : 36;
+		if( Gfx.IsLoaded( logoImg ) )
 		{
-			tflW = Gfx.image[babY].getWidth();
-			tflH = Gfx.image[babY].getHeight();
+			tflW = Gfx.image[logoImg].getWidth();
+			tflH = Gfx.image[logoImg].getHeight();
 			if (Gfx.IsLoaded(41))
 			{
 				grpW = Gfx.image[41].getWidth();
@@ -1694,7 +1694,7 @@ public class Menus extends Globals
 			Button.SetDefaultStyle(5, 98, 0);
 			new Button(label2, 7, act2, canvas_midx + (popupW >> 1), dy, 8);
 		}
-		Button.SetButtonSize( 32, Gfx.size_data[2]>>1, Gfx.size_data[3] );
+		Button.SetButtonSize( Button.BUTTONFLAG_OVERLAY, Gfx.size_data[2]>>1, Gfx.size_data[3] );
 		popupActive = true;
 
 		return;
@@ -1743,7 +1743,7 @@ public class Menus extends Globals
 
 	    Button.SetDefaultStyle(0, 33, 0);
 	    int y1 = Gfx.size_data[1];
-		new Button( -1, 11, 41, canvas_midx, canvas_height - y1, 33 );
+		new Button( -1, 11, ACTION_UNPAUSE, canvas_midx, canvas_height - y1, 33 );
 
 		popupActive = true;
 
@@ -1773,7 +1773,7 @@ public class Menus extends Globals
 	public static void ScreenChanged(boolean mode)
 	{
 		// Sizes are only refreshed once the game state is non-zero.
-		if( App.game_state != 0 )
+		if( App.game_state != App.GAMESTATE_INIT )
 		{
 			menu_setSizes();
 		}
@@ -1968,7 +1968,7 @@ public class Menus extends Globals
 		int intSet = menuOptions[option];
 		switch( option )
 		{
-			case 0://OPTION_SOUND
+			case OPTION_SOUND:
 				// The menu value is cast to byte before the comparison, matching the byte flag it
 				// is stored in.
 				if( App.soundFlag != (byte)intSet ) {
@@ -1977,7 +1977,7 @@ public class Menus extends Globals
 				} else saveNow = false;
 				break;
 
-			case 1://OPTION_MUSIC:
+			case OPTION_MUSIC:
 				if( App.musicFlag != (byte)intSet ) {
 					App.musicFlag = (byte)intSet;
 					if( intSet > 0 )
@@ -1987,31 +1987,31 @@ public class Menus extends Globals
 				} else saveNow = false;
 				break;
 
-			case 2://OPTION_VOICE:
+			case OPTION_VOICE:
 				if( App.voiceFlag != (byte)intSet ) {
 					App.voiceFlag = (byte)intSet;
 					if( intSet > 0 && !bInGame ) Snd.AnncVoice(0);
 				} else saveNow = false;
 				break;
 				// debug settings, not saved:
-			case 7:
+			case OPTION_DEBUG_1:
 				// Debug options 7-11 only toggle global flags for this session.
 				gDbgFastMatches = booleanSet;
 				saveNow = false;
 				break;
-			case 8:
+			case OPTION_DEBUG_2:
 				gDbgLowHealth = booleanSet;
 				saveNow = false;
 				break;
-			case 9:
+			case OPTION_DEBUG_3:
 				gDbgHighDamage = booleanSet;
 				saveNow = false;
 				break;
-			case 10:
+			case OPTION_DEBUG_4:
 				gDbgAllUnlocked = booleanSet;
 				saveNow = false;
 				break;
-			case 11:
+			case OPTION_DEBUG_5:
 				gDbgUnlockSpecials = booleanSet;
 				saveNow = false;
 				break;
@@ -2170,8 +2170,8 @@ public class Menus extends Globals
 		if (vsShowVS && vsSlide < 512)
 		{
 			// The VS image fades in over the last half of the slide, alpha 0..255.
-			int gk = (511-vsSlide)>>1;
-			g.setColor(gk << 24 );
+			int alpha = (511-vsSlide)>>1;
+			g.setColor(alpha << 24 );
 			Gfx.image[89].draw(g, canvas_midx, canvas_midy, javax.microedition.lcdui.Graphics.VCENTER | javax.microedition.lcdui.Graphics.HCENTER );
 			g.setColor(0, 0, 0);
 		}
@@ -2199,9 +2199,9 @@ public class Menus extends Globals
 		{
 			for (int a=0; a < 6; a++)
 			{
-				int gg = vsmap[(b*6) + a];
-				if (gg >= 0)
-					gfx.draw(g, cx + (a*wid), cy + (b * hgt), gg, 0);
+				int frame = vsmap[(b*6) + a];
+				if (frame >= 0)
+					gfx.draw(g, cx + (a*wid), cy + (b * hgt), frame, 0);
 			}
 		}
 	}
@@ -2214,9 +2214,9 @@ public class Menus extends Globals
 		vsTop = gPlayerType1 + 91;
 		Gfx.LoadGFX( vsTop );
 
-		if (gGameType == 1)
+		if (gGameType == GAME_DUMMYDIST)
 			vsBottom = 105;
-		else if (gGameType == 2)
+		else if (gGameType == GAME_STATUEBASH)
 			vsBottom = 106;
 		else
 			vsBottom = gPlayerType2 + 98;
@@ -2433,7 +2433,7 @@ public class Menus extends Globals
 				// Achievement ids come in threes per difficulty (54-65 for game type 1, 66-77 for
 				// type 2); later checks override earlier ones, so the highest earned sets the star
 				// count. Game type 0 gets no stars.
-				if (gGameType == 1)
+				if (gGameType == GAME_DUMMYDIST)
 				{
 					if (GetAchievement(54)) star1 = 1;
 					if (GetAchievement(55)) star1 = 2;
@@ -2448,7 +2448,7 @@ public class Menus extends Globals
 					if (GetAchievement(64)) star4 = 2;
 					if (GetAchievement(65)) star4 = 3;
 				} else
-				if (gGameType == 2)
+				if (gGameType == GAME_STATUEBASH)
 				{
 					if (GetAchievement(66)) star1 = 1;
 					if (GetAchievement(67)) star1 = 2;
@@ -2730,16 +2730,16 @@ public class Menus extends Globals
 
 				new Button( 297, 7, ACTION_RANDOM_ACHIEVEMENT, xc, 0, 1 );
 
-				int oyy = Gfx.size_data[3];
-				Button.SpreadVertical( canvas_midy, oyy*4/3, 3 );
-				Button.SetSelectableSize(Gfx.size_data[2] * 3/2, oyy);
+				int rowH = Gfx.size_data[3];
+				Button.SpreadVertical( canvas_midy, rowH*4/3, 3 );
+				Button.SetSelectableSize(Gfx.size_data[2] * 3/2, rowH);
 
 				setRightButton(9, MNU_GAME_PAUSE);
 				music = 10;
 				break;
 
 			case MNU_FADE_TO_GAME:
-				App.setGameState(9);
+				App.setGameState(App.GAMESTATE_LOADGAME);
 				return;
 
 			case MNU_GAME_STATS:
@@ -2793,7 +2793,7 @@ public class Menus extends Globals
 				return;
 
 			case ACTION_START_INSTANT:
-				InitializeGame(0, true );
+				InitializeGame(GAME_STANDARD, true );
 				if (Config.qa_enabled)
 				{
 					gPlayerType1 = menuOptions[OPTION_PLAYER_1];
@@ -2806,7 +2806,7 @@ public class Menus extends Globals
 					while (gPlayerType1 == gPlayerType2);
 					gSelectedStage = getRandomStage();
 				}
-				App.setGameState(9);
+				App.setGameState(App.GAMESTATE_LOADGAME);
 				return;
 
 			case ACTION_DIFFICULTY_EASY:
@@ -2819,7 +2819,7 @@ public class Menus extends Globals
 
 				gPlayerType1 = sel_Char;
 				// is this story mode?
-				if( gGameType == 0 )
+				if( gGameType == GAME_STANDARD )
 				{
 					gSelectedStage = GetStageForStoryLevel();
 					gPlayerType2 = GetOpponentForStage(gSelectedStage);
@@ -2843,7 +2843,7 @@ public class Menus extends Globals
 
 			case ACTION_EXIT_GAME:
 				ClearPopup();
-				App.setGameState(3);
+				App.setGameState(App.GAMESTATE_EXIT);
 				Snd.StopMusic();
 				return;
 
@@ -2855,7 +2855,7 @@ public class Menus extends Globals
 				if (App.soundFlag == 0)
 				{
 					App.soundFlag = 1;
-					menuOptions[0] = App.soundFlag;
+					menuOptions[OPTION_SOUND] = App.soundFlag;
 				}
 				Snd.EnableSound( true );
 				Snd.PlayMusic( 11, true );
@@ -2864,19 +2864,19 @@ public class Menus extends Globals
 
 			case ACTION_START_SOUND_OFF:
 				App.soundFlag = 0;
-				menuOptions[0] = 0;
+				menuOptions[OPTION_SOUND] = 0;
 				Snd.EnableSound( false );
 				menuSetState(MNU_MAIN);
 				return;
 
 			case ACTION_SAVE_QUIT:
 				SaveCareerData();
-				App.setGameState(4);
+				App.setGameState(App.GAMESTATE_LOADMENU);
 				return;
 
 			case ACTION_QA_TESTANIM:
 				gPlayerCharacter = opt;
-				App.setGameState(6);
+				App.setGameState(App.GAMESTATE_LOADTEST);
 				return;
 
 			case ACTION_LAUNCH_FACEBOOK:
@@ -2889,46 +2889,46 @@ public class Menus extends Globals
 
 			case ACTION_RESUME_GAME:
 				Button.ClearAllButtons();
-				App.setGameState(10);
+				App.setGameState(App.GAMESTATE_GAMEVIEW);
 				return;
 
 			case ACTION_LEAVE_GAME:
 				Button.ClearAllButtons();
 				gStoryMode = false;
-				App.setGameState(4);
+				App.setGameState(App.GAMESTATE_LOADMENU);
 				return;
 
 			case ACTION_RESTART_GAME:
 				Button.ClearAllButtons();
 				App.pGame.ResetMatch();
 				App.pGame.NewGameRound();
-				App.setGameState(10);
+				App.setGameState(App.GAMESTATE_GAMEVIEW);
 				return;
 
 			case ACTION_START_GAME:
 				App.setRandomSeed((int) App.timeInMillis());
 				gIsQuickGame = false;  // standard game format
-				App.setGameState(9);
+				App.setGameState(App.GAMESTATE_LOADGAME);
 				return;
 
 			case ACTION_START_QUICKGAME:
 				App.setRandomSeed((int) App.timeInMillis());
 				gIsQuickGame = true;  // short game format
-				App.setGameState(9);
+				App.setGameState(App.GAMESTATE_LOADGAME);
 				return;
 
 			case ACTION_DUMMY_DISTANCE:
-				InitializeGame(1, true );
+				InitializeGame(GAME_DUMMYDIST, true );
 				menuSetState(MNU_CHARACTER);
 				return;
 
 			case ACTION_STATUE_BASH:
-				InitializeGame(2, true );
+				InitializeGame(GAME_STATUEBASH, true );
 				menuSetState(MNU_CHARACTER);
 				return;
 
 			case ACTION_STANDARD_GAME:
-				InitializeGame(0, false );
+				InitializeGame(GAME_STANDARD, false );
 				menuSetState(MNU_CHARACTER);
 				return;
 
@@ -3189,7 +3189,7 @@ public class Menus extends Globals
 			break;
 
 		case MENUFADE_IN2:
-			menuFadeState = 0;
+			menuFadeState = MENUFADE_NONE;
 			break;
 
 		default:
@@ -3197,11 +3197,11 @@ public class Menus extends Globals
 			{
 			case MNU_MAIN:
 				AnimateMainMenu();
-				if ((App.dbkeys & 0x4000000) != 0)
+				if ((App.dbkeys & App.GKEY_MENU) != 0)
 				{
 					menuSetState(MNU_OPTIONS);
 				}
-				if ((App.dbkeys & 0x2000000) != 0)
+				if ((App.dbkeys & App.GKEY_BACKKEY) != 0)
 				{
 					menuSetState(POPUP_CONFIRM_EXIT);
 				}
@@ -3384,9 +3384,9 @@ public class Menus extends Globals
 		Menus.targetFwd = targetFwd;
 	} // setForwards()
 
-		static void setMenuText(int gfxid, int textStyle)
+		static void setMenuText(int textId, int textStyle)
 		{
-			setMenuText( App.dictionary(gfxid), textStyle );
+			setMenuText( App.dictionary(textId), textStyle );
 		}
 
 		/**
@@ -3453,16 +3453,16 @@ public class Menus extends Globals
 
 		}  // end menuSetText()
 
-		static void setMenuTitle(int tx)
+		static void setMenuTitle(int textId)
 		{
 			bShowTitle = true;
-			String bv;
+			String title;
 			// Titles 41 and 42 show the configured more-games string instead of a dictionary text.
-			if (tx == 42 || tx == 41)
-				bv = Config.moregamestr;
+			if (textId == 42 || textId == 41)
+				title = Config.moregamestr;
 			else
-				bv = App.dictionary(tx);
-			swTitle = new SpecialWord(bv, 0);
+				title = App.dictionary(textId);
+			swTitle = new SpecialWord(title, 0);
 		}
 
 		/**
@@ -3471,20 +3471,20 @@ public class Menus extends Globals
 		 */
 		static void setOptionValue(int opt, int toAdd)
 		{
-			int a1 = menuOptions[opt] + toAdd;
+			int value = menuOptions[opt] + toAdd;
 			int min = 0;
 			int max = option_range[opt];
 
-			if( a1 < min ) {
-				a1 = max - 1;
-			} else if( a1 >= max ) {
-				a1 = 0;
+			if( value < min ) {
+				value = max - 1;
+			} else if( value >= max ) {
+				value = 0;
 			}
-			menuOptions[opt] = a1;
+			menuOptions[opt] = value;
 
 			// The label's dictionary id is the option's base id plus the new value.
-			String bv = "< " + App.dictionary( a1 + menuOptionText[opt] ) + " >";
-			menuOptionString[opt] = fontButton.getFromString(bv);
+			String label = "< " + App.dictionary( value + menuOptionText[opt] ) + " >";
+			menuOptionString[opt] = fontButton.getFromString(label);
 
 		}
 

@@ -26,7 +26,7 @@ public class MultiButton extends Globals {
 	private int butY;
 	private int butAlign;
 
-	public MultiButton(int topFrame, int[] butFramePairs, int x, int y, int align) {
+	public MultiButton(int topGfx, int[] gfxActionPairs, int x, int y, int align) {
 		butX = x;
 		butY = y;
 		butAlign = align;
@@ -34,12 +34,12 @@ public class MultiButton extends Globals {
 		// create our sub buttons
 		Button.SetDefaultStyle(0, 4, 0);
 		// An odd trailing element is ignored.
-		numButtons = butFramePairs.length / 2;
+		numButtons = gfxActionPairs.length / 2;
 		buttons = new Button[numButtons];
 		for (int i = 0; i < numButtons; i++) {
-			int butID = butFramePairs[i * 2 + 0];
-			int butFrame = butFramePairs[i * 2 + 1];
-			buttons[i] = new Button(-1, butID, butFrame, butX, butY, butAlign);
+			int butGfx = gfxActionPairs[i * 2 + 0];
+			int butAction = gfxActionPairs[i * 2 + 1];
+			buttons[i] = new Button(-1, butGfx, butAction, butX, butY, butAlign);
 			buttons[i].SetDisable(true);
 			buttons[i].SetAlpha(0);
 		}
@@ -47,7 +47,7 @@ public class MultiButton extends Globals {
 		Button.SetDefaultStyle(0, 0, 0);
 
 		// create our top button
-		topButton = new Button(-1, topFrame, 0, butX, butY, butAlign);
+		topButton = new Button(-1, topGfx, 0, butX, butY, butAlign);
 
 		// setup state
 		topState = false;

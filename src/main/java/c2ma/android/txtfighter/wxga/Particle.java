@@ -136,14 +136,14 @@ public class Particle extends Globals{
 		
 		// Type 0 is the only type with gravity from the start. Types 11 and above get theirs set
 		// in every Update.
-		if ( this.type == 0 ) {
+		if ( this.type == PARTICLE_STAR ) {
 			gravity = 100;
 		}
 		// These cloud and bird types pass through the floor instead of bouncing.
-		if ( this.type == 5 || this.type == 6 || this.type == 9 || this.type == 8 ) {
+		if ( this.type == PARTICLE_CLOUD1 || this.type == PARTICLE_CLOUD2 || this.type == PARTICLE_REDBIRD || this.type == PARTICLE_BLUEBIRD ) {
 			floorBounce = false;
 		}
-		if ( this.type == 7 ) {
+		if ( this.type == PARTICLE_FLAME ) {
 			size = 16;
 		}
 		
@@ -189,23 +189,23 @@ public class Particle extends Globals{
 	 */
 	private int GetParticleIndex() {
 		int animIndex = PIDX_EXCLAMATION;
-		if (type == 0) {
+		if (type == PARTICLE_STAR) {
 			animIndex = PIDX_STARANIM1 + frameIndex;
 		}
-		else if (type == 1) {
+		else if (type == PARTICLE_GLEAM) {
 			animIndex = PIDX_GLINT1 + (frameIndex % 2);			
 		}
-		else if (type == 2) {
+		else if (type == PARTICLE_EXCLAMATION) {
 			animIndex = PIDX_EXCLAMATION;
 		}
-		else if (type == 4) {
+		else if (type == PARTICLE_ZONK) {
 			animIndex = PIDX_ZONK1 + frameIndex;			
 		}
 		
-		else if (type == 7) {
+		else if (type == PARTICLE_FLAME) {
 			animIndex = PIDX_FLAME1 + frameIndex;
 		}
-		else if (type == 3) {
+		else if (type == PARTICLE_BUBBLE) {
 			// A bubble shows two frames and then turns into PIDX_BLANK2, which Draw treats as the
 			// end of its life.
 			if (frameIndex < 2) {
@@ -215,93 +215,93 @@ public class Particle extends Globals{
 				animIndex = PIDX_BLANK2;
 			}
 		}
-		else if (type == 10) {
+		else if (type == PARTICLE_SPECIALSTAR) {
 			animIndex = PIDX_SPECIALSTAR1 + frameIndex;
 		}
 		
-		else if (type == 5) {
+		else if (type == PARTICLE_CLOUD1) {
 			animIndex = PIDX_CLOUD1;
 		}
-		else if (type == 6) {
+		else if (type == PARTICLE_CLOUD2) {
 			animIndex = PIDX_CLOUD2;
 		}
-		else if (type == 8) {
+		else if (type == PARTICLE_BLUEBIRD) {
 			animIndex = PIDX_BLUEBIRD1 + frameIndex;
 		}
-		else if (type == 9) {
+		else if (type == PARTICLE_REDBIRD) {
 			animIndex = PIDX_REDBIRD1 + frameIndex;
 		}
-		else if (type == 11) {
+		else if (type == PARTICLE_CLOVER) {
 			animIndex = PIDX_CLOVER;
 		}
-		else if (type == 12) {
+		else if (type == PARTICLE_BEER) {
 			animIndex = PIDX_BEER;
 		}
-		else if (type == 13) {
+		else if (type == PARTICLE_HORSESHOE) {
 			animIndex = PIDX_HORSESHOE;
 		}
-		else if (type == 14) {
+		else if (type == PARTICLE_DEBRIS1) {
 			animIndex = PIDX_DEBRIS1;
 		}
-		else if (type == 15) {
+		else if (type == PARTICLE_DEBRIS2) {
 			animIndex = PIDX_DEBRIS2;
 		}
-		else if (type == 16) {
+		else if (type == PARTICLE_DEBRIS3) {
 			animIndex = PIDX_DEBRIS3;
 		}
-		else if (type == 17) {
+		else if (type == PARTICLE_FORTUNECOOKIE) {
 			animIndex = PIDX_FORTUNECOOKIE;
 		}
-		else if (type == 18) {
+		else if (type == PARTICLE_YINYANG) {
 			animIndex = PIDX_YINYANG;
 		}
-		else if (type == 19) {
+		else if (type == PARTICLE_WEED) {
 			animIndex = PIDX_WEED;
 		}
-		else if (type == 20) {
+		else if (type == PARTICLE_DRUM) {
 			animIndex = PIDX_DRUM;
 		}
-		else if (type == 21) {
+		else if (type == PARTICLE_MASK) {
 			animIndex = PIDX_MASK;
 		}
-		else if (type == 22) {
+		else if (type == PARTICLE_FEATHER) {
 			animIndex = PIDX_FEATHER;
 		}
 		
-		else if (type == 23) {
+		else if (type == PARTICLE_DIAMOND) {
 			animIndex = PIDX_DIAMOND;
 		}
-		else if (type == 24) {
+		else if (type == PARTICLE_COIN) {
 			animIndex = PIDX_COIN;
 		}
-		else if (type == 25) {
+		else if (type == PARTICLE_MIC) {
 			animIndex = PIDX_MIC;
 		}
-		else if (type == 26) {
+		else if (type == PARTICLE_PINKFLOWER) {
 			animIndex = PIDX_PINKFLOWER;
 		}
-		else if (type == 27) {
+		else if (type == PARTICLE_FAN) {
 			animIndex = PIDX_FAN;
 		}
-		else if (type == 28) {
+		else if (type == PARTICLE_SUSHI) {
 			animIndex = PIDX_SUSHI;
 		}
-		else if (type == 29) {
+		else if (type == PARTICLE_CROWN) {
 			animIndex = PIDX_CROWN;
 		}
-		else if (type == 30) {
+		else if (type == PARTICLE_ROSE) {
 			animIndex = PIDX_ROSE;
 		}
-		else if (type == 31) {
+		else if (type == PARTICLE_SCEPTER) {
 			animIndex = PIDX_SCEPTER;
 		}
-		else if (type == 32) {
+		else if (type == PARTICLE_CRAB) {
 			animIndex = PIDX_CRAB;
 		}
-		else if (type == 33) {
+		else if (type == PARTICLE_PEPPER) {
 			animIndex = PIDX_PEPPER;
 		}
-		else if (type == 34) {
+		else if (type == PARTICLE_PULPOMASK) {
 			animIndex = PIDX_PULPOMASK;
 		}
 		else {
@@ -315,20 +315,20 @@ public class Particle extends Globals{
 		int numFrames = 3;
 		
 		// Type 4 keeps the default of 3 frames.
-		if (type == 0) {
+		if (type == PARTICLE_STAR) {
 			numFrames = 6;
 		}
-		else if (type == 4) {
+		else if (type == PARTICLE_ZONK) {
 		}
-		else if (type == 7) {
+		else if (type == PARTICLE_FLAME) {
 			numFrames = 4;
 		}
-		else if (type == 3) {
+		else if (type == PARTICLE_BUBBLE) {
 			// A count this large means the bubble never wraps back to frame 0. It is removed once
 			// it reaches PIDX_BLANK2.
 			numFrames = 99;
 		}
-		else if (type == 8 || type == 9 || type == 10) {
+		else if (type == PARTICLE_BLUEBIRD || type == PARTICLE_REDBIRD || type == PARTICLE_SPECIALSTAR) {
 			numFrames = 3;
 		}
 		else {
@@ -369,7 +369,7 @@ public class Particle extends Globals{
 		// 256 is 1.0, and the scale grows by a quarter per time unit. At time 1024 the scale is
 		// 512, double size.
 		this.scale = 256 + (this.time>>2);
-		if (this.type == 7) {
+		if (this.type == PARTICLE_FLAME) {
 			// Fades out over 256 time units.
 			this.alpha = 256 - this.time;
 		}
@@ -381,7 +381,7 @@ public class Particle extends Globals{
 			this.size = 26;
 			this.gravity = 60*1024;
 		}
-		else if (this.type == 9 || this.type == 8) {
+		else if (this.type == PARTICLE_REDBIRD || this.type == PARTICLE_BLUEBIRD) {
 			// Birds stay fully visible and then vanish at once after 2000.
 			this.alpha = 256;
 			if (this.time > 2000) {

@@ -48,7 +48,7 @@ public class SpecialWord extends Globals {
 	private void calcSpread() {
 		boolean drag = false;
 		// Store old width
-		int x = this.width;
+		int oldWidth = this.width;
 		// Get new widths of each char.
 		this.width = 0;
 		for (int i = 0; i < this.length; i++) {
@@ -58,7 +58,7 @@ public class SpecialWord extends Globals {
 		}
 		
 		this.needsSpread = false;
-		this.needsPosition = (x != this.width) ? true : drag;
+		this.needsPosition = (oldWidth != this.width) ? true : drag;
 	}
 	
 	/**
@@ -103,8 +103,7 @@ public class SpecialWord extends Globals {
 		}
 	  
 		for (int i = 0; i < this.length; i++) {
-			BoxSprite s = spriteList[i];
-			s.draw(gfx);
+			spriteList[i].draw(gfx);
 		}
 	}
 	
@@ -122,14 +121,14 @@ public class SpecialWord extends Globals {
 	}
 	
 	/**
-	 * The first headChars characters take mainColour and the rest take headColour. Both are ARGB,
+	 * The first headChars characters take headColour and the rest take mainColour. Both are ARGB,
 	 * and a negative count is treated as 0.
 	 */
-	public final void setColours(int headColour, int mainColour, int headChars) {
-		int ca = (mainColour >> 24) & 0xFF;
-		int cr = (mainColour >> 16) & 0xFF;
-		int cg = (mainColour >> 8) & 0xFF;
-		int cb = (mainColour) & 0xFF;
+	public final void setColours(int mainColour, int headColour, int headChars) {
+		int ca = (headColour >> 24) & 0xFF;
+		int cr = (headColour >> 16) & 0xFF;
+		int cg = (headColour >> 8) & 0xFF;
+		int cb = (headColour) & 0xFF;
 		
 		if (headChars < 0) {
 			headChars = 0;
@@ -141,10 +140,10 @@ public class SpecialWord extends Globals {
 			this.spriteList[i].setAlpha(ca);
 		}		
 		
-		ca = (headColour >> 24) & 0xFF;
-		cr = (headColour >> 16) & 0xFF;
-		cg = (headColour >> 8) & 0xFF;
-		cb = (headColour) & 0xFF;
+		ca = (mainColour >> 24) & 0xFF;
+		cr = (mainColour >> 16) & 0xFF;
+		cg = (mainColour >> 8) & 0xFF;
+		cb = (mainColour) & 0xFF;
 		
 		
 		for (; i < this.length; i++) {
